@@ -1,0 +1,45 @@
+package com.lenovo.lsf.pay.flow;
+
+import android.app.Activity;
+
+import com.lenovo.lsf.pay.net.ProgressResponseHandler;
+import com.lenovo.lsf.pay.response2.BaseResponse;
+import com.lenovo.lsf.pay.net.response2.ErrorResponse;
+import com.lenovo.lsf.pay.response2.SignResponse;
+import com.lenovo.lsf.pay.util.LogUtil2;
+
+/**
+ * Handles the SignResponse from fetchPressureTight. A transport failure (ErrorResponse) is passed
+ * on as -2. Other non-zero codes from a parsed response reach no listener.
+ */
+class OrderResultHandler extends ProgressResponseHandler {
+
+    final ChargeFlow owner;
+    final FlowCallback listener;
+
+    OrderResultHandler(ChargeFlow masterFlow, Activity activity, String showTxt, FlowCallback callback) {
+        super(activity, showTxt);
+        this.owner = masterFlow;
+        this.listener = callback;
+    }
+
+    @Override
+    public void onResponse(BaseResponse response) {
+        // Exceptions, including a failed cast or one thrown by the listener, are only logged.
+        try {
+            this.dismissDialog();
+
+            if (response.getResultCode() == 0) {
+                SignResponse orderResponse = (SignResponse) response;
+                this.listener.onResponse(orderResponse);
+            } else if (response instanceof ErrorResponse) {
+                // network failures are reported to the listener as code -2
+                SignResponse orderResponse = new SignResponse();
+                orderResponse.setResultCode(-2);
+                this.listener.onResponse(orderResponse);
+            }
+        } catch (Exception localException) {
+            LogUtil2.debug("===response.geCode()====" + localException.toString());
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.lenovo.lsf.pay.ui;
+
+import com.lenovo.lsf.pay.analytics.AnalyticsLogger;
+import com.lenovo.lsf.pay.flow.ResponseCallback;
+import com.lenovo.lsf.pay.util.LogUtil2;
+
+/**
+ * Handles the quick Alipay charge result: 1 is success, any other value is failure.
+ */
+class AlipayQuickChargeCallback implements ResponseCallback<Integer> {
+    final VBTypeChooseActivity activity;
+    AlipayQuickChargeCallback(VBTypeChooseActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onResult(Integer result) {
+        // Unboxes result, so a null result throws NullPointerException.
+        if (result == 1) {
+            AnalyticsLogger.logEvent("recharge_click_recharge", "1", "alipayquick",
+                              activity.payHelper.getAlipayQuickParam(), "first", activity.payHelper.getExtraParam());
+            activity.finishCharge();
+        } else {
+            LogUtil2.info("UserChargeHelper", "ALIPAY QUICK charge fail");
+            AnalyticsLogger.logEvent("recharge_click_recharge", "0", "alipayquick",
+                              activity.payHelper.getAlipayQuickParam(), "first", activity.payHelper.getExtraParam());
+            activity.startResultActivity(1);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.lenovo.lsf.pay.ui;
+
+import com.lenovo.lsf.pay.analytics.AnalyticsLogger;
+import com.lenovo.lsf.pay.flow.ResponseCallback;
+
+/**
+ * Handles the UnionPay result on the amount screen: 1 is success, anything else failure.
+ */
+class AmountUnionPayCallback implements ResponseCallback<Integer> {
+    final AmountChooseActivity activity;
+
+    AmountUnionPayCallback(AmountChooseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Integer result) {
+        // Unboxes result; a null value throws NullPointerException.
+        if (result == 1) {
+            AnalyticsLogger.logEvent("recharge_click_recharge", "1", "unionpay",
+                              activity.payHelper.getUnionPayParam(), null, activity.payHelper.getExtraParam());
+            activity.finishWithResult();
+        } else {
+            AnalyticsLogger.logEvent("recharge_click_recharge", "0", "unionpay",
+                              activity.payHelper.getUnionPayParam(), null, activity.payHelper.getExtraParam());
+            activity.startChargeResult(1);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.lenovo.lsf.pay.ui;
+
+import android.graphics.drawable.Drawable;
+
+import com.lenovo.lsf.pay.flow.ResponseCallback;
+import com.lenovo.lsf.pay.response2.SignResponse;
+import com.lenovo.lsf.pay.util.ResourceUtil;
+
+class CardChargeOrderCallback implements ResponseCallback<SignResponse> {
+
+  /**
+   * The chosen amount, name and id are kept until the sign arrives.
+   */
+  final int amountIndex;
+
+  final String productName;
+
+  final String productId;
+
+  final PhoneCardAmountChooseActivity owner;
+
+  CardChargeOrderCallback(PhoneCardAmountChooseActivity context, int index, String name, String id) {
+    owner = context;
+    amountIndex = index;
+    productName = name;
+    productId = id;
+  }
+
+  @Override
+  public void onResponse(SignResponse response) {
+    // Code 0 stores the sign then charges with the saved values; -2 shows a network error dialog;
+    // any other code does nothing.
+    if (response.getResultCode() == 0) {
+      owner.sign = response.getSign();
+      owner.chargePhoneCard(amountIndex, productName, productId);
+    } else if (response.getResultCode() == -2) {
+      Drawable icon = owner.getResources().getDrawable(
+          ResourceUtil.getDrawableId(owner.resourceContext, "com_lenovo_lsf_pay_network_error"));
+      new AlertDialogBuilder(owner).setMessage(
+          ResourceUtil.getStringId(owner.resourceContext, "com_lenovo_lsf_pay_network_unconnent"))
+          .setCancelable(false).setIcon(icon).setCanceledOnTouchOutside(false)
+          .setOnCancelListener(new NetworkRetryClickListener(this)).show();
+    }
+  }
+}

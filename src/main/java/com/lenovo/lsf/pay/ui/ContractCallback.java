@@ -1,0 +1,22 @@
+package com.lenovo.lsf.pay.ui;
+
+import com.lenovo.lsf.pay.flow.ResponseCallback;
+import com.lenovo.lsf.pay.response2.SignResponse;
+
+class ContractCallback implements ResponseCallback<SignResponse> {
+
+  final ChargeActivity owner;
+
+  ContractCallback(ChargeActivity context) {
+    owner = context;
+  }
+
+  @Override
+  public void onResponse(SignResponse response) {
+    // Only a zero result code stores the sign and starts the sign flow; other codes are ignored.
+    if (response.getResultCode() == 0) {
+      owner.sign = response.getSign();
+      owner.startSignFlow();
+    }
+  }
+}

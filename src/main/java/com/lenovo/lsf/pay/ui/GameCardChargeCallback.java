@@ -1,0 +1,43 @@
+package com.lenovo.lsf.pay.ui;
+
+import android.content.Intent;
+
+import com.lenovo.lsf.pay.flow.ResponseCallback;
+import com.lenovo.lsf.pay.request.PayRequest;
+import com.lenovo.lsf.pay.response2.PayResponse;
+import com.lenovo.lsf.pay.util.LogUtil2;
+
+/**
+ * 充值接口回调
+ */
+class GameCardChargeCallback implements ResponseCallback<PayResponse> {
+
+  final int amountIndex;
+
+  final PayRequest chargeParams;
+
+  final PhoneCardAmountChooseActivity owner;
+
+  GameCardChargeCallback(PhoneCardAmountChooseActivity context, int index, PayRequest params) {
+    owner = context;
+    amountIndex = index;
+    chargeParams = params;
+  }
+
+  @Override
+  public void onResponse(PayResponse response) {
+
+    // The result screen is started for every response; the result code is not checked here.
+    LogUtil2.debug("UserChargeHelper", "lepay GameCard charge finish and start query chargeResult");
+    Intent intent = new Intent(owner, ChargeResultProgressActivity.class);
+    intent.putExtra("charge_amount", amountIndex);
+    intent.putExtra("charge_transid", response.getTransId());
+    intent.putExtra("charge_from_sdk", owner.chargeFromSdk);
+    intent.putExtra("charge_channel", 10);
+    // cardType is turned into a string before resolveCardType.
+    intent.putExtra("charge_szf_cardtype", owner.resolveCardType("" + owner.cardType));
+    intent.putExtra("charge_openappid", chargeParams.getAppId());
+    // The outcome returns to owner's onActivityResult with request code 10.
+    owner.startActivityForResult(intent, 10);
+  }
+}

@@ -1,0 +1,122 @@
+package com.lenovo.lsf.pay.ui;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.lenovo.lsf.pay.net.PayRequestManager;
+import com.lenovo.lsf.pay.response.PayChannel;
+import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.ResourceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the pay types in the background and passes the parsed list to the activity.
+ */
+class GetPayTypesTask extends AsyncTask<Void, Void, String> {
+    final TeQuanTypeChooseActivity activity;
+
+    private String payVersion;
+
+    GetPayTypesTask(TeQuanTypeChooseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected String doInBackground(Void... params) {
+        return loadPayChannel(params);
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        onPayTypesLoaded(result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        // Runs on the UI thread before doInBackground, so the dialog is up and payVersion is read
+        // before the request starts.
+        activity.progressDialog = activity.showProgressDialog(activity, null, activity.getResources().getString(
+                ResourceUtil.getStringId(activity.context5, "com_lenovo_lsf_pay_loading_cashier")), false, true);
+        // Uses "1.0" when no direct_pay_version value is stored.
+        payVersion = activity.helper.getString("direct_pay_version", "1.0");
+    }
+
+    /**
+     * Runs on a worker thread and returns the raw reply unparsed.
+     */
+    protected String loadPayChannel(Void... params) {
+        String st = activity.currentSt;
+        String result = PayRequestManager.getInstance().fetchPayChannel(activity, st, activity.appId, payVersion);
+        LogUtil2.debug("TeQuanTypeChooseActivity", "getPayChannel result = " + result);
+        return result;
+    }
+
+    protected void onPayTypesLoaded(String result) {
+        // Cleared before the finishing check, so the activity no longer holds this task even when
+        // it is closing.
+        activity.queryTask = null;
+        // A finishing activity gets no title or list updates.
+        if (activity.isFinishing()) {
+            return;
+        }
+        activity.setupTitle();
+        parsePayTypes(result);
+    }
+
+    private void parsePayTypes(String result) {
+        JSONObject jData;
+        JSONObject data;
+        JSONArray jsonArray;
+        try {
+            jData = new JSONObject(result);
+            // resCode 0 is the only success; any other code shows the loading error toast.
+            if (jData.getInt("resCode") == 0) {
+                data = jData.getJSONObject("data");
+                if (data == null) {
+                    Toast.makeText(
+                            activity, ResourceUtil.getStringId(activity.context5, "com_lenovo_lsf_pay_loading_cashier_error"),
+                            Toast.LENGTH_LONG).show();
+                    return;
+                }
+
+                jsonArray = data.getJSONArray("payTypes");
+                // An empty payTypes array is treated as an error, not as an empty list.
+                if (jsonArray == null || jsonArray.length() == 0) {
+                    Toast.makeText(
+                            activity, ResourceUtil.getStringId(activity.context5, "com_lenovo_lsf_pay_loading_cashier_error"),
+                            Toast.LENGTH_LONG).show();
+                    return;
+                }
+
+                List<PayChannel> payChannel = new ArrayList<>();
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject payChannel0 = jsonArray.getJSONObject(i);
+                    // A missing field gives type 0 or an empty name instead of throwing.
+                    int type = payChannel0.optInt("type");
+                    String description = payChannel0.optString("description");
+                    PayChannel channel = new PayChannel();
+                    channel.setName(description);
+                    channel.setType(type);
+                    payChannel.add(channel);
+                }
+
+                // Load charge types
+                activity.loadChargeTypes(payChannel);
+            } else {
+                Toast.makeText(activity, ResourceUtil.getStringId(activity.context5, "com_lenovo_lsf_pay_loading_cashier_error"),
+                        Toast.LENGTH_LONG).show();
+            }
+        } catch (JSONException e) {
+            // A malformed reply, or a missing resCode, data or payTypes key, lands here and shows
+            // no toast.
+            e.printStackTrace();
+        }
+    }
+}

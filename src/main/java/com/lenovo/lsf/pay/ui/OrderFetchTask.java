@@ -1,0 +1,88 @@
+package com.lenovo.lsf.pay.ui;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.lenovo.lsf.pay.net.PayRequestManager;
+import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.ResourceUtil;
+
+class OrderFetchTask extends AsyncTask<Void, Void, String> {
+
+  final TeQuanTypeChooseActivity owner;
+
+  OrderFetchTask(TeQuanTypeChooseActivity context) {
+    owner = context;
+  }
+
+  @Override
+  protected String doInBackground(Void[] params) {
+    return fetchPayOrder(params);
+  }
+
+  @Override
+  protected void onPostExecute(String result) {
+    handleOrderResult(result);
+  }
+
+  @Override
+  protected void onPreExecute() {
+    super.onPreExecute();
+    owner.progressDialog = owner.showProgressDialog(owner,
+        null,
+        owner.getResources().getString(ResourceUtil.getStringId(owner.resourceContext,
+            "com_lenovo_lsf_pay_loading_cashier")),
+        false,
+        true
+    );
+  }
+
+  /**
+   * Runs on the worker thread; the order string is only logged and handed back.
+   */
+  protected String fetchPayOrder(Void[] params) {
+
+    String id = owner.currentSt;
+
+    String result =
+        PayRequestManager.getInstance().applyOrder(owner, owner.selectedType, owner.appId, owner.amount,
+            owner.orderId, owner.subject, owner.privateData, id);
+
+    LogUtil2.info("TeQuanTypeChooseActivity", "getPayOrder result =" + result);
+    return result;
+  }
+
+  protected void handleOrderResult(String data) {
+    // Cleared before the finishing check so the reference is dropped even when the activity is
+    // closing.
+    owner.bankTask = null;
+
+    if (owner.isFinishing()) {
+      return;
+    }
+
+    owner.setupTitle();
+
+    // An empty or null order reports failure and stops; nothing is started.
+    if (TextUtils.isEmpty(data)) {
+      owner.notifyResult(1, "pay failed");
+
+      Toast.makeText(owner,
+          ResourceUtil.getStringId(owner.resourceContext, "com_lenovo_lsf_pay_failed"),
+          Toast.LENGTH_SHORT
+      ).show();
+
+      return;
+    }
+
+    // Type 7 hands the order to the plugin and 9 shows it in a web view dialog; other types do
+    // nothing with it.
+    if (owner.selectedType == 7) {
+      owner.startPlugin(data);
+    } else if (owner.selectedType == 9) {
+      owner.showWebViewDialog(data);
+    } else if (owner.selectedType == 25) {
+    }
+  }
+}

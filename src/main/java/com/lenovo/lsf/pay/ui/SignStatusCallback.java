@@ -1,0 +1,87 @@
+package com.lenovo.lsf.pay.ui;
+
+import com.lenovo.lsf.pay.analytics.AnalyticsLogger;
+import com.lenovo.lsf.pay.flow.ResponseCallback;
+import com.lenovo.lsf.pay.response2.ContractStatusResponse;
+import com.lenovo.lsf.pay.store.SessionStore;
+import com.lenovo.lsf.pay.util.DeviceUtil;
+import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.ResourceUtil;
+
+/**
+ * 支付宝签约状态回调
+ */
+class SignStatusCallback implements ResponseCallback<ContractStatusResponse> {
+
+  final ChargeActivity owner;
+
+  SignStatusCallback(ChargeActivity context) {
+    owner = context;
+  }
+
+  @Override
+  public void onResponse(ContractStatusResponse scsr) {
+    LogUtil2.info(owner.logTag, "response.getErrorCode()=" + scsr.getResultCode());
+    LogUtil2.info(owner.logTag, "response.getValve()=" + scsr.getValve());
+    LogUtil2.info(owner.logTag, "response.getContractStatus()=" + scsr.getContractStatus());
+
+    // Handled only when the result code is 0 and the valve is 1; any other pair dismisses the sign
+    // dialog and is logged in the else branch.
+    if (scsr.getResultCode() == 0 && scsr.getValve() == 1) {
+      int contractStatus = scsr.getContractStatus();
+      // Saved to the session before branching, whatever its value.
+      SessionStore.getInstance().setContractStatus(contractStatus);
+
+      if (contractStatus == 1) { // 1表示已签约
+        if (scsr.getPopShow() == 1) { // 1表示弹出提示框
+          AlertDialogBuilder builder = new AlertDialogBuilder(owner.activity);
+          builder.setMessage(owner.activity.getResources().getString(
+              ResourceUtil.getStringId(owner.resourceContext, "com_lenovo_lsf_pay_comfire_alipay_quick")));
+          // Back or cancel is allowed and goes to SignQueryCancelListener, but touches outside the
+          // dialog are not.
+          builder.setCancelable(true).setCanceledOnTouchOutside(false).setPositiveButton(
+              owner.activity.getResources().getString(
+                  ResourceUtil.getStringId(owner.resourceContext, "com_lenovo_lsf_pay_dlg_ok_text")),
+              new SignConfirmClickListener(this)).setOnCancelListener(new SignQueryCancelListener(this)).show();
+        } else {
+          owner.resetPayState();
+          AnalyticsLogger.logEvent("alipay_charge", "alipay_quick_charge", "alipay_quick_charge_signed_choose_ali");
+        }
+      } else {
+        // Not signed: the confirm dialog appears only when Alipay is installed, and it cannot be
+        // cancelled, so one of its two buttons must close it.
+        if (DeviceUtil.isAlipayInstalled(owner.activity)) {
+          new ConfirmDialogBuilder(owner.activity).setMessage(owner.activity.getResources().getString(
+              ResourceUtil.getStringId(owner.resourceContext, "com_lenovo_lsf_pay_comfire_alipay_quick")))
+              .setCancelable(false)
+              .setCanceledOnTouchOutside(false)
+              .setPositiveButton(
+                  owner.activity.getResources().getString(
+                      ResourceUtil.getStringId(owner.resourceContext, "com_lenovo_lsf_pay_dlg_ok_text")),
+                  new SignStartClickListener(this))
+              .setNegativeButton(
+                  owner.activity.getResources().getString(
+                      ResourceUtil.getStringId(owner.resourceContext, "com_lenovo_lsf_pay_dlg_cancel_text")),
+                  new UnsignCancelClickListener(this)).show();
+          // Called after show(), so it records a dialog that was actually displayed.
+          DeviceUtil.recordDialogShown(owner.activity);
+        } else {
+          owner.dismissSignDialog();
+          AnalyticsLogger.logEvent("alipay_charge", "alipay_quick_charge",
+              "alipay_quick_charge_unsigned_auto_ali");
+        }
+      }
+    } else {
+      owner.dismissSignDialog();
+      // A valve other than 1 is logged as an auto choice; a nonzero result code with valve 1 is
+      // logged as an error with the server message and code.
+      if (scsr.getValve() != 1) {
+        AnalyticsLogger.logEvent("alipay_charge", "alipay_quick_charge",
+            "alipay_quick_charge_unsigned_auto_ali");
+      } else {
+        AnalyticsLogger.logEvent("alipay_charge", "alipay_quick_charge_check_signed_error",
+            scsr.getErrorMsg(), scsr.getResultCode(), null);
+      }
+    }
+  }
+}

@@ -1,0 +1,370 @@
+package com.lenovo.lsf.pay.ui;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lenovo.lsf.pay.PayCallback;
+import com.lenovo.lsf.pay.SessionManager;
+import com.lenovo.lsf.pay.analytics.AnalyticsLogger;
+import com.lenovo.lsf.pay.net.PayRequestManager;
+import com.lenovo.lsf.pay.response.PayChannel;
+import com.lenovo.lsf.pay.plugin.web.WebViewDialog;
+import com.lenovo.lsf.pay.plugin.web.WebViewListener;
+import com.lenovo.lsf.pay.util.ActivityHelper;
+import com.lenovo.lsf.pay.util.AmountUtil;
+import com.lenovo.lsf.pay.util.DeviceUtil;
+import com.lenovo.lsf.pay.util.LogUtil;
+import com.lenovo.lsf.pay.util.ResourceUtil;
+import com.payeco.android.plugin.PayecoPluginLoadingActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TeQuanTypeChooseActivity extends BaseActivity {
+	String orderId;
+	double amount;
+	String appId;
+	String productName;
+	String privateData;
+	String currentSt;
+	ProgressDialog progressDialog;
+	WebViewDialog webViewDialog;
+	ActivityHelper helper;
+	Context context;
+	private ArrayList chargeItems;
+	GetPayTypesTask queryTask;
+	OrderFetchTask bankTask;
+	PayTask_Alipay alipayTask;
+	int selectedType;
+	InitTask initTask;
+
+	private static PayCallback callback;
+	TeQuanTypeChooseActivity$PayecoBroadcastReceiver payecoReceiver;
+
+	WebViewListener webViewListener = new  TeQuanTypeClickListenerHolder(this);
+	
+	private TeQuanTypeChooseActivity$CloseSmsSdkReceiver closeSmsReceiver;
+
+	// 供同包的任务和监听器调用私有方法
+	static void onPayTypeClicked(TeQuanTypeChooseActivity activity, int position) {
+		activity.choosePayType(position);
+	}
+
+	static void onPayTypesLoaded(TeQuanTypeChooseActivity activity, List list) {
+		activity.loadChargeTypes(list);
+	}
+
+	static void onPayecoOrderReceived(TeQuanTypeChooseActivity activity, String result) {
+		activity.startPayecoPlugin(result);
+	}
+	
+	@SuppressWarnings("deprecation")
+	private void startPayecoPlugin( String result) {
+		String payInfo = parsePayInfo(result);
+		if (TextUtils.isEmpty(payInfo)) {
+			Toast.makeText(TeQuanTypeChooseActivity.this, ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_failed"), Toast.LENGTH_SHORT).show();
+			return;
+		}
+		LogUtil.i("TeQuanTypeChooseActivity","DoPayTask result =" +result);
+		payecoReceiver = new TeQuanTypeChooseActivity$PayecoBroadcastReceiver(this);
+		payecoReceiver.setOrderId(orderId);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.lenovo.pay.plugin.yilian.broadcast");
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		registerReceiver(payecoReceiver, filter);			
+		Intent intent = new Intent(TeQuanTypeChooseActivity.this,PayecoPluginLoadingActivity.class);
+		intent.putExtra("upPay.Req", payInfo);
+		/**广播接收交易响应结果**/
+		intent.putExtra("Broadcast", "com.lenovo.pay.plugin.yilian.broadcast");
+		intent.putExtra("Environment", DeviceUtil.getEnvironment(this));
+		startActivity(intent);
+	}
+	/**
+	 * 显示webview dialog
+	 */
+	final void showWebViewDialog( String result) {
+		String payInfo = parsePayInfo(result);
+		String tn = orderId;
+
+		webViewDialog = new WebViewDialog(TeQuanTypeChooseActivity.this,payInfo);
+		webViewDialog.setOrderId(tn);
+		webViewDialog.setListener(webViewListener);
+		try {
+			if(!isFinishing()) {
+				webViewDialog.show();
+				LogUtil.d("TeQuanTypeChooseActivity","webViewDialog.show()");
+			}
+		} catch (Exception e) {
+			if (webViewDialog != null) {
+				webViewDialog.dismiss();
+			}
+		}
+	}
+	public void notifyResult(int code, String message) {
+		if (callback != null) {
+			if (message != null && !message.isEmpty()) {
+			}
+			if (code == 0) {
+				callback.onPayResult(true, code, "success");
+			} else if (code == 1) {
+				callback.onPayResult(false, code, "failed");
+			} else if (code == 2) {
+				callback.onPayResult(false, code, "cancel");
+			} else {
+				callback.onPayResult(false, code, "unknow");
+			}
+		}
+	}
+	
+	@SuppressLint("InlinedApi")
+	@Override
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+
+		context = this;
+		orderId = getIntent().getStringExtra("order_id");
+		amount = getIntent().getDoubleExtra("amount", 0);
+		appId = getIntent().getStringExtra("app_id");
+		productName = getIntent().getStringExtra("product_name");
+		privateData = getIntent().getStringExtra("private_data");
+		currentSt = getIntent().getStringExtra("current_st");
+
+		setContentView(ResourceUtil.getLayoutId(context, "com_lenovo_lsf_pay_activity_tequan_typechoose"));
+		helper = new ActivityHelper(this);
+		RelativeLayout relativeLayout = (RelativeLayout)findViewById(ResourceUtil.getViewId(context, "layout_cashier"));
+		relativeLayout.setVisibility(View.VISIBLE);
+		
+		TextView goods_item_textview = (TextView) findViewById(ResourceUtil.getViewId(context, "goods_item_name_and_account_text"));
+		TextView price_textview = (TextView) findViewById(ResourceUtil.getViewId(context, "need_price"));
+		String bodytext = productName;
+		goods_item_textview.setText(getResources().getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_product_label"))+bodytext);
+		price_textview.setText(getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_charge_tequan_pay_value"))+" \uffe5" + AmountUtil.format(
+				(int)(amount*100), ""));
+		String st = SessionManager.getInstance().getSt();
+		PayRequestManager.getInstance().refreshBaseUrl(st);
+		
+		initTask = new InitTask(this);	
+
+		AnalyticsLogger.init(this);
+		AnalyticsLogger.logEvent("lenovoid_charge", "charge_type_ui_show");
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		// 注册broadcast receiver for close tequan sdk
+		if(closeSmsReceiver == null)
+		{
+			closeSmsReceiver = new TeQuanTypeChooseActivity$CloseSmsSdkReceiver(this, this);
+			IntentFilter filter = new IntentFilter();
+	        filter.addAction("close_sms_activity");
+	        registerReceiver(closeSmsReceiver, filter);
+		}	
+		
+
+		if (DeviceUtil.isNetworkAvailable(this)) {
+			if (queryTask == null) {
+				queryTask = new GetPayTypesTask(this);			
+				queryTask.execute();
+			}
+		} else {
+			Drawable icon = getResources().getDrawable(ResourceUtil.getDrawableId(context, "com_lenovo_lsf_pay_network_error"));
+			new AlertDialogBuilder(this)
+					.setMessage(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_network_unconnent"))
+					.setCancelable(false)
+					.setIcon(icon)
+					.setCanceledOnTouchOutside(false)
+					.setListener(new NetworkErrorListener(this))
+					.show();
+		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(closeSmsReceiver != null)
+		{
+			unregisterReceiver(closeSmsReceiver);
+		}
+		
+		super.onDestroy();
+	}
+
+	@Override
+	public String getChargeTitle() {
+		return getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_cashier_title"));
+	}
+	
+	
+
+
+
+	final void setupTitle() {
+		try {
+			if (this.progressDialog != null) {
+				this.progressDialog.dismiss();
+				this.progressDialog = null;
+			}
+		} catch (Exception e) {
+			progressDialog = null;
+		}
+	}
+
+	
+
+	/** 加载充值方式 */
+	@SuppressWarnings("unchecked")
+	private void loadChargeTypes(List items) {
+		chargeItems = new ArrayList();
+
+		for (@SuppressWarnings("rawtypes")
+		Iterator iterator = items.iterator(); iterator.hasNext();) {
+			PayChannel payChannel = (PayChannel) iterator.next();
+			//金额低于该充值方式的最小金额时不显示该充值方式
+			if((payChannel.getType()==7 ||payChannel.getType()==21) && (amount > 0) &&
+					(amount < payChannel.getMinFee())){
+				continue;
+			}			
+			
+			@SuppressWarnings("rawtypes")
+			HashMap hashMap = new HashMap();
+			int icon = getItemIcon(payChannel);
+
+			if (icon != -1) {
+                hashMap.put("ItemImage", icon);
+                hashMap.put("ItemText", payChannel.getName());
+                hashMap.put("type", payChannel.getType());
+                hashMap.put("minifee", payChannel.getMinFee());
+                hashMap.put("feerate", payChannel.getFeeRate());
+				chargeItems.add(hashMap);				
+			}
+		}
+
+		ListView chargeItemsListView = (ListView) findViewById(ResourceUtil.getViewId(context, "list_charge_type"));
+		SimpleAdapter arrayAdapter = new SimpleAdapter(this, chargeItems,
+				ResourceUtil.getLayoutId(context, "com_lenovo_lsf_pay_activity_list_typechoose_item"), 
+				new String[]{"ItemImage", "ItemText"}, 
+				new int[]{ResourceUtil.getViewId(context, "iv_otherlogin_item_ico"), 
+							ResourceUtil.getViewId(context, "iv_otherlogin_item_text")});
+		chargeItemsListView.setAdapter(arrayAdapter);
+		chargeItemsListView.setOnItemClickListener(new TeQuanTypeClickListener(this));
+
+	}
+
+	private int getItemIcon(PayChannel payChannel) {
+		if (payChannel.getType() == 7) {
+			return ResourceUtil.getDrawableId(context, "com_lenovo_lsf_pay_bankcard");
+		} else if (payChannel.getType() == 8) {
+			return ResourceUtil.getDrawableId(context, "com_lenovo_lsf_pay_zhifubao");
+		} else if (payChannel.getType() == 9) {
+			return ResourceUtil.getDrawableId(context, "com_lenovo_lsf_pay_caifutong");
+		} else if (payChannel.getType() == 25) {
+			return ResourceUtil.getDrawableId(context, "com_lenovo_lsf_pay_wechat");
+		} else {
+			return -1;
+		}
+	}
+
+	/** 充值方式选择处理 */
+	@SuppressWarnings("deprecation")
+	private void choosePayType(int p) {
+		if (p >= chargeItems.size())
+			return;
+
+		@SuppressWarnings("rawtypes")
+		HashMap tag = (HashMap) chargeItems.get(p);
+		selectedType = (Integer) tag.get("type");
+		switch (selectedType) {
+            case 7:
+                if (bankTask == null) {
+                    bankTask = new OrderFetchTask(this);
+                    bankTask.execute();
+                }
+                break;
+            case 8:
+                if (alipayTask == null) {
+                    alipayTask = new PayTask_Alipay(this);
+                    alipayTask.execute();
+                }
+                break;
+
+            case 9:
+                if (bankTask == null) {
+                    bankTask = new OrderFetchTask(this);
+                    bankTask.execute();
+                }
+                break;
+            case 25:
+                String verStr = DeviceUtil.getAppVersion(this, "com.tencent.mm");
+                if (TextUtils.isEmpty(verStr)) {
+                    notifyResult(1,"not installed");
+                    Toast.makeText(this, getResources().getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_weixin_needinstall_text")), Toast.LENGTH_SHORT).show();;
+                } else {
+                    int versioncode = verStr.compareToIgnoreCase("6.0.2");
+                    if (versioncode >= 0) {// 微信版本不低于6.0.2
+                        if (bankTask == null) {
+                            bankTask = new OrderFetchTask(this);
+                            bankTask.execute();
+                        }
+                    } else{
+                        notifyResult(1,"version is low");
+                        Toast.makeText(this, getResources().getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_weixin_version_low_text")), Toast.LENGTH_SHORT).show();
+                    }
+                }
+                break;
+		}
+	}
+	
+
+
+	final ProgressDialog showProgressDialog(Context context,
+			CharSequence title, CharSequence message, boolean indeterminate,
+			boolean cancelable) {
+		ProgressDialog dialog = new ProgressDialog(context);
+		dialog.setTitle(title);
+		dialog.setMessage(message);
+		dialog.setIndeterminate(indeterminate);
+		dialog.setCancelable(false);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.show();
+		return dialog;
+	}
+	
+	/**
+	 * 解析payInfo
+	 */
+	final String parsePayInfo(String body) {
+		String payInfo = null;
+		try {
+			JSONObject tn = new JSONObject(body);
+			int resCode = tn.getInt("resCode");
+			if (resCode == 0) {
+				JSONObject data = tn.getJSONObject("data");
+				if (data != null) {
+					payInfo = data.optString("payInfo");
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return payInfo;
+	}
+	
+}

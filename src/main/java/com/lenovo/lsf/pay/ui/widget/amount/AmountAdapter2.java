@@ -1,0 +1,71 @@
+package com.lenovo.lsf.pay.ui.widget.amount;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lenovo.lsf.pay.util.ResourceUtil;
+
+public class AmountAdapter2 extends
+		BaseAdapter {
+	
+	final AmountChooser chooser;
+
+	public AmountAdapter2(AmountChooser chooser, Context context) {
+		this.chooser = chooser;
+		this.chooser.context = context;
+	}
+
+	public int getCount() {
+		return chooser.amounts.size();
+	}
+
+	public Object getItem(int position) {
+		return null;
+	}
+
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final RelativeLayout line_select_amount;
+		final TextView textView;
+		ViewHolder holder;
+		if (convertView == null) {
+			holder = new ViewHolder(this.chooser);
+			final ViewGroup vgroup = (ViewGroup)this.chooser.inflater.inflate(ResourceUtil.getLayoutId(this.chooser.context, "com_lenovo_lsf_pay_select_amount_item"), parent, false);
+			line_select_amount = (RelativeLayout)vgroup.findViewById(ResourceUtil.getId(this.chooser.context, "line_select_amount"));
+			textView = (TextView)vgroup.findViewById(ResourceUtil.getId(this.chooser.context, "tv_select_amount"));
+
+			holder.lineView = line_select_amount;
+			holder.textView = textView;
+			
+			vgroup.setTag(holder);
+			convertView = vgroup;
+		}else{
+			holder = (ViewHolder)convertView.getTag();
+			line_select_amount = holder.lineView;
+			textView = holder.textView;
+		}
+
+		if(position == 0){
+			convertView.setBackgroundColor(Color.parseColor("#0b7cda"));
+			textView.setTextColor(Color.parseColor("#ffffff"));
+			line_select_amount.setVisibility(View.INVISIBLE);
+		}else{
+			convertView.setBackgroundColor(Color.parseColor("#ffffff"));
+			textView.setTextColor(Color.parseColor("#535353"));
+			line_select_amount.setVisibility(View.VISIBLE);
+		}
+		Integer tag = (Integer) this.chooser.amounts.get(position);
+		
+		textView.setText(tag+"元");
+		
+		return convertView;
+	}
+}

@@ -1,0 +1,33 @@
+package com.lenovo.lsf.push.stat;
+
+import android.content.Context;
+import android.telephony.cdma.CdmaCellLocation;
+import android.telephony.gsm.GsmCellLocation;
+
+import com.lenovo.lsf.push.stat.vo.DynamicData;
+
+/**
+ * Implementations supply network and cell details for reports. Cell and operator queries also take
+ * pNetProxyVersion.
+ */
+public interface IDynamicData {
+
+    public GsmCellLocation getGsmCellLocation(Context context,int pNetProxyVersion);
+
+    public CdmaCellLocation getCdmaCellLocation(Context context,int pNetProxyVersion);
+
+    public String getSSID(Context context);
+
+    public String getOperatorCode(Context context,int pNetProxyVersion);
+
+    public String getIP(Context context);
+
+    public String getAPN(Context context);
+
+    public String getNetworkMode(Context context);
+
+    public DynamicData.DataAccessInfo getDataAccessInfo(Context context);
+
+    public DynamicData.CellInfo getCellInfo(Context context);
+
+}

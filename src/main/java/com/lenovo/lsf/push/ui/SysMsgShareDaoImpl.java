@@ -1,0 +1,89 @@
+package com.lenovo.lsf.push.ui;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.lenovo.lsf.push.util.PushSharedPreferences;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Map.Entry;
+import java.util.Set;
+
+/**
+ * Keeps messages in the "lsf_sysmsg" preferences, keyed by the id as a decimal string. All access
+ * locks on this instance.
+ */
+public class SysMsgShareDaoImpl implements SysMsgDao {
+
+	private static final String NAME = "lsf_sysmsg";
+	private static final String TAG = "SysMsgShareDaoImpl";
+
+	private PushSharedPreferences mShared;
+	/**
+	 * Highest id seen. It starts at 0 and is rebuilt from stored keys only by getAll.
+	 */
+	private int currentMaximum;
+
+	public SysMsgShareDaoImpl(Context ctx) {
+		mShared = new PushSharedPreferences(ctx,NAME);
+		currentMaximum = 0;
+	}
+
+	@Override
+	public int insert(String sms) {
+		synchronized (this) {
+			int id = getAndIncreaseId();
+			mShared.putString("" + id, sms);
+			String tmpstring = " >>>>>> insert >> id=" + id;
+			Log.d(TAG, tmpstring);
+			return id;
+		}
+	}
+
+	@Override
+	public int delete(int id) {
+		synchronized (this) {
+			mShared.remove("" + id);
+			String tmpstring = " >>>>>> delete >> id=" + id;
+			Log.d(TAG, tmpstring);
+			// Always returns 1, whether or not the id was stored.
+			return 1;
+		}
+	}
+
+	@Override
+	public Map<Integer, String> getAll() {
+		synchronized (this) {
+			@SuppressWarnings("unchecked")
+            Map<String, String> map = (Map<String, String>) mShared.getAll();
+			Set<Entry<String, String>> set = map.entrySet();
+			Iterator<Entry<String, String>> iterator = set.iterator();
+			Map<Integer, String> resultMap = new HashMap<Integer, String>();
+			Entry<String, String> entry;
+			int tmpi;
+			currentMaximum = 0;
+			while (iterator.hasNext()) {
+				entry = iterator.next();
+				// Every key must be a decimal integer, or parseInt throws.
+				tmpi = Integer.parseInt(entry.getKey());
+				if (tmpi > currentMaximum) {
+					currentMaximum = tmpi;
+				}
+				resultMap.put(tmpi, entry.getValue());
+			}
+			String tmpstring = " >>>>>> getAll >> size=" + resultMap.size();
+			Log.d(TAG, tmpstring);
+			return resultMap;
+		}
+	}
+
+	private int getAndIncreaseId() {
+		synchronized (this) {
+			// Wraps to 1 instead of overflowing: 5 becomes 6, and Integer.MAX_VALUE becomes 1.
+			currentMaximum = currentMaximum % Integer.MAX_VALUE + 1;
+			return currentMaximum;
+		}
+	}
+}
