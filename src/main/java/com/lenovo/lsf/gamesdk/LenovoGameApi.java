@@ -45,7 +45,7 @@ public class LenovoGameApi {
 		com.lenovo.lsf.gamesdk.LogUtils.LogUtil.e( " PUBLISH_VERSION_NAME = " + PUBLISH_VERSION_NAME);
 		// Runs before the init guard, so missing meta-data throws on every call, even after a
 		// successful init.
-		if(!Utility.isMetaDataExist(UNIQUE_META_DATA, activity)){
+		if(!isMetaDataExist(UNIQUE_META_DATA, activity)){
 			throw new RuntimeException("you must add meta-data:"+UNIQUE_META_DATA+" in the AndroidManifest.xml");
 		}
 		if (!init) {
@@ -130,7 +130,7 @@ public class LenovoGameApi {
 	public static void doPay(Activity activity, String order,
 			GamePayRequest info, IPayResult payCallback) {
 
-		LenovoPayApi.pay(activity, info, payCallback);
+		LenovoPayApi.pay(activity, order, info, payCallback);
 	}
 
 	public static void getStData(Context activity, IAuthResult resultListener) {

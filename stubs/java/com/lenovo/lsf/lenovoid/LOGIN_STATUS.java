@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the sign-in library (LenovoID): whether the user is signed in.
+ */
+package com.lenovo.lsf.lenovoid;
+
+public enum LOGIN_STATUS {
+	ONLINE, OFFLINE
+}

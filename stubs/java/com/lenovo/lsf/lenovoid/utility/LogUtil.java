@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the sign-in library (LenovoID): its log.
+ */
+package com.lenovo.lsf.lenovoid.utility;
+
+import android.util.Log;
+
+public final class LogUtil {
+	private LogUtil() {
+	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+}
