@@ -115,6 +115,7 @@ public class PushSDK {
 
     public static synchronized void unregister(Context context, Intent intent) {
         intent.setAction("com.lenovo.lsf.intent.UNREGISTER");
+        intent.putExtra(PACKAGE_NAME, context.getPackageName());
         PushRegData.updateEngine(context, intent, null, 0);
     }
 }
