@@ -1,14 +1,114 @@
 /*
  * Stand-in for the pay server (configuration, charges, order queries, records, balance, card charges, pay types, orders): the part of StandInServer that answers its paths.
+ * Requests are JSON {"body":{...}} posted to mobile_*.xhtml; replies are {"resultCode":0,"errorMsg":"","body":{...}}.
+ * A charge opens an order that no payment ever settles here: the order query answers it as pending (orderStatus 0).
  */
 package standin;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
 final class PayServer {
+    /** Orders opened by charges: transID to payType. */
+    private static final Map<String, Integer> ORDERS = new ConcurrentHashMap<String, Integer>();
+    private static final AtomicInteger NEXT = new AtomicInteger(1);
+
     private PayServer() {
     }
 
     static void register(HttpServer server) {
+        server.createContext("/mobile_cache.xhtml", new Json() {
+            JSONObject answer(JSONObject req) throws Exception {
+                JSONObject config = new JSONObject().put("service_info", "400-000-0000")
+                        .put("deno_charge_array", "10:30:50:100").put("deno_yinlian_array", "10:50:100")
+                        .put("direct_pay_version", "1.0");
+                String channels = "[" + channel(8, "支付宝", "支付寶", "Alipay", 1) + ","
+                        + channel(7, "银行卡", "銀行卡", "Bank card", 100) + ","
+                        + channel(21, "银联", "銀聯", "UnionPay", 100) + ","
+                        + channel(28, "微信支付", "微信支付", "WeChat", 1) + ","
+                        + channel(10, "充值卡", "儲值卡", "Phone card", 1000) + ","
+                        + channel(27, "游戏卡", "遊戲卡", "Game card", 500) + "]";
+                return ok(new JSONObject().put("configVer", "1").put("appConfigVer", "1")
+                        .put("appName", "Woool").put("announcement", "").put("paymentTip", "")
+                        .put("configList", config).put("goodsList", new org.json.JSONArray())
+                        .put("channelList", new org.json.JSONArray(channels))
+                        .put("userInfo", new JSONObject().put("userType", 0).put("isActive", 1).put("balance", 0)
+                                .put("userID", String.valueOf(req.optString("authName").hashCode() & 0xffff))));
+            }
+        });
+        server.createContext("/mobile_charge_for_sdk.xhtml", new Json() {
+            JSONObject answer(JSONObject req) throws Exception {
+                int payType = req.optInt("payType");
+                if (req.optInt("fee") <= 0) {
+                    return fail(1, "金额错误");
+                }
+                String transId = "T" + System.currentTimeMillis() + NEXT.getAndIncrement();
+                ORDERS.put(transId, payType);
+                String returnUrl = req.optString("alipayReturnUrl", "");
+                String payInfo = "trans_id=" + transId + "&pay_type=" + payType + "&fee=" + req.optInt("fee")
+                        + "&return_url=" + URLEncoder.encode(returnUrl, "UTF-8");
+                return ok(new JSONObject().put("transID", transId).put("outTradeNo", "O" + transId)
+                        .put("body", "coin charge").put("payInfo", payInfo)
+                        .put("firstContractPay", req.optInt("firstContractPay")));
+            }
+        });
+        server.createContext("/mobile_query_order.xhtml", new Json() {
+            JSONObject answer(JSONObject req) throws Exception {
+                if (!ORDERS.containsKey(req.optString("transID"))) {
+                    return fail(1, "订单不存在");
+                }
+                return ok(new JSONObject().put("transID", req.optString("transID")).put("orderStatus", 0)
+                        .put("balance", 0));
+            }
+        });
+        server.createContext("/mobile_user_contract_query.xhtml", new Json() {
+            JSONObject answer(JSONObject req) throws Exception {
+                return ok(new JSONObject().put("userName", req.optString("authName")).put("userID", "")
+                        .put("contractStatus", 0).put("popShow", 0).put("valve", 1));
+            }
+        });
+        server.createContext("/st_pressure_tight_for_sdk.xhtml", new Json() {
+            JSONObject answer(JSONObject req) throws Exception {
+                return ok(new JSONObject().put("sign", Integer.toHexString((req.optString("appID")
+                        + req.optString("authName")).hashCode())));
+            }
+        });
+    }
+
+    private static String channel(int type, String name, String twName, String enName, int minFee) {
+        return "{\"type\":" + type + ",\"name\":\"" + name + "\",\"twName\":\"" + twName + "\",\"enName\":\""
+                + enName + "\",\"minFee\":" + minFee + ",\"feeRate\":0,\"visible\":3,\"maxAliQuickAmount\":10000}";
+    }
+
+    private static JSONObject ok(JSONObject body) throws Exception {
+        return new JSONObject().put("resultCode", 0).put("errorMsg", "").put("body", body);
+    }
+
+    private static JSONObject fail(int code, String msg) throws Exception {
+        return new JSONObject().put("resultCode", code).put("errorMsg", msg);
+    }
+
+    /** A JSON endpoint: reads the request's "body" object, answers the envelope. */
+    private abstract static class Json implements HttpHandler {
+        abstract JSONObject answer(JSONObject req) throws Exception;
+
+        public void handle(HttpExchange exchange) throws IOException {
+            try {
+                JSONObject req = new JSONObject(StandInServer.body(exchange)).optJSONObject("body");
+                StandInServer.reply(exchange, 200, "application/json;charset=UTF-8",
+                        answer(req == null ? new JSONObject() : req).toString());
+            } catch (Exception e) {
+                StandInServer.reply(exchange, 500, "text/plain", String.valueOf(e));
+            }
+        }
     }
 }

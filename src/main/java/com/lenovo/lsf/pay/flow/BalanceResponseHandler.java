@@ -14,9 +14,9 @@ import com.lenovo.lsf.pay.util.LogUtil2;
 class BalanceResponseHandler extends ProgressResponseHandler {
 
     final ChargeFlow owner;
-    final FlowCallback listener;
+    final ResponseCallback listener;
 
-    BalanceResponseHandler(ChargeFlow masterFlow, Activity activity, String showTxt, FlowCallback callback) {
+    BalanceResponseHandler(ChargeFlow masterFlow, Activity activity, String showTxt, ResponseCallback callback) {
         super(activity, showTxt);
         this.owner = masterFlow;
         this.listener = callback;

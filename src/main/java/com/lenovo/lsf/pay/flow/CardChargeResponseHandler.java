@@ -23,9 +23,9 @@ class CardChargeResponseHandler extends ProgressResponseHandler {
     final PayCallback cache;
     final ChargeFlow owner2;
     final PayRequest request;
-    final FlowCallback listener;
+    final ResponseCallback listener;
 
-    CardChargeResponseHandler(ChargeFlow owner, Activity activity, String showTxt, FlowCallback listener, Activity activity2, PayCallback cache, PayRequest request) {
+    CardChargeResponseHandler(ChargeFlow owner, Activity activity, String showTxt, ResponseCallback listener, Activity activity2, PayCallback cache, PayRequest request) {
         super(activity, showTxt);
         this.owner2 = owner;
         this.listener = listener;

@@ -24,9 +24,9 @@ class ChargeResponseHandler extends ProgressResponseHandler {
     final PayCallback cache;
     final ChargeFlow owner;
     final CashierPayRequest request;
-    final FlowCallback listener;
+    final ResponseCallback listener;
 
-    ChargeResponseHandler(ChargeFlow owner, Activity activity, String showTxt, FlowCallback listener, Activity activity2, PayCallback cache, CashierPayRequest request) {
+    ChargeResponseHandler(ChargeFlow owner, Activity activity, String showTxt, ResponseCallback listener, Activity activity2, PayCallback cache, CashierPayRequest request) {
         super(activity, showTxt);
         this.owner = owner;
         this.listener = listener;

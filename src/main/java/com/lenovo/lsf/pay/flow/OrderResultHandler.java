@@ -15,9 +15,9 @@ import com.lenovo.lsf.pay.util.LogUtil2;
 class OrderResultHandler extends ProgressResponseHandler {
 
     final ChargeFlow owner;
-    final FlowCallback listener;
+    final ResponseCallback listener;
 
-    OrderResultHandler(ChargeFlow masterFlow, Activity activity, String showTxt, FlowCallback callback) {
+    OrderResultHandler(ChargeFlow masterFlow, Activity activity, String showTxt, ResponseCallback callback) {
         super(activity, showTxt);
         this.owner = masterFlow;
         this.listener = callback;

@@ -50,7 +50,7 @@ public class QueryOrderFlow {
         PayRequestManager.getInstance().queryOrder(this.activity, query, listener);
     }
 
-    public void start(String transId, String payResult, FlowCallback callback) {
+    public void start(String transId, String payResult, ResponseCallback callback) {
         PayResultRequest request = new PayResultRequest();
 
         request.setTransId(transId);

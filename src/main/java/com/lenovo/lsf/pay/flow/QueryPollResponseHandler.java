@@ -18,9 +18,9 @@ import com.lenovo.lsf.pay.util.ResourceUtil;
  */
 class QueryPollResponseHandler extends ProgressResponseHandler {
     final QueryOrderFlow owner;
-    final FlowCallback listener;
+    final ResponseCallback listener;
 
-    QueryPollResponseHandler(QueryOrderFlow owner, Activity activity, String showTxt, FlowCallback callback) {
+    QueryPollResponseHandler(QueryOrderFlow owner, Activity activity, String showTxt, ResponseCallback callback) {
         super(activity, showTxt);
         this.owner = owner;
         this.listener = callback;
@@ -51,7 +51,7 @@ class QueryPollResponseHandler extends ProgressResponseHandler {
                 } else {
                     new AlertDialogBuilder(this.owner.activity).setMessage(this.owner.activity.getResources()
                             .getString(ResourceUtil.getStringId(this.owner.context, "com_lenovo_lsf_pay_query_waiting_to_account_text"))).setCancelable(false).setCanceledOnTouchOutside(false)
-                            .setButton(this.owner.activity.getResources()
+                            .setPositiveButton(this.owner.activity.getResources()
                                     .getString(ResourceUtil.getStringId(this.owner.context, "com_lenovo_lsf_pay_query_wait_text")),
                                     new ContinueWaitListener(this)).show();
                 }

@@ -46,7 +46,7 @@ public class ConfigLoader {
     public void fetchConfig(ConfigCallback paramConfigCallback) {
         SdkConfigRequest localSdkConfigRequest = new SdkConfigRequest();
         localSdkConfigRequest.setAppId(this.channel);
-        localSdkConfigRequest.setAuthName(SessionStore.getInstance().authName);
+        localSdkConfigRequest.setAuthName(SessionStore.getInstance().account);
         String str1 = this.prefs.get("CfgVersion", "");
         String str2 = this.prefs.get("AppCfgVersion", "");
         localSdkConfigRequest.setConfigVer(str1);

@@ -56,7 +56,7 @@ class HttpRequestTask extends android.os.AsyncTask<Void, Void, Void> {
 
     protected Void sendRequest(Void... params) {
 
-        PostResponse postResponse;
+        HttpResponse postResponse;
 
         if (networkAvailable) {
             // timeoutMs delays the send by that many milliseconds. 0, the default, sends at once.

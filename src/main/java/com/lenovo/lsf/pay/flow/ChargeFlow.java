@@ -1,0 +1,55 @@
+package com.lenovo.lsf.pay.flow;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.lenovo.lsf.pay.net.PayRequestManager;
+import com.lenovo.lsf.pay.request.AppIdRequest;
+import com.lenovo.lsf.pay.request.CashierPayRequest;
+import com.lenovo.lsf.pay.request.PayRequest;
+import com.lenovo.lsf.pay.request.VersionRequest;
+import com.lenovo.lsf.pay.util.PayCallback;
+import com.lenovo.lsf.pay.util.ResourceUtil;
+
+/**
+ * The charge steps of a cashier, each behind a progress dialog: the Alipay contract query, the ST
+ * sign of an order, and the charge itself (cashier channels or cards).
+ */
+public class ChargeFlow {
+    Context context;
+    private final Activity activity;
+
+    public ChargeFlow(Activity activity) {
+        this.activity = activity;
+        this.context = activity;
+    }
+
+    private String text() {
+        return activity.getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_pay_processing_text"));
+    }
+
+    public void charge(CashierPayRequest request, PayCallback cache, ResponseCallback callback) {
+        PayRequestManager.getInstance().chargeForSdk(activity, request,
+                new ChargeResponseHandler(this, activity, text(), callback, activity, cache, request));
+    }
+
+    public void chargeCard(PayRequest request, PayCallback cache, ResponseCallback callback) {
+        PayRequestManager.getInstance().chargeForSdk(activity, request,
+                new CardChargeResponseHandler(this, activity, text(), callback, activity, cache, request));
+    }
+
+    public void queryContract(String authName, ResponseCallback callback) {
+        VersionRequest request = new VersionRequest();
+        request.setAuthName(authName);
+        PayRequestManager.getInstance().queryContract(activity, request,
+                new BalanceResponseHandler(this, activity, text(), callback));
+    }
+
+    public void fetchSign(String appId, String authName, ResponseCallback callback) {
+        AppIdRequest request = new AppIdRequest();
+        request.setAppId(appId);
+        request.setAuthName(authName);
+        PayRequestManager.getInstance().fetchPressureTight(activity, request,
+                new OrderResultHandler(this, activity, text(), callback));
+    }
+}

@@ -1,0 +1,21 @@
+package com.lenovo.lsf.pay.flow;
+
+import android.view.View;
+
+import com.lenovo.lsf.pay.util.LogUtil2;
+
+/**
+ * Confirms the dialog with the server's refusal of a charge; the user may charge again.
+ */
+class ErrorListener implements View.OnClickListener {
+    final ChargeResponseHandler owner;
+
+    ErrorListener(ChargeResponseHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        LogUtil2.debug("charge", "charge refused");
+    }
+}

@@ -1,0 +1,21 @@
+package com.lenovo.lsf.pay.flow;
+
+import android.view.View;
+
+import com.lenovo.lsf.pay.util.LogUtil2;
+
+/**
+ * Confirms the network-error dialog (code 9) of a charge; the user may charge again.
+ */
+class NetworkListener implements View.OnClickListener {
+    final ChargeResponseHandler owner;
+
+    NetworkListener(ChargeResponseHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        LogUtil2.debug("charge", "network error, charge not made");
+    }
+}

@@ -1,0 +1,8 @@
+package com.lenovo.lsf.pay.net;
+
+/**
+ * HTTP methods the pay requests use.
+ */
+public enum HttpMethod {
+    GET, POST
+}
