@@ -12,9 +12,11 @@ import com.lenovo.lsf.pay.util.LogUtil2;
  */
 public class AnalyticsLogger {
     private static EventDatabase store;
+    private static Context storeContext;
 
     public static synchronized void init(Context context) {
-        if (store == null) {
+        if (store == null || storeContext != context.getApplicationContext()) {
+            storeContext = context.getApplicationContext();
             store = new EventDatabase(context);
         }
     }

@@ -13,16 +13,16 @@ class AlipayQuickChargeCallback implements ResponseCallback<Integer> {
         this.activity = activity;
     }
     @Override
-    public void onResult(Integer result) {
+    public void onResponse(Integer result) {
         // Unboxes result, so a null result throws NullPointerException.
         if (result == 1) {
             AnalyticsLogger.logEvent("recharge_click_recharge", "1", "alipayquick",
-                              activity.payHelper.getAlipayQuickParam(), "first", activity.payHelper.getExtraParam());
+                              activity.payHelper.getAliQuickTransId(), "first", activity.payHelper.getSource());
             activity.finishCharge();
         } else {
             LogUtil2.info("UserChargeHelper", "ALIPAY QUICK charge fail");
             AnalyticsLogger.logEvent("recharge_click_recharge", "0", "alipayquick",
-                              activity.payHelper.getAlipayQuickParam(), "first", activity.payHelper.getExtraParam());
+                              activity.payHelper.getAliQuickTransId(), "first", activity.payHelper.getSource());
             activity.startResultActivity(1);
         }
     }

@@ -18,15 +18,15 @@ import android.widget.Toast;
 import com.lenovo.lsf.pay.analytics.AnalyticsLogger;
 import com.lenovo.lsf.pay.flow.QueryOrderFlow;
 import com.lenovo.lsf.pay.plugin.bridge.PluginCallback;
-import com.lenovo.lsf.pay.plugin.bridge.PluginManager;
+import com.lenovo.lsf.pay.plugin.bridge.PluginSession;
 import com.lenovo.lsf.pay.ui.widget.amount.AmountPanel;
-import com.lenovo.lsf.pay.util.ChargeParams;
+import com.lenovo.lsf.pay.util.ActivityHelper;
+import com.lenovo.lsf.pay.util.ChargeParamsParser;
 import com.lenovo.lsf.pay.util.DeviceUtil;
 import com.lenovo.lsf.pay.util.LogUtil2;
-import com.lenovo.lsf.pay.util.PayInfo;
-import com.lenovo.lsf.pay.util.PrefsHelper;
+import com.lenovo.lsf.pay.util.RequestHelper;
 import com.lenovo.lsf.pay.util.ResourceUtil;
-import com.lenovo.lsf.pay.util.SettingsUtil;
+import com.lenovo.lsf.pay.util.SystemUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,10 +45,10 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
     private int minFee = 1;
     private int amount = 0;
     private int chargeFromSdk;
-    private ChargeParams chargeParams;
-    private PrefsHelper config;
+    private ChargeParamsParser chargeParams;
+    private ActivityHelper config;
     private EditText amountInput;
-    private PayInfo payInfo = new PayInfo();
+    private RequestHelper payInfo = new RequestHelper();
 
     private String payerId;
     private String weixinTransId;
@@ -96,7 +96,7 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
         super.onCreate(savedInstanceState);
 
         setContentView(ResourceUtil.getLayoutId(context2,"com_lenovo_lsf_pay_activity_amountchoose"));
-        config = new PrefsHelper(this);
+        config = new ActivityHelper(this);
         boolean ifManualSupport = true;
         // Callers with charge_from_sdk 0, 1 or 2 pass a fixed amount in charge_params, so the
         // denomination panel is built disabled.
@@ -110,20 +110,20 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
         if (chargeFromSdk == 0 || chargeFromSdk == 1
                 || chargeFromSdk == 2) {
             String chargeParamsStr = getIntent().getStringExtra("charge_params");
-            chargeParams = new ChargeParams(chargeParamsStr);
+            chargeParams = new ChargeParamsParser(chargeParamsStr);
 
-            if (chargeParams.isValid()) {
-                int amount = chargeParams.getAmount();
+            if (chargeParams.hasChargeAmount()) {
+                int amount = chargeParams.getChargeAmount();
 
-                orderNo = chargeParams.getOrderNo();
-                userId = chargeParams.getUserId();
+                orderNo = chargeParams.getSessionKey();
+                userId = chargeParams.getMerchantName();
                 if (chargeFromSdk == 1 ||
                         chargeFromSdk == 2) {
-                    payerId = chargeParams.getPayerId();
-                    channelParam = chargeParams.getChannelParam();
+                    payerId = chargeParams.getAppId();
+                    channelParam = chargeParams.getToken();
                 }
                 if (chargeFromSdk == 2) {
-                    extraParam = chargeParams.getExtraParam();
+                    extraParam = chargeParams.getExtraInfo();
                 }
                 // The amount is in fen and is shown in yuan. For example, 1050 shows as "10.5".
                 String strPreSetAccount = "" + amount / 100.0;
@@ -169,15 +169,15 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
                 // overwrite chargeFromSdk. The result is then confirmed by a server query, not
                 // taken from the URI.
                 if (query.contains("is_success=T")) {
-                    String aliQuickTransId =  PluginManager.getInstance().getTransId();
-                    chargeFromSdk = PluginManager.getInstance().isFromSdk();
+                    String aliQuickTransId =  PluginSession.getInstance().getAliQuickTransId();
+                    chargeFromSdk = PluginSession.getInstance().getFromSdkSource();
                     Log.i("paysdk", "queryChargeResult"+"  aliQuickTransId = "+aliQuickTransId+"==isFromSDK==="+chargeFromSdk);
                     QueryOrderFlow qf = new QueryOrderFlow(payInfo,this);
                     qf.start(aliQuickTransId, dataString, new ChargeQueryCallback(this));
                 } else {
-                	AnalyticsLogger.logRechargeClick("recharge_click_recharge",
+                	AnalyticsLogger.logEvent("recharge_click_recharge",
                              "0", "alipayquick",payHelper.getAliQuickTransId(),"first",
-                             payHelper.getAnalyticsSource());
+                             payHelper.getSource());
                     // Any other query opens the failure page (result code 1).
                     startChargeResult(1);
                 }
@@ -288,8 +288,8 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
             // Type 8 opens TempVBTypeChooseActivity and then starts the Alipay charge. Type 25
             // starts nothing here.
             if (chargeType == 8) {
-                TempVBTypeChooseActivity.launch(AmountChooseActivity.this);
-                payHelper.startAlipayCharge();
+                TempVBTypeChooseActivity.setCallback(AmountChooseActivity.this);
+                payHelper.payByAliQuick();
             } else if(chargeType == 7) {
                 if(minFee>0){
                     if(amount<minFee){
@@ -298,10 +298,10 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
                         // shows as "1".
                         Toast.makeText(AmountChooseActivity.this,"充值金额不能低于" +(minFee/100)+ "元",Toast.LENGTH_SHORT).show();
                     }else{
-                        payHelper.startYilianCharge();
+                        payHelper.payByBankCard();
                     }
                 }else {
-                    payHelper.startYilianCharge();
+                    payHelper.payByBankCard();
                 }
             } else if (chargeType == 25) {
             }
@@ -321,21 +321,21 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
 
     private void fillPayHelper(PayHelper payHelper) {
         LogUtil2.debug("AmountChooseActivity", "buildUpPayHelper strWeiXinTransId:" + weixinTransId + "=aliQuickTransId=" + aliQuickTransId);
-        payHelper.setContext(this);
-        payHelper.setPayInfo(payInfo);
-        payHelper.setPayerId(payerId);
-        payHelper.setOrderNo(orderNo);
-        payHelper.setUserId(userId);
+        payHelper.setActivity(this);
+        payHelper.setRequestHelper(payInfo);
+        payHelper.setAccount(payerId);
+        payHelper.setOrderId(orderNo);
+        payHelper.setMerchantName(userId);
         payHelper.setChargeType(chargeType);
-        payHelper.setChargeFromSdk(chargeFromSdk);
-        payHelper.setAmount(amount);
+        payHelper.setFromSdkSource(chargeFromSdk);
+        payHelper.setChargeAmount(amount);
         payHelper.setWeixinTransId(weixinTransId);
         payHelper.setAliQuickTransId(aliQuickTransId);
-        payHelper.setChannelParam(channelParam);
-        payHelper.setExtraParam(extraParam);
+        payHelper.setCallbackUrl(channelParam);
+        payHelper.setProductName(extraParam);
         // getCallbackUrl also updates defaultCallbackUrl, so handleIntent matches the same URL
         // that was handed to the pay helper.
-        payHelper.setCallbackUrl(getCallbackUrl());
+        payHelper.setAliQuickCallbackUrl(getCallbackUrl());
     }
 
     /**
@@ -359,7 +359,7 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
             } else if ((int) (amountNum * 100) < 1) {
                 amountAlert = getResources().getString(ResourceUtil.getStringId(context2,"com_lenovo_lsf_pay_input_amount_small_error"));
             } else {
-                amount = (int) (Float.parseFloat(amountStr) * 100);
+                amount = Math.round(Float.parseFloat(amountStr) * 100);
                 return true;
             }
         } catch (Exception e) {
@@ -391,74 +391,74 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
     private void trackChargeAmount(int amount, boolean manual, int chargeType) {
         if (chargeType == 8) {
             if (manual) {
-                AnalyticsLogger.logAction("lenovoid_charge", "alipay_charge",
+                AnalyticsLogger.logEvent("lenovoid_charge", "alipay_charge",
                         "alipay_charge_amount_input");
-                AnalyticsLogger.logValue("lenovoid_charge", "alipay_charge",
+                AnalyticsLogger.logEvent("lenovoid_charge", "alipay_charge",
                         "alipay_charge_amount_input_value", amount, null);
             } else {
-                AnalyticsLogger.logAction("lenovoid_charge", "alipay_charge",
+                AnalyticsLogger.logEvent("lenovoid_charge", "alipay_charge",
                         "alipay_charge_amount_choose");
-                AnalyticsLogger.logValue("lenovoid_charge", "alipay_charge",
+                AnalyticsLogger.logEvent("lenovoid_charge", "alipay_charge",
                         "alipay_charge_amount_choose_value", amount, null);
             }
-            AnalyticsLogger.logAction("lenovoid_charge", "alipay_charge",
+            AnalyticsLogger.logEvent("lenovoid_charge", "alipay_charge",
                     "alipay_charge_charge");
         } else if (chargeType == 9) {
             if (manual) {
-                AnalyticsLogger.logAction("lenovoid_charge", "tencent_charge",
+                AnalyticsLogger.logEvent("lenovoid_charge", "tencent_charge",
                         "tencent_charge_amount_input");
-                AnalyticsLogger.logValue("lenovoid_charge", "tencent_charge",
+                AnalyticsLogger.logEvent("lenovoid_charge", "tencent_charge",
                         "tencent_charge_amount_input_value", amount, null);
             } else {
-                AnalyticsLogger.logAction("lenovoid_charge", "tencent_charge",
+                AnalyticsLogger.logEvent("lenovoid_charge", "tencent_charge",
                         "tencent_charge_amount_choose");
-                AnalyticsLogger.logValue("lenovoid_charge", "tencent_charge",
+                AnalyticsLogger.logEvent("lenovoid_charge", "tencent_charge",
                         "tencent_charge_amount_choose_value", amount, null);
             }
-            AnalyticsLogger.logAction("lenovoid_charge", "tencent_charge",
+            AnalyticsLogger.logEvent("lenovoid_charge", "tencent_charge",
                     "tencent_charge_charge");
         } else if (chargeType == 7) {
             if (manual) {
-                AnalyticsLogger.logAction("lenovoid_charge", "yilian_charge",
+                AnalyticsLogger.logEvent("lenovoid_charge", "yilian_charge",
                         "yilian_charge_amount_input");
-                AnalyticsLogger.logValue("lenovoid_charge", "yilian_charge",
+                AnalyticsLogger.logEvent("lenovoid_charge", "yilian_charge",
                         "yilian_charge_amount_input_value", amount, null);
             } else {
-                AnalyticsLogger.logAction("lenovoid_charge", "yilian_charge",
+                AnalyticsLogger.logEvent("lenovoid_charge", "yilian_charge",
                         "yilian_charge_amount_choose");
-                AnalyticsLogger.logValue("lenovoid_charge", "yilian_charge",
+                AnalyticsLogger.logEvent("lenovoid_charge", "yilian_charge",
                         "yilian_charge_amount_choose_value", amount, null);
             }
-            AnalyticsLogger.logAction("lenovoid_charge", "yilian_charge",
+            AnalyticsLogger.logEvent("lenovoid_charge", "yilian_charge",
                     "yilian_charge_charge");
         } else if (chargeType == 25) {
             if (manual) {
-                AnalyticsLogger.logAction("lenovoid_charge", "weixin_charge",
+                AnalyticsLogger.logEvent("lenovoid_charge", "weixin_charge",
                         "weixin_charge_amount_input");
-                AnalyticsLogger.logValue("lenovoid_charge", "weixin_charge",
+                AnalyticsLogger.logEvent("lenovoid_charge", "weixin_charge",
                         "weixin_charge_amount_input", amount, null);
             } else {
-                AnalyticsLogger.logAction("lenovoid_charge", "weixin_charge",
+                AnalyticsLogger.logEvent("lenovoid_charge", "weixin_charge",
                         "weixin_charge_amount_choose");
-                AnalyticsLogger.logValue("lenovoid_charge", "weixin_charge",
+                AnalyticsLogger.logEvent("lenovoid_charge", "weixin_charge",
                         "weixin_charge_amount_choose_value", amount, null);
             }
-            AnalyticsLogger.logAction("lenovoid_charge", "weixin_charge",
+            AnalyticsLogger.logEvent("lenovoid_charge", "weixin_charge",
                     "weixin_charge_charge");
         }
         else if(chargeType == 21) {
             if (manual) {
-                AnalyticsLogger.logAction("lenovoid_charge", "unionpay_charge",
+                AnalyticsLogger.logEvent("lenovoid_charge", "unionpay_charge",
                         "unionpay_charge_amount_input");
-                AnalyticsLogger.logValue("lenovoid_charge", "unionpay_charge",
+                AnalyticsLogger.logEvent("lenovoid_charge", "unionpay_charge",
                         "unionpay_charge_amount_input_value", amount, null);
             } else {
-                AnalyticsLogger.logAction("lenovoid_charge", "unionpay_charge",
+                AnalyticsLogger.logEvent("lenovoid_charge", "unionpay_charge",
                         "unionpay_charge_amount_choose");
-                AnalyticsLogger.logValue("lenovoid_charge", "unionpay_charge",
+                AnalyticsLogger.logEvent("lenovoid_charge", "unionpay_charge",
                         "unionpay_charge_amount_choose_value", amount, null);
             }
-            AnalyticsLogger.logAction("lenovoid_charge", "unionpay_charge",
+            AnalyticsLogger.logEvent("lenovoid_charge", "unionpay_charge",
                     "yilian_charge_charge");
         }
     }
@@ -481,7 +481,7 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
      * Code 0 opens the success layout of ChargeResultActivity. Any other code opens the failure
      * layout.
      */
-    private void startChargeResult(int resultCode) {
+    final void startChargeResult(int resultCode) {
         Intent i = new Intent(AmountChooseActivity.this, ChargeResultActivity.class);
         i.putExtra("chargeType", chargeType);
         i.putExtra("charge_result", resultCode);
@@ -507,12 +507,12 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
                         e.printStackTrace();
                     }
                 } else if (payResult.equalsIgnoreCase("cancel")) {
-                	AnalyticsLogger.logError("recharge_unionpay_back",payHelper.getAnalyticsSource());
+                	AnalyticsLogger.logEvent("recharge_unionpay_back",payHelper.getSource());
                 } else {
-                	 	AnalyticsLogger.logRechargeClick("recharge_click_recharge",
+                	 	AnalyticsLogger.logEvent("recharge_click_recharge",
                         "0", "unionpay",payHelper.getUnionPayTransId(),null,
-                        payHelper.getAnalyticsSource());
-                    AnalyticsLogger.logChargeError("lenovoid_charge", "unionpay_charge_error",
+                        payHelper.getSource());
+                    AnalyticsLogger.logEvent("lenovoid_charge", "unionpay_charge_error",
                             payHelper.getUnionPayTransId(), "","failed");
                 }
             }
@@ -534,13 +534,13 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
     }
 
     @Override
-    public void dispatchIntent(Intent intent) {
+    public void onIntent(Intent intent) {
         handleIntent(intent);
     }
 
     private String getCallbackUrl() {
-        String callback_url = SettingsUtil
-                .getSetting("alipayquickAmount", this);
+        String callback_url = SystemUtil
+                .getScheme("alipayquickAmount", this);
         if (!TextUtils.isEmpty(callback_url)) {
             defaultCallbackUrl = callback_url + "://host/result";
             callback_url = defaultCallbackUrl;

@@ -23,10 +23,10 @@ class AmountFocusListener2 implements View.OnFocusChangeListener {
         if (hasFocus) {
             activity.inputEnabled = true;
             // -1 means no grid cell is selected.
-            if (activity.amountAdapter.getSelectedPosition() != -1) {
+            if (activity.amountAdapter.getSelectedIndex() != -1) {
                 // getChildAt indexes visible children only, so an off-screen selected cell gives
                 // null and its look is left as is.
-                View child = activity.amountAdapter.getGrid().getChildAt(activity.amountAdapter.getSelectedPosition());
+                View child = activity.amountAdapter.getGrid().getChildAt(activity.amountAdapter.getSelectedIndex());
                 if (child != null) {
                     TextView tv = (TextView)child.findViewById(ResourceUtil.getId(activity.context2, "tv_select_amount"));
                     // Restores the unselected look: white background, grey text, divider line
@@ -38,7 +38,7 @@ class AmountFocusListener2 implements View.OnFocusChangeListener {
                     line.setVisibility(View.VISIBLE);
                 }
             }
-            activity.amountAdapter.setSelectedPosition(-1);
+            activity.amountAdapter.setSelectedIndex(-1);
         }
     }
 }

@@ -14,15 +14,15 @@ class AmountUnionPayCallback implements ResponseCallback<Integer> {
     }
 
     @Override
-    public void onResult(Integer result) {
+    public void onResponse(Integer result) {
         // Unboxes result; a null value throws NullPointerException.
         if (result == 1) {
             AnalyticsLogger.logEvent("recharge_click_recharge", "1", "unionpay",
-                              activity.payHelper.getUnionPayParam(), null, activity.payHelper.getExtraParam());
+                              activity.payHelper.getUnionPayTransId(), null, activity.payHelper.getSource());
             activity.finishWithResult();
         } else {
             AnalyticsLogger.logEvent("recharge_click_recharge", "0", "unionpay",
-                              activity.payHelper.getUnionPayParam(), null, activity.payHelper.getExtraParam());
+                              activity.payHelper.getUnionPayTransId(), null, activity.payHelper.getSource());
             activity.startChargeResult(1);
         }
     }

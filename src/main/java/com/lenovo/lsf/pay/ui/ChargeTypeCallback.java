@@ -29,7 +29,7 @@ class ChargeTypeCallback implements ChargeListener {
             activity.fillPayHelper(activity.payHelper);
 
             if (activity.chargeType == 7) {
-                activity.payHelper.startPay();
+                activity.payHelper.payByBankCard();
             }
         } else {
             // No amount yet: AmountChooseActivity collects it, with request code 2 and the minifee

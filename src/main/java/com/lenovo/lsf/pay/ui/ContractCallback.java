@@ -5,9 +5,9 @@ import com.lenovo.lsf.pay.response2.SignResponse;
 
 class ContractCallback implements ResponseCallback<SignResponse> {
 
-  final ChargeActivity owner;
+  final PayHelper owner;
 
-  ContractCallback(ChargeActivity context) {
+  ContractCallback(PayHelper context) {
     owner = context;
   }
 

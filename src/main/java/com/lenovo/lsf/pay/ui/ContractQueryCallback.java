@@ -5,9 +5,9 @@ import com.lenovo.lsf.pay.response2.SignResponse;
 
 class ContractQueryCallback implements ResponseCallback<SignResponse> {
 
-  final ChargeActivity owner;
+  final PayHelper owner;
 
-  ContractQueryCallback(ChargeActivity context) {
+  ContractQueryCallback(PayHelper context) {
     owner = context;
   }
 

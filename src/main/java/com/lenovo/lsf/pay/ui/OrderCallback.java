@@ -14,9 +14,9 @@ import com.lenovo.lsf.pay.util.ResourceUtil;
  */
 class OrderCallback implements ResponseCallback<PayResponse> {
 
-  final ChargeActivity owner;
+  final PayHelper owner;
 
-  OrderCallback(ChargeActivity activity) {
+  OrderCallback(PayHelper activity) {
     owner = activity;
   }
 
@@ -48,7 +48,7 @@ class OrderCallback implements ResponseCallback<PayResponse> {
 
       // The loading toast shows only if everything above succeeded; any exception in this block
       // shows the remote-call failure toast instead.
-      ChargeActivity.submitOrderRequest(owner, request);
+      PayHelper.submitOrderRequest(owner, request);
 
       Toast.makeText(owner.activity,
           owner.activity.getResources().getString(

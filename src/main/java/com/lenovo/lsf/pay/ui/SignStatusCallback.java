@@ -3,7 +3,7 @@ package com.lenovo.lsf.pay.ui;
 import com.lenovo.lsf.pay.analytics.AnalyticsLogger;
 import com.lenovo.lsf.pay.flow.ResponseCallback;
 import com.lenovo.lsf.pay.response2.ContractStatusResponse;
-import com.lenovo.lsf.pay.store.SessionStore;
+import com.lenovo.lsf.pay.session.SessionStore;
 import com.lenovo.lsf.pay.util.DeviceUtil;
 import com.lenovo.lsf.pay.util.LogUtil2;
 import com.lenovo.lsf.pay.util.ResourceUtil;
@@ -13,9 +13,9 @@ import com.lenovo.lsf.pay.util.ResourceUtil;
  */
 class SignStatusCallback implements ResponseCallback<ContractStatusResponse> {
 
-  final ChargeActivity owner;
+  final PayHelper owner;
 
-  SignStatusCallback(ChargeActivity context) {
+  SignStatusCallback(PayHelper context) {
     owner = context;
   }
 

@@ -9,9 +9,9 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.lenovo.lsf.pay.plugin.callback.PluginCallback;
+import com.lenovo.lsf.pay.plugin.bridge.PluginCallback;
 import com.lenovo.lsf.pay.util.ResourceUtil;
-import com.lenovo.lsf.pay.util.StatusBarUtil;
+import com.lenovo.lsf.pay.util.StatusBarHelper;
 
 public class TempVBTypeChooseActivity extends Activity {
 	private static PluginCallback callback;
@@ -34,13 +34,13 @@ public class TempVBTypeChooseActivity extends Activity {
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			// FLAG_TRANSLUCENT_NAVIGATION
 			window.setFlags(0x08000000, 0x08000000);
-			StatusBarUtil.getInstance().setStatusBar(window, false);
+			StatusBarHelper.getInstance().applyStatusBar(window, false);
 
 		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(ResourceUtil.getLayoutId(context, "com_lenovo_lsf_pay_activity_pay_result"));
 		if (callback != null) {
-			callback.onResult(getIntent());
+			callback.onIntent(getIntent());
 		} else{
 			Log.i("paysdk","TempVBTypeChooseActivity callback ==null");
 		}

@@ -9,7 +9,7 @@ import com.lenovo.lsf.pay.util.ResourceUtil;
 /**
  * 签约状态取消回调
  */
-class UnsignCancelClickListener extends BaseClickListener {
+class UnsignCancelClickListener implements View.OnClickListener {
 
   final SignStatusCallback owner;
 

@@ -34,11 +34,10 @@ import com.lenovo.lsf.pay.session.SessionState;
 import com.lenovo.lsf.pay.session.SessionStore;
 import com.lenovo.lsf.pay.util.ChargeParamsParser;
 import com.lenovo.lsf.pay.util.DeviceUtil;
+import com.lenovo.lsf.pay.util.ActivityHelper;
 import com.lenovo.lsf.pay.util.DialogUtil;
 import com.lenovo.lsf.pay.util.FeeFormatter;
 import com.lenovo.lsf.pay.util.LogUtil2;
-import com.lenovo.lsf.pay.util.NetworkUtil;
-import com.lenovo.lsf.pay.util.PrefsHelper;
 import com.lenovo.lsf.pay.util.RequestHelper;
 import com.lenovo.lsf.pay.util.ResourceUtil;
 import com.lenovo.lsf.pay.util.SystemUtil;
@@ -58,7 +57,7 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
 	int chargeAmount;
 	private ArrayList chargeItems;
 	private boolean removeSms;
-	private PrefsHelper prefs;
+	private ActivityHelper prefs;
 	private ProgressDialog loadingDialog;
 	private ConfigLoader orderManager;
 	private ConfigResponse chargeConfig;
@@ -152,7 +151,7 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
     	
         setContentView(ResourceUtil.getLayoutId(activityContext, "com_lenovo_lsf_pay_activity_typechoose"));
         
-        prefs = new PrefsHelper(this);
+        prefs = new ActivityHelper(this);
         AnalyticsLogger.init(this);
         AnalyticsLogger.logEvent("lenovoid_charge", "charge_type_ui_show");
         if (currentAccount != null && !currentAccount.isEmpty()) {
@@ -215,7 +214,7 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
             QueryOrderFlow queryOrderFlow = new QueryOrderFlow(requestHelper, VBTypeChooseActivity.this);
             queryOrderFlow.start(aliQuickTransId, fromAppScheme, new AlipayQuickChargeCallback(VBTypeChooseActivity.this));
     	} else {
-    	    AnalyticsLogger.logRecharge("recharge_click_recharge", "0", "alipayquick", payHelper.getAliQuickTransId(),
+    	    AnalyticsLogger.logEvent("recharge_click_recharge", "0", "alipayquick", payHelper.getAliQuickTransId(),
                     "first", payHelper.getSource());
     	    startResultActivity(1);
     	}
@@ -234,9 +233,9 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
         }
         if (!setupTitle()) {
             finishWithError();
-        } else if (!DeviceUtil.isNetworkConnected(this)) {
+        } else if (!DeviceUtil.isNetworkAvailable(this)) {
 		    final Drawable t1 = getResources().getDrawable(ResourceUtil.getDrawableId(activityContext, "com_lenovo_lsf_pay_network_error"));
-            new AlertDialogBuilder(this).setMessage(ResourceUtil.getStringId(activityContext, "com_lenovo_lsf_pay_network_unconnent")).setCancelable(false).setIcon(t1).setCanceledOnTouchOutside(false).setListener(new NetworkRetryListener(VBTypeChooseActivity.this)).show();
+            new AlertDialogBuilder(this).setMessage(ResourceUtil.getStringId(activityContext, "com_lenovo_lsf_pay_network_unconnent")).setCancelable(false).setIcon(t1).setCanceledOnTouchOutside(false).setOnConfirmListener(new NetworkRetryListener(VBTypeChooseActivity.this)).show();
         } else {
             if (!SessionState.getInstance().isConfigLoaded()) {
         		orderManager = new ConfigLoader(this);
@@ -335,7 +334,7 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
             	if(chargeType == 24){
             		// SMS charge
             		if (removeSms || wxAppId == null || wxAppId.isEmpty() || wxAppKey == null || wxAppKey.isEmpty() || 
-    						!NetworkUtil.isAvailable(VBTypeChooseActivity.this) || chargeAmount > 1500) {
+    						!DeviceUtil.isNetworkAvailable(VBTypeChooseActivity.this) || chargeAmount > 1500) {
     					continue;
     				}
                 } else if (chargeType == 7 || chargeType == 21) {
@@ -388,16 +387,16 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
 				TextView customServicePhone = (TextView) findViewById(ResourceUtil.getId(activityContext, "use_custom_service_phonenumber"));
 				String serviceInfo = prefs.getString("service_info", "");
 				customServicePhone.setText(serviceInfo);
-	        	if (!TextUtils.isEmpty(chargeConfig.getNotice())) {
+	        	if (!TextUtils.isEmpty(chargeConfig.getAnnouncement())) {
 	                TextView tvConfig = (TextView) findViewById(ResourceUtil.getId(activityContext, "tv_notice"));
 	                LinearLayout lvConfig = (LinearLayout) findViewById(ResourceUtil.getId(activityContext, "ll_notice"));
-	                tvConfig.setText(chargeConfig.getNotice());
+	                tvConfig.setText(chargeConfig.getAnnouncement());
 	                lvConfig.setVisibility(View.VISIBLE);
 	            }
 	            LinearLayout adLayout = (LinearLayout) findViewById(ResourceUtil.getId(activityContext, "ll_charge_ad"));
 	            TextView adText = (TextView) findViewById(ResourceUtil.getId(activityContext, "tv_charge_ad"));
-	            if (!TextUtils.isEmpty(chargeConfig.getAdText())) {
-	            	adText.setText(chargeConfig.getAdText());
+	            if (!TextUtils.isEmpty(chargeConfig.getPaymentTip())) {
+	            	adText.setText(chargeConfig.getPaymentTip());
 	            	adLayout.setVisibility(View.VISIBLE);
 	            }
 			}
@@ -430,7 +429,7 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
 		return -1;
 	}
 
-    private void onChargeTypeSelected(int position) {
+    final void onChargeTypeSelected(int position) {
         int type = -1, minFee = -1;
 
         if (position < chargeItems.size()) {
@@ -441,7 +440,7 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
             selectedType = type;
             selectedMinFee = minFee;
             int feeRate = ((Integer) itemMap.get("feerate")).intValue();
-            AnalyticsLogger.logEventWithValue("lenovoid_charge", "charge_type_choosed",(String)itemMap.get("ItemText"));
+            AnalyticsLogger.logEvent("lenovoid_charge", "charge_type_choosed",(String)itemMap.get("ItemText"));
             Intent intent;
             String weixinVersion;
             switch (type) {
@@ -499,9 +498,9 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
             	if (chargeType == 8) {
                     TempVBTypeChooseActivity.setCallback(VBTypeChooseActivity.this);
                    payHelper.payByAliQuick();
-                } else if (chargeType == 7) {
+                } else if (chargeType == 7 || chargeType == 21) {
 					payHelper.payByBankCard();
-                } else if (chargeType != 25 && chargeType == 28) {
+                } else if (chargeType == 25 || chargeType == 28) {
 					payHelper.payByWeixin();
 				}
 			} else {
@@ -517,9 +516,6 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (data == null)
-			return;
-
 		switch (requestCode) {
 		case 2:
 			if (resultCode == RESULT_OK
@@ -601,7 +597,7 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
         finish();
     }
     
-    private void fillPayHelper(PayHelper helper) {
+    final void fillPayHelper(PayHelper helper) {
     	int mChargeAmount;
         String orderId, merchantName, sdkFromAccount = null, callbackUrl = null, productName = null;
         
@@ -657,11 +653,11 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
                 ex.printStackTrace();
             }
 		} else if (result.equalsIgnoreCase("cancel")) {
-			AnalyticsLogger.logBackEvent("recharge_unionpay_back", payHelper.getSource());
+			AnalyticsLogger.logEvent("recharge_unionpay_back", payHelper.getSource());
 		} else {
-		    AnalyticsLogger.logRecharge("recharge_click_recharge", "0", "unionpay", payHelper.getUnionPayTransId(),result,
+		    AnalyticsLogger.logEvent("recharge_click_recharge", "0", "unionpay", payHelper.getUnionPayTransId(),result,
 		    		payHelper.getSource()); 
-			AnalyticsLogger.logEventDetail("lenovoid_charge", "unionpay_charge_error", payHelper.getUnionPayTransId(), "", "failed");
+			AnalyticsLogger.logEvent("lenovoid_charge", "unionpay_charge_error", payHelper.getUnionPayTransId(), "", "failed");
 		}
     }
     
@@ -673,7 +669,7 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
         }
     }
     
-    private void startResultActivity(int resultCode) {
+    final void startResultActivity(int resultCode) {
         try {
             Intent intent = new Intent(this, ChargeResultActivity.class);
             intent.putExtra("chargeType", chargeType);

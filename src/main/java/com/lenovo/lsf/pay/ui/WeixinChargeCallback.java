@@ -15,17 +15,17 @@ class WeixinChargeCallback implements ResponseCallback<Integer> {
     }
 
     @Override
-    public void onResult(Integer result) {
+    public void onResponse(Integer result) {
         // Unboxes result, so a null result throws NullPointerException.
         if (result == 1) {
             AnalyticsLogger.logEvent("recharge_click_recharge", "1", "weixin",
-                              activity.payHelper.getWeixinParam(), null, activity.payHelper.getExtraParam());
+                              activity.payHelper.getWeixinTransId(), null, activity.payHelper.getSource());
             activity.finishCharge();
         } else {
             // Failure is logged, reported as "0", then the result screen opens with code 1.
             LogUtil2.info("UserChargeHelper", "h5weixin charge fail");
             AnalyticsLogger.logEvent("recharge_click_recharge", "0", "weixin",
-                              activity.payHelper.getWeixinParam(), null, activity.payHelper.getExtraParam());
+                              activity.payHelper.getWeixinTransId(), null, activity.payHelper.getSource());
             activity.startResultActivity(1);
         }
     }

@@ -11,9 +11,9 @@ import com.lenovo.lsf.pay.util.ResourceUtil;
 
 class YilianChargeHandler extends YilianHandler {
 
-  final ChargeActivity owner;
+  final PayHelper owner;
 
-  YilianChargeHandler(ChargeActivity activity, ChargeInfo chargeInfo, Activity hostActivity,
+  YilianChargeHandler(PayHelper activity, ChargeInfo chargeInfo, Activity hostActivity,
       CashierPayRequest request) {
     super(chargeInfo, hostActivity, request);
     owner = activity;
@@ -31,7 +31,7 @@ class YilianChargeHandler extends YilianHandler {
             ResourceUtil.getStringId(owner.resourceContext, "com_lenovo_lsf_pay_charge_canceled"),
             Toast.LENGTH_SHORT).show();
       } else {
-        ChargeActivity.finishCharge(owner, 1);
+        PayHelper.finishCharge(owner, 1);
       }
       LogUtil2.debug(owner.logTag, "yilian charge fail");
     }

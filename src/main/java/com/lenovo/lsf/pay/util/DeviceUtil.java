@@ -62,6 +62,11 @@ public class DeviceUtil {
                 .putLong("alipay_quick_dialog_shown", System.currentTimeMillis()).commit();
     }
 
+    /** The Payeco plug-in's environment: "00", the live one. */
+    public static String getEnvironment(Context context) {
+        return "00";
+    }
+
     public static String getTimestamp() {
         return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
     }
