@@ -24,4 +24,13 @@ public class DownloadStatus {
     public ArrayList<DownloadRequest> getRequestList() {
         return requestList;
     }
+
+    public DownloadRequest getRequest(String fbid) {
+        for (DownloadRequest dr : requestList) {
+            if (dr.fbid.equals(fbid)) {
+                return dr;
+            }
+        }
+        return null;
+    }
 }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -177,7 +178,7 @@ public class PushService extends Service {
      * Holds the current push type and the lazily started poll engine. All public methods lock on
      * this object.
      */
-    public class PushServiceImpl {
+    public class PushServiceImpl extends Binder {
 
         private PushService pushService;
         private String mPushType = null;
@@ -197,7 +198,7 @@ public class PushService extends Service {
             pollImpl = PushMessagePollImpl.getImpl(pushService);
         }
 
-        public synchronized void onStartCommand(String action, int requestCode) throws RemoteException {
+        private void startEngine() {
             // poll commandEngine is null
             if (pollCommandEngine == null) {
                 // Queue and engine are created and started once, on the first command. Later
@@ -206,6 +207,10 @@ public class PushService extends Service {
                 pollCommandEngine = new PollCommandEngine(this, pollCommandQueue);
                 pollCommandEngine.start();
             }
+        }
+
+        public synchronized void onStartCommand(String action, int requestCode) throws RemoteException {
+            startEngine();
             Command command = new Command(action, requestCode);
             final boolean realTimePoll = PushReg.isRealTimePoll(pushService);
             if (!mPushType.equals(ONLYUDP)) {
@@ -230,6 +235,7 @@ public class PushService extends Service {
          */
         public synchronized void pushTypeControl(String pushType) throws RemoteException {
             setPushType(pushType);
+            startEngine();
             Command command;
 
             // reset poll failure and UDP state

@@ -19,4 +19,22 @@ public class FileUtil {
         File file = new File(context.getFilesDir(), name);
         return file.exists() ? file.getPath() : null;
     }
+
+    /**
+     * The directory (ending in "/") that holds the unpacked resources of message fbid.
+     */
+    public static String getResDir(Context context, String fbid) {
+        File dir = new File(context.getFilesDir(), "push_res/" + fbid);
+        dir.mkdirs();
+        return dir.getPath() + "/";
+    }
+
+    /**
+     * The path of a progress bar's saved state.
+     */
+    public static String getProgressBarPath(Context context, String name) {
+        File dir = new File(context.getFilesDir(), "push_progress");
+        dir.mkdirs();
+        return new File(dir, name).getPath();
+    }
 }

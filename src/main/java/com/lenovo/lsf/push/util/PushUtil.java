@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.lenovo.lsf.common.SettingsUtil;
@@ -21,6 +22,11 @@ import java.util.Locale;
  * that carry tickets and messages to the registered apps' receivers.
  */
 public class PushUtil {
+    /**
+     * The action of what the engine sends an app's PushMessageReceiver: tickets, and messages from
+     * Android L on.
+     */
+    public static final String APP_MSG = "com.lenovo.lsf.device.ANDROID_L_MSG";
     private static final String PUSH_SID = "push";
     private static final String LSF_SWITCH = "lsf_switch";
     private static final String POLL_COUNT = "lsf_poll_count";
@@ -29,7 +35,7 @@ public class PushUtil {
     }
 
     /**
-     * "" when offline, "wifi" on Wi-Fi, else the lower-case network type (e.g. "mobile").
+     * "" when offline, else "wifi", "mobile" or "other".
      */
     public static String getNet(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -37,7 +43,22 @@ public class PushUtil {
         if (info == null || !info.isConnected()) {
             return "";
         }
-        return info.getTypeName().toLowerCase(Locale.US);
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "wifi";
+        }
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? "mobile" : "other";
+    }
+
+    public static boolean hasNet(Context context) {
+        return !TextUtils.isEmpty(getNet(context));
+    }
+
+    /**
+     * The app's string resource of that name, "" when there is none.
+     */
+    public static String getString(Context context, String name) {
+        int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
+        return id == 0 ? "" : context.getString(id);
     }
 
     /**
@@ -93,7 +114,7 @@ public class PushUtil {
      */
     public static void sendSuccessBroadcast(Context context, String pkg, String receiverName, String pt,
             String expired, int engineCode) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(APP_MSG);
         intent.setClassName(pkg, receiverName);
         intent.putExtra("result", "success");
         intent.putExtra("push_ticket", pt);
@@ -106,18 +127,22 @@ public class PushUtil {
      */
     public static void sendFailBroadcast(Context context, String pkg, String receiverName, String error,
             int engineCode) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(APP_MSG);
         intent.setClassName(pkg, receiverName);
         intent.putExtra("result", TextUtils.isEmpty(error) ? "UNKNOWN" : error);
         context.sendBroadcast(intent);
     }
 
     /**
-     * Delivers a message intent (action = sid) to the receiver registered for its sid.
+     * Delivers a message intent (action = sid, extra sid) to the receiver registered for its sid;
+     * from Android L on under the action APP_MSG.
      */
     public static void sendBroadcastToApp(Context context, Intent intent, int engineCode) {
         JSONObject reg = PushReg.getRegBySid(context, intent.getStringExtra("sid"));
         if (reg != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                intent.setAction(APP_MSG);
+            }
             intent.setClassName(reg.optString("package_name"), reg.optString("receiver_name"));
             context.sendBroadcast(intent);
         }
