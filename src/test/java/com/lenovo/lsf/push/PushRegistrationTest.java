@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.lenovo.lsf.gamesdk.LenovoGameApi;
 import com.lenovo.lsf.push.service.PushService;
 import com.lenovo.lsf.push.util.PushReg;
+import com.lenovo.lsf.push.util.PushRegData;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,36 +22,48 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
+    private static final String APP_ID = "woool.guaji.lenovo";
+
+    private static boolean logged(String msg) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.contains(msg)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     @Test
-    public void registrationBringsTheTicketToTheReceiverAndUnregisterRemovesIt() throws Exception {
+    public void gameInitRegistersAndTheTicketReachesGameSdkReceiver() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         final PushTestSupport.TestReceiver receiver = PushTestSupport.setUp(app);
+        Field init = LenovoGameApi.class.getDeclaredField("init");
+        init.setAccessible(true);
+        init.set(null, false);
+        LenovoGameApi.doInit(Robolectric.buildActivity(Activity.class).setup().get(), null);
 
         ServiceController<PushService> service = Robolectric.buildService(PushService.class,
-                PushTestSupport.register(app, "10001")).create().startCommand(0, 1);
-        Wait.until(() -> receiver.tickets.size() == 1);
-        Intent pt = receiver.tickets.get(0);
-        assertEquals("success", pt.getStringExtra("result"));
-        assertTrue(pt.getStringExtra("push_ticket").startsWith("PT-"));
-        assertEquals(pt.getStringExtra("push_ticket"), PushReg.getRegBySid(app, "10001").optString("pt"));
+                PushTestSupport.nextPushIntent(app)).create().startCommand(0, 1);
+        Wait.until(() -> logged("push registration result=success"));
+        assertTrue(PushReg.getRegBySid(app, APP_ID).optString("pt").startsWith("PT-"));
         assertNotNull(PushSDK.getPid(app));
 
         // a system sid is refused by the server
         service.withIntent(PushTestSupport.register(app, "rsys100")).startCommand(0, 2);
-        Wait.until(() -> receiver.tickets.size() == 2);
-        assertEquals("INVALID_SID", receiver.tickets.get(1).getStringExtra("result"));
+        Wait.until(() -> receiver.tickets.size() == 1);
+        assertEquals("INVALID_SID", receiver.tickets.get(0).getStringExtra("result"));
 
         Intent unregister = new Intent();
-        unregister.putExtra("sid", "10001");
+        unregister.putExtra("sid", APP_ID);
         PushSDK.unregister(app, unregister);
         service.withIntent(PushTestSupport.nextPushIntent(app)).startCommand(0, 3);
-        Wait.until(() -> PushReg.getRegBySid(app, "10001") == null);
-        assertNull(PushReg.getRegBySid(app, "10001"));
+        Wait.until(() -> PushReg.getRegBySid(app, APP_ID) == null);
+        assertNull(PushRegData.getCurrent(app));
     }
 }

@@ -31,14 +31,23 @@ public final class PushTestSupport {
         public final List<Intent> tickets = new CopyOnWriteArrayList<Intent>();
         public final List<Intent> messages = new CopyOnWriteArrayList<Intent>();
 
+        /** Robolectric also hands a broadcast sent to another class to receivers whose filter matches. */
+        private static boolean mine(Intent intent) {
+            return TestReceiver.class.getName().equals(intent.getComponent().getClassName());
+        }
+
         @Override
         public void onReceiveMsg(Context context, Intent intent) {
-            messages.add(intent);
+            if (mine(intent)) {
+                messages.add(intent);
+            }
         }
 
         @Override
         public void onReceivePT(Context context, Intent intent) {
-            tickets.add(intent);
+            if (mine(intent)) {
+                tickets.add(intent);
+            }
         }
     }
 
