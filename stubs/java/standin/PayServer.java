@@ -2,6 +2,8 @@
  * Stand-in for the pay server (configuration, charges, order queries, records, balance, card charges, pay types, orders): the part of StandInServer that answers its paths.
  * Requests are JSON {"body":{...}} posted to mobile_*.xhtml; replies are {"resultCode":0,"errorMsg":"","body":{...}}.
  * A charge opens an order that no payment ever settles here: the order query answers it as pending (orderStatus 0).
+ * The privilege cashier's common/*.xhtml paths take forms and answer {"resCode":0,"data":{...}}; a form they can't
+ * read gets status 400. Its Tenpay orders open tenpay/pay.htm, a stand-in for Tenpay's page, which never pays.
  */
 package standin;
 
@@ -9,6 +11,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import android.text.TextUtils;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -82,6 +87,38 @@ final class PayServer {
                         + req.optString("authName")).hashCode())));
             }
         });
+        server.createContext("/common/pay_channel.xhtml", new Form() {
+            JSONObject answer(Map<String, String> req) throws Exception {
+                if (TextUtils.isEmpty(req.get("stName"))) {
+                    return new JSONObject().put("resCode", 1);
+                }
+                JSONArray types = new JSONArray("[{\"type\":7,\"description\":\"银行卡\"},{\"type\":8,\"description\":\"支付宝\"},"
+                        + "{\"type\":9,\"description\":\"财付通\"},{\"type\":25,\"description\":\"微信支付\"}]");
+                return new JSONObject().put("resCode", 0).put("data", new JSONObject().put("payTypes", types));
+            }
+        });
+        server.createContext("/common/applay_order.xhtml", new Form() {
+            JSONObject answer(Map<String, String> req) throws Exception {
+                if (!(Double.parseDouble(req.get("payAmount")) > 0)) {
+                    throw new IllegalArgumentException("payAmount " + req.get("payAmount"));
+                }
+                if (TextUtils.isEmpty(req.get("stName")) || TextUtils.isEmpty(req.get("merchantOrderId"))) {
+                    return new JSONObject().put("resCode", 1);
+                }
+                String payInfo = "trans_id=T" + System.currentTimeMillis() + NEXT.getAndIncrement() + "&pay_type="
+                        + req.get("payType") + "&amount=" + req.get("payAmount") + "&order_id="
+                        + URLEncoder.encode(req.get("merchantOrderId"), "UTF-8");
+                if ("9".equals(req.get("payType"))) {
+                    payInfo = StandInServer.BASE + "tenpay/pay.htm?" + payInfo;
+                }
+                return new JSONObject().put("resCode", 0).put("data", new JSONObject().put("payInfo", payInfo));
+            }
+        });
+        server.createContext("/tenpay/pay.htm", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                StandInServer.reply(exchange, 200, "text/html;charset=UTF-8", "<html><body><p>财付通：订单未支付</p></body></html>");
+            }
+        });
     }
 
     private static String channel(int type, String name, String twName, String enName, int minFee) {
@@ -95,6 +132,20 @@ final class PayServer {
 
     private static JSONObject fail(int code, String msg) throws Exception {
         return new JSONObject().put("resultCode", code).put("errorMsg", msg);
+    }
+
+    /** A form endpoint: reads the posted form, answers JSON; a form it can't read gets 400. */
+    private abstract static class Form implements HttpHandler {
+        abstract JSONObject answer(Map<String, String> req) throws Exception;
+
+        public void handle(HttpExchange exchange) throws IOException {
+            try {
+                StandInServer.reply(exchange, 200, "application/json;charset=UTF-8",
+                        answer(StandInServer.form(StandInServer.body(exchange))).toString());
+            } catch (Exception e) {
+                StandInServer.reply(exchange, 400, "text/plain", String.valueOf(e));
+            }
+        }
     }
 
     /** A JSON endpoint: reads the request's "body" object, answers the envelope. */

@@ -43,7 +43,7 @@ class GetPayTypesTask extends AsyncTask<Void, Void, String> {
         // Runs on the UI thread before doInBackground, so the dialog is up and payVersion is read
         // before the request starts.
         activity.progressDialog = activity.showProgressDialog(activity, null, activity.getResources().getString(
-                ResourceUtil.getStringId(activity.context5, "com_lenovo_lsf_pay_loading_cashier")), false, true);
+                ResourceUtil.getStringId(activity.context, "com_lenovo_lsf_pay_loading_cashier")), false, true);
         // Uses "1.0" when no direct_pay_version value is stored.
         payVersion = activity.helper.getString("direct_pay_version", "1.0");
     }
@@ -81,7 +81,7 @@ class GetPayTypesTask extends AsyncTask<Void, Void, String> {
                 data = jData.getJSONObject("data");
                 if (data == null) {
                     Toast.makeText(
-                            activity, ResourceUtil.getStringId(activity.context5, "com_lenovo_lsf_pay_loading_cashier_error"),
+                            activity, ResourceUtil.getStringId(activity.context, "com_lenovo_lsf_pay_loading_cashier_error"),
                             Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -90,7 +90,7 @@ class GetPayTypesTask extends AsyncTask<Void, Void, String> {
                 // An empty payTypes array is treated as an error, not as an empty list.
                 if (jsonArray == null || jsonArray.length() == 0) {
                     Toast.makeText(
-                            activity, ResourceUtil.getStringId(activity.context5, "com_lenovo_lsf_pay_loading_cashier_error"),
+                            activity, ResourceUtil.getStringId(activity.context, "com_lenovo_lsf_pay_loading_cashier_error"),
                             Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -108,9 +108,9 @@ class GetPayTypesTask extends AsyncTask<Void, Void, String> {
                 }
 
                 // Load charge types
-                activity.loadChargeTypes(payChannel);
+                TeQuanTypeChooseActivity.onPayTypesLoaded(activity, payChannel);
             } else {
-                Toast.makeText(activity, ResourceUtil.getStringId(activity.context5, "com_lenovo_lsf_pay_loading_cashier_error"),
+                Toast.makeText(activity, ResourceUtil.getStringId(activity.context, "com_lenovo_lsf_pay_loading_cashier_error"),
                         Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {

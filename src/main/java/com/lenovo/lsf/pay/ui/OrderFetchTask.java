@@ -31,7 +31,7 @@ class OrderFetchTask extends AsyncTask<Void, Void, String> {
     super.onPreExecute();
     owner.progressDialog = owner.showProgressDialog(owner,
         null,
-        owner.getResources().getString(ResourceUtil.getStringId(owner.resourceContext,
+        owner.getResources().getString(ResourceUtil.getStringId(owner.context,
             "com_lenovo_lsf_pay_loading_cashier")),
         false,
         true
@@ -47,7 +47,7 @@ class OrderFetchTask extends AsyncTask<Void, Void, String> {
 
     String result =
         PayRequestManager.getInstance().applyOrder(owner, owner.selectedType, owner.appId, owner.amount,
-            owner.orderId, owner.subject, owner.privateData, id);
+            owner.orderId, owner.productName, owner.privateData, id);
 
     LogUtil2.info("TeQuanTypeChooseActivity", "getPayOrder result =" + result);
     return result;
@@ -64,12 +64,13 @@ class OrderFetchTask extends AsyncTask<Void, Void, String> {
 
     owner.setupTitle();
 
-    // An empty or null order reports failure and stops; nothing is started.
-    if (TextUtils.isEmpty(data)) {
+    // An order without pay info (empty, the USS- failure, resCode not 0) reports failure and stops;
+    // nothing is started.
+    if (TextUtils.isEmpty(owner.parsePayInfo(data))) {
       owner.notifyResult(1, "pay failed");
 
       Toast.makeText(owner,
-          ResourceUtil.getStringId(owner.resourceContext, "com_lenovo_lsf_pay_failed"),
+          ResourceUtil.getStringId(owner.context, "com_lenovo_lsf_pay_failed"),
           Toast.LENGTH_SHORT
       ).show();
 
@@ -79,7 +80,7 @@ class OrderFetchTask extends AsyncTask<Void, Void, String> {
     // Type 7 hands the order to the plugin and 9 shows it in a web view dialog; other types do
     // nothing with it.
     if (owner.selectedType == 7) {
-      owner.startPlugin(data);
+      TeQuanTypeChooseActivity.onPayecoOrderReceived(owner, data);
     } else if (owner.selectedType == 9) {
       owner.showWebViewDialog(data);
     } else if (owner.selectedType == 25) {

@@ -40,7 +40,7 @@ class PayTask_Alipay extends AsyncTask<Void, Void, String> {
     super.onPreExecute();
     owner.progressDialog = owner.showProgressDialog(owner,
         null,
-        owner.getResources().getString(ResourceUtil.getStringId(owner.resourceContext,
+        owner.getResources().getString(ResourceUtil.getStringId(owner.context,
             "com_lenovo_lsf_pay_loading_cashier")),
         false,
         true
@@ -52,7 +52,7 @@ class PayTask_Alipay extends AsyncTask<Void, Void, String> {
     String id = owner.currentSt;
     String order =
         PayRequestManager.getInstance().applyOrder(owner, owner.selectedType, owner.appId, owner.amount,
-            owner.orderId, owner.subject, owner.privateData, id);
+            owner.orderId, owner.productName, owner.privateData, id);
     LogUtil2.info("TeQuanTypeChooseActivity", "getPayOrder result =" + order);
     // An empty order or a USS- prefixed reply returns before payResultCode is set, so both end as
     // failure.
@@ -62,11 +62,11 @@ class PayTask_Alipay extends AsyncTask<Void, Void, String> {
     if (order.startsWith("USS-")) {
       return order;
     }
-    payResultCode = 1;
     String alipayInfo = owner.parsePayInfo(order);
     if (TextUtils.isEmpty(alipayInfo)) {
       result = null;
     } else {
+      payResultCode = 1;
       // Sent before pay(), which blocks this worker thread until the Alipay flow ends; the message
       // is handled on initTask's own thread.
       Message msg = owner.initTask.obtainMessage();
@@ -93,7 +93,7 @@ class PayTask_Alipay extends AsyncTask<Void, Void, String> {
       owner.notifyResult(1, "pay failed");
 
       Toast.makeText(owner,
-          ResourceUtil.getStringId(owner.resourceContext, "com_lenovo_lsf_pay_failed"),
+          ResourceUtil.getStringId(owner.context, "com_lenovo_lsf_pay_failed"),
           Toast.LENGTH_SHORT
       ).show();
     } else if (payResultCode == 1) {
@@ -116,7 +116,7 @@ class PayTask_Alipay extends AsyncTask<Void, Void, String> {
         owner.notifyResult(2, "pay cancel");
 
         Toast.makeText(owner,
-            ResourceUtil.getStringId(owner.resourceContext, "com_lenovo_lsf_pay_canceled"),
+            ResourceUtil.getStringId(owner.context, "com_lenovo_lsf_pay_canceled"),
             Toast.LENGTH_SHORT
         ).show();
       }

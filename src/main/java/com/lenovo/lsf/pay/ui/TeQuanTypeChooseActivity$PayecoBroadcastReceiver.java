@@ -46,7 +46,7 @@ public class TeQuanTypeChooseActivity$PayecoBroadcastReceiver extends BroadcastR
 							activity.finish();
 						} else if ("W101".equals(respCode)) {
 							activity.notifyResult(2,"pay cancel");
-							AnalyticsLogger.logEventWithAppId("recharge_cup_back", activity.appId);
+							AnalyticsLogger.logEvent("recharge_cup_back", activity.appId);
 							Toast.makeText(activity, ResourceUtil.getStringId(activity.context, "com_lenovo_lsf_pay_canceled"), Toast.LENGTH_SHORT).show();
 						} else {
 							String respDesc = "";
@@ -54,8 +54,8 @@ public class TeQuanTypeChooseActivity$PayecoBroadcastReceiver extends BroadcastR
 								respDesc = jsonRsp.getString("respDesc");
 							}
 							activity.notifyResult(1,respDesc);
-							AnalyticsLogger.logPayEvent("recharge_click_recharge", "0", "cup", orderId, respCode, activity.appId);
-							AnalyticsLogger.logErrorEvent("lenovoid_charge", "yilian_charge_error", orderId, respCode, respDesc);
+							AnalyticsLogger.logEvent("recharge_click_recharge", "0", "cup", orderId, respCode, activity.appId);
+							AnalyticsLogger.logEvent("lenovoid_charge", "yilian_charge_error", orderId, respCode, respDesc);
 							Toast.makeText(activity, ResourceUtil.getStringId(activity.context, "com_lenovo_lsf_pay_failed"), Toast.LENGTH_SHORT).show();
 						}
 					}

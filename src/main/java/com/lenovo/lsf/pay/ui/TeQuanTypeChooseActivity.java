@@ -23,9 +23,9 @@ import com.lenovo.lsf.pay.response.PayChannel;
 import com.lenovo.lsf.pay.plugin.web.WebViewDialog;
 import com.lenovo.lsf.pay.plugin.web.WebViewListener;
 import com.lenovo.lsf.pay.util.ActivityHelper;
-import com.lenovo.lsf.pay.util.AmountUtil;
 import com.lenovo.lsf.pay.util.DeviceUtil;
-import com.lenovo.lsf.pay.util.LogUtil;
+import com.lenovo.lsf.pay.util.FeeFormatter;
+import com.lenovo.lsf.pay.util.LogUtil2;
 import com.lenovo.lsf.pay.util.ResourceUtil;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 
@@ -56,6 +56,10 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 	InitTask initTask;
 
 	private static PayCallback callback;
+
+	public static void setCallback(PayCallback callback) {
+		TeQuanTypeChooseActivity.callback = callback;
+	}
 	TeQuanTypeChooseActivity$PayecoBroadcastReceiver payecoReceiver;
 
 	WebViewListener webViewListener = new  TeQuanTypeClickListenerHolder(this);
@@ -82,7 +86,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 			Toast.makeText(TeQuanTypeChooseActivity.this, ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_failed"), Toast.LENGTH_SHORT).show();
 			return;
 		}
-		LogUtil.i("TeQuanTypeChooseActivity","DoPayTask result =" +result);
+		LogUtil2.info("TeQuanTypeChooseActivity","DoPayTask result =" +result);
 		payecoReceiver = new TeQuanTypeChooseActivity$PayecoBroadcastReceiver(this);
 		payecoReceiver.setOrderId(orderId);
 		IntentFilter filter = new IntentFilter();
@@ -109,7 +113,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 		try {
 			if(!isFinishing()) {
 				webViewDialog.show();
-				LogUtil.d("TeQuanTypeChooseActivity","webViewDialog.show()");
+				LogUtil2.debug("TeQuanTypeChooseActivity","webViewDialog.show()");
 			}
 		} catch (Exception e) {
 			if (webViewDialog != null) {
@@ -155,8 +159,8 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 		TextView price_textview = (TextView) findViewById(ResourceUtil.getViewId(context, "need_price"));
 		String bodytext = productName;
 		goods_item_textview.setText(getResources().getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_product_label"))+bodytext);
-		price_textview.setText(getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_charge_tequan_pay_value"))+" \uffe5" + AmountUtil.format(
-				(int)(amount*100), ""));
+		price_textview.setText(getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_charge_tequan_pay_value"))+" \uffe5" + FeeFormatter.formatRmb(
+				(int) Math.round(amount*100), ""));
 		String st = SessionManager.getInstance().getSt();
 		PayRequestManager.getInstance().refreshBaseUrl(st);
 		
@@ -192,7 +196,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 					.setCancelable(false)
 					.setIcon(icon)
 					.setCanceledOnTouchOutside(false)
-					.setListener(new NetworkErrorListener(this))
+					.setOnConfirmListener(new NetworkErrorListener(this))
 					.show();
 		}
 	}

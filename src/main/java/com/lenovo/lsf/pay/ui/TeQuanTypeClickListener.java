@@ -14,6 +14,6 @@ class TeQuanTypeClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // The list position is passed directly as the pay type choice index.
-    owner.choosePayType(position);
+    TeQuanTypeChooseActivity.onPayTypeClicked(owner, position);
   }
 }

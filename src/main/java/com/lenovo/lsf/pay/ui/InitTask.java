@@ -1,0 +1,23 @@
+package com.lenovo.lsf.pay.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * The privilege cashier's handler on the main thread: message 1 (the Alipay page is about to
+ * open) closes the loading dialog.
+ */
+class InitTask extends Handler {
+    final TeQuanTypeChooseActivity activity;
+
+    InitTask(TeQuanTypeChooseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 1) {
+            activity.setupTitle();
+        }
+    }
+}
