@@ -6,6 +6,9 @@
  * system's and are refused), pushservice/2.0/poll (the device's queued messages after its last ack),
  * pushservice/2.0/send?sid=..[&msgid=..] (the sender's side: the POST body is queued for every device
  * holding a ticket of sid, or, for a system sid "rsys...", for every device).
+ * Report server: pushservice/2.0/appListInfo (POST: the device's installed apps "[a,b]" are kept;
+ * GET: the list kept for the device of lpsst), pushservice/2.0/dataReport (the encrypted statistics
+ * are kept).
  */
 package standin;
 
@@ -24,6 +27,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 final class PushServer {
@@ -37,6 +41,8 @@ final class PushServer {
     private static final Map<String, Set<String>> subscribers = new ConcurrentHashMap<String, Set<String>>();
     private static final Map<String, List<String[]>> queues = new ConcurrentHashMap<String, List<String[]>>();
     private static final AtomicLong counter = new AtomicLong(10000);
+    private static final Map<String, String> appLists = new ConcurrentHashMap<String, String>();
+    private static final List<String> dataReports = new CopyOnWriteArrayList<String>();
 
     private PushServer() {
     }
@@ -148,6 +154,30 @@ final class PushServer {
                     }
                 }
                 return "OK " + pids.size();
+            }
+        });
+        server.createContext("/pushservice/2.0/appListInfo", new Handler() {
+            String answer(HttpExchange ex, Map<String, String> q) throws IOException {
+                String pid = signedIn(ex, q);
+                if (pid == null || "GET".equals(ex.getRequestMethod())) {
+                    return pid == null ? null : appLists.get(pid);
+                }
+                String list = StandInServer.body(ex);
+                if (!list.startsWith("[") || !list.endsWith("]")) {
+                    return null;
+                }
+                appLists.put(pid, list);
+                return "appListInfo:OK";
+            }
+        });
+        server.createContext("/pushservice/2.0/dataReport", new Handler() {
+            String answer(HttpExchange ex, Map<String, String> q) throws IOException {
+                String report = StandInServer.body(ex);
+                if (isEmpty(report)) {
+                    return null;
+                }
+                dataReports.add(report);
+                return "dataReport:OK";
             }
         });
     }

@@ -11,6 +11,6 @@ class ProgressResultCallback implements ResponseCallback<Integer> {
         this.activity = activity;
     }
     @Override
-    public void onResponse(Integer result) {
+    public void onResult(Integer result) {
     }
 }

@@ -37,7 +37,7 @@ public class ProgressBarManager {
 
     private static ProgressBarManager instance = null;
     private Context mContext;
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
     private Object runningLock = new Object();
     private NotificationManager manager = null;
     private HashMap<String, NotifBarItem> map = null;
@@ -81,7 +81,7 @@ public class ProgressBarManager {
     public void startRefresh() {
         PushLog.i(mContext, TAG, "startRefresh");
 
-        // isRunning is only read and written under runningLock, so at most one refresh thread runs
+        // isRunning is only written under runningLock, so at most one refresh thread runs
         // at a time. With no network, no thread is started and isRunning stays false.
         synchronized(runningLock) {
             if (isRunning) {
@@ -100,8 +100,8 @@ public class ProgressBarManager {
                 public void run() {
                     try {
                         // Polls every 3000 ms for as long as doRefresh reports a visible,
-                        // unfinished request.
-                        while (doRefresh()) {
+                        // unfinished request and stopRefresh was not called.
+                        while (isRunning && doRefresh()) {
                             sleep(3000);
                         }
                     } catch (RuntimeException e) {

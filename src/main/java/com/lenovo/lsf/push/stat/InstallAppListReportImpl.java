@@ -18,8 +18,6 @@ import java.util.List;
  */
 public class InstallAppListReportImpl extends PushDAONetAware {
 	
-	private static final String url = "www.push-report.example";
-
 	private static InstallAppListReportImpl instance = null;
 
 	private InstallAppListReportImpl(Context context) {
@@ -73,7 +71,7 @@ public class InstallAppListReportImpl extends PushDAONetAware {
 					sb.append("[");
 				}
 				sb.append("]");
-				final String uri = url + "pushservice/2.0/appListInfo";
+				final String uri = PushDataReportImpl.getReportUrl(context) + "pushservice/2.0/appListInfo";
 				PushLog.i(context, "InstallAppListReportImpl.doInstallAppReport", 
 						"appInstallList=" + sb.toString()); 
 				boolean reportResult = appReport(context, uri, sb.toString());

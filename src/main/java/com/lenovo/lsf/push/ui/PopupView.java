@@ -38,6 +38,7 @@ public class PopupView {
     private DisplayActivity displayActivity;
     private String messageFBID;
     private int elapsedTime = 0;
+    private Timer timer;
 
     private static final String POSITION_DOWN = "down";
     private static final String POSITION_RIGHT = "right";
@@ -246,7 +247,7 @@ public class PopupView {
      * on the tick showing 0.
      */
     private void durationProcess(final int totalTime, final TextView closeBtnTxt, final boolean showCountdown){
-        Timer timer = new Timer();
+        timer = new Timer();
         elapsedTime = 0;
         timer.schedule(new TimerTask() {
             public void run() {
@@ -363,7 +364,10 @@ public class PopupView {
         wm.addView(relativeLayout, params);
     }
 
-    private void removePopupView(){
+    void removePopupView(){
+        if (timer != null) {
+            timer.cancel();
+        }
         try{
             // removeView throws if the view is not attached, for example on a second dismissal;
             // that is ignored.

@@ -1,9 +1,13 @@
 package com.lenovo.lsf.push.util;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.lenovo.lsf.common.Device;
+
+import java.util.List;
 
 /**
  * Explicit intents for this package's push services, and facts about packages.
@@ -47,5 +51,32 @@ public class AppUtil {
      */
     public static boolean susLoaded() {
         return false;
+    }
+
+    /**
+     * The installed version code of pkg, -1 when it is not installed.
+     */
+    public static int getVersionCode(Context context, String pkg) {
+        try {
+            return context.getPackageManager().getPackageInfo(pkg, 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return -1;
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    /**
+     * The class name of the activity on top, "" when unknown.
+     */
+    public static String getTopActivityName(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        return tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null ? ""
+                : tasks.get(0).topActivity.getClassName();
+    }
+
+    public static int dip2px(Context context, int dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

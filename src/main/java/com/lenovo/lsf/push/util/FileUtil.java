@@ -3,6 +3,14 @@ package com.lenovo.lsf.push.util;
 import android.content.Context;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * Files of the push engine in the app's private files directory.
@@ -36,5 +44,54 @@ public class FileUtil {
         File dir = new File(context.getFilesDir(), "push_progress");
         dir.mkdirs();
         return new File(dir, name).getPath();
+    }
+
+    public static FileInputStream openFileInput(Context context, String name) throws FileNotFoundException {
+        return context.openFileInput(name);
+    }
+
+    public static FileOutputStream openFileOutput(Context context, String name) throws FileNotFoundException {
+        return context.openFileOutput(name, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The path of name (starting with "/") in the files directory.
+     */
+    public static String getFilePath(Context context, String name) {
+        return context.getFilesDir().getPath() + name;
+    }
+
+    /**
+     * Where the resource zip of message fbid is kept; null without a url.
+     */
+    public static String getResZip(Context context, String fbid, String url) {
+        if (url == null || url.length() == 0) {
+            return null;
+        }
+        File dir = new File(context.getFilesDir(), "push_res");
+        dir.mkdirs();
+        return new File(dir, fbid + ".zip").getPath();
+    }
+
+    /**
+     * Unpacks the files of zip into dir (their folders left out).
+     */
+    public static void unZip(Context context, String zip, String dir) {
+        try {
+            ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
+            byte[] buf = new byte[4096];
+            for (ZipEntry e; (e = in.getNextEntry()) != null;) {
+                if (!e.isDirectory()) {
+                    OutputStream out = new FileOutputStream(new File(dir, new File(e.getName()).getName()));
+                    for (int n; (n = in.read(buf)) > 0;) {
+                        out.write(buf, 0, n);
+                    }
+                    out.close();
+                }
+            }
+            in.close();
+        } catch (IOException e) {
+            throw new IllegalStateException("unZip " + zip + " : " + e);
+        }
     }
 }

@@ -23,9 +23,7 @@ public class PushRSAUtil {
      * public key; the result is UTF-8 text.
      */
     public static String decodeSecretByPubKey(String pubKey, String data) throws Exception {
-        byte[] keyBytes = Base64.decode(pubKey, FLAGS);
-        RSAPublicKey key = (RSAPublicKey) KeyFactory.getInstance("RSA").generatePublic(
-                new X509EncodedKeySpec(keyBytes));
+        RSAPublicKey key = getKey(pubKey);
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, key);
         byte[] secret = Base64.decode(data, FLAGS);
@@ -35,5 +33,27 @@ public class PushRSAUtil {
             out.write(cipher.doFinal(secret, i, Math.min(block, secret.length - i)));
         }
         return new String(out.toByteArray(), "UTF-8");
+    }
+
+    /**
+     * Encrypts data (UTF-8) with the public key, in blocks as large as PKCS#1 padding allows;
+     * the result is URL-safe Base64. A key that does not parse throws.
+     */
+    public static String encodeSecret(String pubKey, String data) throws Exception {
+        RSAPublicKey key = getKey(pubKey);
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, key);
+        byte[] plain = data.getBytes("UTF-8");
+        int block = (key.getModulus().bitLength() + 7) / 8 - 11;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < plain.length; i += block) {
+            out.write(cipher.doFinal(plain, i, Math.min(block, plain.length - i)));
+        }
+        return Base64.encodeToString(out.toByteArray(), FLAGS);
+    }
+
+    private static RSAPublicKey getKey(String pubKey) throws Exception {
+        return (RSAPublicKey) KeyFactory.getInstance("RSA").generatePublic(
+                new X509EncodedKeySpec(Base64.decode(pubKey, FLAGS)));
     }
 }

@@ -10,11 +10,14 @@ import android.text.TextUtils;
 import com.lenovo.lsf.common.SettingsUtil;
 import com.lenovo.lsf.constant.Constant;
 import com.lenovo.lsf.lds.PsServerInfo;
+import com.lenovo.lsf.push.PushSDK;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.Locale;
 
 /**
@@ -145,6 +148,29 @@ public class PushUtil {
             }
             intent.setClassName(reg.optString("package_name"), reg.optString("receiver_name"));
             context.sendBroadcast(intent);
+        }
+    }
+
+    /**
+     * Tells the app's receiver (the one registered for pkg) that message fbid is shown.
+     */
+    public static void sendMsgBroadcast(Context context, String pkg, String fbid, String title) {
+        JSONObject regs;
+        try {
+            regs = new JSONObject(PushReg.readRegInfo(context));
+        } catch (JSONException e) {
+            return;
+        }
+        for (Iterator<String> it = regs.keys(); it.hasNext();) {
+            JSONObject reg = regs.optJSONObject(it.next());
+            if (pkg.equals(reg.optString(PushSDK.PACKAGE_NAME))) {
+                Intent intent = new Intent(APP_MSG);
+                intent.setClassName(pkg, reg.optString(PushSDK.RECEIVER_NAME));
+                intent.putExtra("messagefbid", fbid);
+                intent.putExtra("title", title);
+                context.sendBroadcast(intent);
+                return;
+            }
         }
     }
 }

@@ -1,8 +1,0 @@
-package com.lenovo.lsf.pay.ui.widget.amount;
-
-/**
- * Told by AmountSelector after each pick of an amount cell.
- */
-public interface AmountSelectionListener {
-    void onSelectionChanged();
-}
