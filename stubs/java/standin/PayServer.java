@@ -4,6 +4,8 @@
  * A charge opens an order that no payment ever settles here: the order query answers it as pending (orderStatus 0).
  * The privilege cashier's common/*.xhtml paths take forms and answer {"resCode":0,"data":{...}}; a form they can't
  * read gets status 400. Its Tenpay orders open tenpay/pay.htm, a stand-in for Tenpay's page, which never pays.
+ * The account's charge records are its orders (pending, nothing credited); as nothing is paid, nothing is consumed
+ * and the balance is what the settled orders credit: nothing.
  */
 package standin;
 
@@ -18,14 +20,21 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 final class PayServer {
     /** Orders opened by charges: transID to payType. */
     private static final Map<String, Integer> ORDERS = new ConcurrentHashMap<String, Integer>();
     private static final AtomicInteger NEXT = new AtomicInteger(1);
+    /** The charge records of the orders, newest last. */
+    private static final List<JSONObject> RECORDS = new CopyOnWriteArrayList<JSONObject>();
 
     private PayServer() {
     }
@@ -56,8 +65,16 @@ final class PayServer {
                 if (req.optInt("fee") <= 0) {
                     return fail(1, "金额错误");
                 }
+                // card charges (phone card 10, game card 27) need the card's type, number and password
+                if ((payType == 10 || payType == 27) && (req.optString("cardType").isEmpty()
+                        || req.optString("cardID").isEmpty() || req.optString("cardPwd").isEmpty())) {
+                    return fail(1, "卡号或密码错误");
+                }
                 String transId = "T" + System.currentTimeMillis() + NEXT.getAndIncrement();
                 ORDERS.put(transId, payType);
+                RECORDS.add(new JSONObject().put("authName", req.optString("authName")).put("chargeStatus", 0)
+                        .put("orderId", transId).put("rmbAmount", req.optInt("fee")).put("successAmount", 0)
+                        .put("payType", payType).put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
                 String returnUrl = req.optString("alipayReturnUrl", "");
                 String payInfo = "trans_id=" + transId + "&pay_type=" + payType + "&fee=" + req.optInt("fee")
                         + "&return_url=" + URLEncoder.encode(returnUrl, "UTF-8");
@@ -73,6 +90,35 @@ final class PayServer {
                 }
                 return ok(new JSONObject().put("transID", req.optString("transID")).put("orderStatus", 0)
                         .put("balance", 0));
+            }
+        });
+        server.createContext("/mobile_check_balance.xhtml", new Json() {
+            JSONObject answer(JSONObject req) throws Exception {
+                int balance = 0;
+                for (JSONObject record : records(req.optString("authName"), "list1")) {
+                    balance += record.getInt("successAmount");
+                }
+                return ok(new JSONObject().put("userType", 0).put("isActive", 1).put("balance", balance)
+                        .put("userID", String.valueOf(req.optString("authName").hashCode() & 0xffff)));
+            }
+        });
+        server.createContext("/mobile_record.xhtml", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    JSONObject req = new JSONObject(StandInServer.body(exchange)).getJSONObject("body");
+                    String list = StandInServer.form(exchange.getRequestURI().getQuery()).get("c");
+                    List<JSONObject> all = records(req.optString("authName"), list);
+                    int size = Math.max(1, req.optInt("pageSize", 10));
+                    int page = Math.max(1, req.optInt("curPage", 1));
+                    int last = (all.size() + size - 1) / size;
+                    List<JSONObject> elements = all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
+                    StandInServer.reply(exchange, 200, "application/json;charset=UTF-8", ok(new JSONObject()
+                            .put("elementsSize", elements.size()).put("totalElements", all.size()).put("pageSize", size)
+                            .put("pageNumber", page).put("lastPageNumber", last).put("firstPage", page == 1)
+                            .put("lastPage", page >= last).put("elements", new JSONArray(elements))).toString());
+                } catch (Exception e) {
+                    StandInServer.reply(exchange, 500, "text/plain", String.valueOf(e));
+                }
             }
         });
         server.createContext("/mobile_user_contract_query.xhtml", new Json() {
@@ -119,6 +165,17 @@ final class PayServer {
                 StandInServer.reply(exchange, 200, "text/html;charset=UTF-8", "<html><body><p>财付通：订单未支付</p></body></html>");
             }
         });
+    }
+
+    /** The account's charge records (list1), newest first; consume records (list2) there are none. */
+    private static List<JSONObject> records(String authName, String list) {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject record : RECORDS) {
+            if ("list1".equals(list) && authName.equals(record.optString("authName"))) {
+                found.add(0, record);
+            }
+        }
+        return found;
     }
 
     private static String channel(int type, String name, String twName, String enName, int minFee) {

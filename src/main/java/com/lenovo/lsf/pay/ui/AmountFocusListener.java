@@ -25,7 +25,7 @@ class AmountFocusListener implements View.OnFocusChangeListener {
       // Restyles the previously selected item back to its unselected look before its index is
       // cleared; a missing child view skips the restyle.
       if (owner.denoSelector.getSelectedIndex() != -1) {
-        ViewGroup vg = owner.denoSelector.getItemContainer();
+        ViewGroup vg = owner.denoSelector.getGrid();
         View itemView = vg.getChildAt(owner.denoSelector.getSelectedIndex());
         if (itemView != null) {
           TextView tv = (TextView) itemView.findViewById(ResourceUtil.getViewId(

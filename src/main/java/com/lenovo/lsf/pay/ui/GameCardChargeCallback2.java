@@ -22,7 +22,7 @@ class GameCardChargeCallback2 implements ResponseCallback<PayResponse> {
     }
 
     @Override
-    public void onResult(PayResponse response) {
+    public void onResponse(PayResponse response) {
 
         // Every response leads here whatever its code; only its transaction id is read, so a null
         // response throws.

@@ -30,7 +30,7 @@ class GameCardItemClickListener implements AdapterView.OnItemClickListener {
 
         activity.onPayTypeSelected(activity.selectedValue);
         // The selected amount is scaled by 100, e.g. 50 becomes 5000.
-        int amount = activity.amountAdapter.getAmount() * 100;
+        int amount = activity.amountAdapter.getSelectedAmount() * 100;
         activity.updateAmount(amount);
 
     }

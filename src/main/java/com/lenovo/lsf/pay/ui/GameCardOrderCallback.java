@@ -22,7 +22,7 @@ class GameCardOrderCallback implements ResponseCallback<SignResponse> {
     }
 
     @Override
-    public void onResult(SignResponse response) {
+    public void onResponse(SignResponse response) {
         // Code 0: the sign is stored on the activity before startCharge runs.
         if (response.getResultCode() == 0) {
             activity.sign = response.getSign();
@@ -37,7 +37,7 @@ class GameCardOrderCallback implements ResponseCallback<SignResponse> {
                     ResourceUtil.getStringId(activity.context, "com_lenovo_lsf_pay_network_unconnent"))
                     .setCancelable(false).setIcon(icon)
                     .setCanceledOnTouchOutside(false)
-                    .setPositiveButton(new NetworkErrorListener(this)).show();
+                    .setOnConfirmListener(new NetworkErrorListener(this)).show();
         }
     }
 

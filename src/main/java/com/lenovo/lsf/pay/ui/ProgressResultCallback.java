@@ -11,6 +11,6 @@ class ProgressResultCallback implements ResponseCallback<Integer> {
         this.activity = activity;
     }
     @Override
-    public void onResult(Integer result) {
+    public void onResponse(Integer result) {
     }
 }
