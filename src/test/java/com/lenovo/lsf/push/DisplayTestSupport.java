@@ -3,7 +3,11 @@ package com.lenovo.lsf.push;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lenovo.lsf.common.HttpUtil;
+import com.lenovo.lsf.common.SettingsUtil;
+import com.lenovo.lsf.push.download.ProgressBarManager;
 import com.lenovo.lsf.push.ui.DisplayService;
+import com.lenovo.lsf.push.ui.DisplayTrigger;
 import com.lenovo.lsf.push.util.AppUtil;
 import com.lenovo.lsf.push.util.FileUtil;
 
@@ -14,17 +18,36 @@ import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import standin.StandInServer;
 
 /** Display and statistics test helpers: singletons cleared between tests, the display service's intents, the feedback lines. */
 public final class DisplayTestSupport {
     private DisplayTestSupport() {
     }
 
-    /** Clears the singletons that keep the Context of an earlier test (see PushTestSupport.setUp). */
+    /**
+     * Clears the singletons that keep the Context of an earlier test (see PushTestSupport.setUp), once
+     * the earlier test's DisplayTrigger and progress bar have stopped (they would make them again).
+     */
     public static void setUp(Context context) throws Exception {
         PushTestSupport.setUp(context);
+        Field trigger = DisplayTrigger.class.getDeclaredField("instance");
+        trigger.setAccessible(true);
+        if (trigger.get(null) != null) {
+            Field exec = DisplayTrigger.class.getDeclaredField("mExec");
+            exec.setAccessible(true);
+            ExecutorService old = (ExecutorService) exec.get(trigger.get(null));
+            old.shutdown();
+            old.awaitTermination(15, TimeUnit.SECONDS);
+            ProgressBarManager.instance(context).stopRefresh();
+        }
         String[][] singletons = {{"ui.DisplayTrigger", "instance"}, {"ui.DisplayManager", "instance"},
             {"dao.SysMsgStatus", "instance"}, {"download.DownloadController", "instance"},
             {"download.DownloadStatus", "instance"}, {"download.AndroidDownloader", "instance"},
@@ -36,6 +59,8 @@ public final class DisplayTestSupport {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // no statistics report in the background unless a test asks for it
+        SettingsUtil.putLong(context, "lsf_data_report_time", System.currentTimeMillis());
     }
 
     /** Runs the display service with an intent as AppUtil.newDisplayIntent builds it. */
@@ -73,5 +98,13 @@ public final class DisplayTestSupport {
         } catch (FileNotFoundException e) {
         }
         return sb.toString();
+    }
+
+    /** The installed apps that the stand-in report server keeps for this device, null before any. */
+    public static String appList(Context context) throws Exception {
+        String st = SettingsUtil.getString(context, "lsf_lpsst", null);
+        HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.BASE + "pushservice/2.0/appListInfo?lpsst=" + st)
+                .openConnection();
+        return st == null || c.getResponseCode() != 200 ? null : HttpUtil.getHttpResult(c.getInputStream());
     }
 }

@@ -78,12 +78,11 @@ public class DisplayServiceTest {
         game.versionCode = 2;
         shadowOf(app.getPackageManager()).installPackage(game);
         DisplayTestSupport.start(app, DisplayService.CHECK_SYSTEM_MSG, null);
-        Wait.until(() -> DisplayTestSupport.feedback(app).size() == 4);
+        // the install is kept as feedback and by AppDump, to find the app's first start later
+        Wait.until(() -> DisplayTestSupport.read(app, AppDump.APP_INFO).contains("\"pkgName\":\"com.example.game\""));
         assertEquals(Arrays.asList("f1 display Success", "f1 click Success", "f1 download Success",
                 "f1 install Success"), DisplayTestSupport.feedback(app));
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
-        // AppDump keeps the install, to find the app's first start later
-        assertTrue(DisplayTestSupport.read(app, AppDump.APP_INFO).contains("\"pkgName\":\"com.example.game\""));
     }
 
     @Test
