@@ -2,7 +2,6 @@ package com.lenovo.lsf.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -63,7 +62,7 @@ public class PushRegistrationTest {
         unregister.putExtra("sid", APP_ID);
         PushSDK.unregister(app, unregister);
         service.withIntent(PushTestSupport.nextPushIntent(app)).startCommand(0, 3);
-        Wait.until(() -> PushReg.getRegBySid(app, APP_ID) == null);
-        assertNull(PushRegData.getCurrent(app));
+        // the registration leaves the store, then the pending request is ended
+        Wait.until(() -> PushReg.getRegBySid(app, APP_ID) == null && PushRegData.getCurrent(app) == null);
     }
 }
