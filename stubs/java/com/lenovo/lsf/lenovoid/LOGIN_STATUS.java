@@ -1,5 +1,5 @@
 /*
- * Stand-in for the sign-in library (LenovoID): whether the user is signed in.
+ * Stand-in for the sign-in library: whether the user is signed in.
  */
 package com.lenovo.lsf.lenovoid;
 

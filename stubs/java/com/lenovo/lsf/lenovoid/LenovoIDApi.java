@@ -1,5 +1,5 @@
 /*
- * Stand-in for the sign-in library (LenovoID): no account server and no sign-in screens. It signs the
+ * Stand-in for the sign-in library: no account server and no sign-in screens. It signs the
  * device's account in at once (an account id made once and kept in the app's preferences) and hands out
  * a fresh ticket (ST, "<account id>-<random>") for each request; quit is confirmed at once; real-name
  * registrations are kept in memory.

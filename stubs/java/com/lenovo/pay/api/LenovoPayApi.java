@@ -1,5 +1,5 @@
 /*
- * Stand-in for the billing library (LenovoPay): no cashier and no payment. pay answers unpaid
+ * Stand-in for the billing library: no cashier and no payment. pay answers unpaid
  * (PAY_FAIL) on the main thread; without the app key it fails before anything else.
  * Only tests set another answer (result); a PAY_SUCCESS answer carries a signature, the MD5 of the
  * exorderno followed by the app key.

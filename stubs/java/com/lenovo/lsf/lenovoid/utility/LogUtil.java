@@ -1,5 +1,5 @@
 /*
- * Stand-in for the sign-in library (LenovoID): its log.
+ * Stand-in for the sign-in library: its log.
  */
 package com.lenovo.lsf.lenovoid.utility;
 

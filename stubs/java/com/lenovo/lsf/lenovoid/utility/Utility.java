@@ -1,5 +1,5 @@
 /*
- * Stand-in for the sign-in library (LenovoID): meta-data lookup and the account type setting.
+ * Stand-in for the sign-in library: meta-data lookup and the account type setting.
  */
 package com.lenovo.lsf.lenovoid.utility;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the billing library (LenovoPay): the account id type setting.
+ * Stand-in for the billing library: the account id type setting.
  */
 package com.lenovo.pay.mobile.utils;
 
