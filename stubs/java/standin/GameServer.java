@@ -1,5 +1,5 @@
 /*
- * Stand-in for the game server (game-platform configuration, handshake, sign-in, orders, order status, logout, activation): the part of StandInServer that answers its paths.
+ * Stand-in for the game server (game-platform configuration, handshake, sign-in, orders, order status, logout): the part of StandInServer that answers its paths.
  * Replies are JSON {"code": 0 or an error, "message", "data": {...}}. The handshake gives each device
  * (the "deviceid" header) a 3DES key; sign-in checks the cipher and sign made with it and takes the
  * sign-in ticket's account ("<account id>-..."); orders are checked against the game's sign key and its
@@ -22,7 +22,6 @@ import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -35,9 +34,9 @@ public final class GameServer {
 
 	/**
 	 * ERROR: code 1 with a message; DOWN: HTTP 500; GARBLED: data that is no JSON object; ACTIVATION (sign-in):
-	 * accounts must be activated first; DELIVERED (order status): orders count as delivered.
+	 * accounts need activation; DELIVERED (order status): orders count as delivered; SLOW: the reply comes a second late.
 	 */
-	public enum Mode { ERROR, DOWN, GARBLED, ACTIVATION, DELIVERED }
+	public enum Mode { ERROR, DOWN, GARBLED, ACTIVATION, DELIVERED, SLOW }
 
 	/** The game's sign key for orders, as the game holds it. */
 	private static final String KEY = "YOUR_SIGN_KEY";
@@ -54,7 +53,6 @@ public final class GameServer {
 	private static final Map<String, String> keys = new ConcurrentHashMap<String, String>();
 	private static final Map<String, String> userIds = new ConcurrentHashMap<String, String>();
 	private static final Map<String, String> tickets = new ConcurrentHashMap<String, String>();
-	private static final Set<String> activated = ConcurrentHashMap.newKeySet();
 	private static final Map<String, String> orders = new ConcurrentHashMap<String, String>();
 	private static final AtomicInteger serial = new AtomicInteger(10000);
 	private static final SecureRandom random = new SecureRandom();
@@ -72,8 +70,7 @@ public final class GameServer {
 
 	static void register(HttpServer server) {
 		for (final String path : new String[] {RequestConstant.PUBLICKEY, RequestConstant.CONFIGURATION,
-				RequestConstant.HANDSHAKE, LOGIN, ORDER, RequestConstant.ORDER_STATUS, RequestConstant.LOGOUT,
-				RequestConstant.ACTIVATE}) {
+				RequestConstant.HANDSHAKE, LOGIN, ORDER, RequestConstant.ORDER_STATUS, RequestConstant.LOGOUT}) {
 			server.createContext(path, new HttpHandler() {
 				@Override
 				public void handle(HttpExchange exchange) throws IOException {
@@ -93,6 +90,9 @@ public final class GameServer {
 						JSONObject data = answer(path, mode, form, deviceId, sign);
 						reply = new JSONObject().put("code", 0).put("message", "ok")
 								.put("data", mode == Mode.GARBLED ? "garbled" : data).toString();
+						if (mode == Mode.SLOW) {
+							Thread.sleep(1000);
+						}
 					} catch (Exception e) {
 						reply = "{\"code\":1,\"message\":" + JSONObject.quote(e.getMessage()) + "}";
 					}
@@ -129,9 +129,7 @@ public final class GameServer {
 		if (!form.get("ticket").equals(tickets.get(userId))) {
 			throw new IllegalArgumentException("not signed in");
 		}
-		if (path.equals(RequestConstant.ACTIVATE)) {
-			activated.add(userId);
-		} else if (path.equals(RequestConstant.LOGOUT)) {
+		if (path.equals(RequestConstant.LOGOUT)) {
 			tickets.remove(userId);
 		} else if (!userId.equals(orders.get(form.get("order_id")))) {
 			throw new IllegalArgumentException("no such order");
@@ -163,9 +161,8 @@ public final class GameServer {
 		String userId = userIds.get(uid);
 		String ticket = Long.toHexString(random.nextLong());
 		tickets.put(userId, ticket);
-		boolean activate = mode == Mode.ACTIVATION && !activated.contains(userId);
 		return new JSONObject().put("user_id", userId).put("uid_outer", uid).put("username_outer", "lenovo_" + uid)
-				.put("ticket", ticket).put("activation", activate ? "1" : "0");
+				.put("ticket", ticket).put("activation", mode == Mode.ACTIVATION ? "1" : "0");
 	}
 
 	/** Checks the order's sign with the game's key, then opens it for a signed-in user and a known product. */

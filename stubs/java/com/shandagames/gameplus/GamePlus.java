@@ -2,9 +2,9 @@
  * Stand-in for the game-platform client library (com.shandagames.gameplus): a small working
  * replacement of its entry class. It keeps the game's settings, takes the game server address from the
  * manifest meta-data "gameplus.domain" (Config.DOMAIN) and posts the probe, configuration, handshake,
- * activation, logout and order status requests to the game server (RequestConstant paths). Its SMS pay
- * stands in for billing and answers unpaid; activation is asked of the server at once, with no code
- * screen.
+ * logout and order status requests to the game server (RequestConstant paths). Its SMS pay stands in
+ * for billing and answers unpaid. Activation is an access check of the platform: the stand-in has no code
+ * screen and activates no account; it answers -100, as when the player leaves the code screen.
  */
 package com.shandagames.gameplus;
 
@@ -122,21 +122,20 @@ public final class GamePlus {
 
 	public static void my_activateView(Activity activity, final my_activateCodeCallback callback,
 			boolean cancelable, boolean isPortrait) {
-		post(RequestConstant.ACTIVATE, userForm(), new Reply() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
-			public void done(int code, String message, Map<String, String> map) {
-				callback.callback(code, map);
+			public void run() {
+				callback.callback(-100, new HashMap<String, String>());
 			}
 		});
 	}
 
 	public static void my_logout(Activity activity, final LogoutCallback callback) {
-		post(RequestConstant.LOGOUT, userForm(), new Reply() {
+		String form = userForm();
+		loginInfo = new LoginInfoModel();
+		post(RequestConstant.LOGOUT, form, new Reply() {
 			@Override
 			public void done(int code, String message, Map<String, String> map) {
-				if (code == 0) {
-					loginInfo = new LoginInfoModel();
-				}
 				callback.callback(code, message, map);
 			}
 		});

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the billing library: no cashier and no payment. pay answers unpaid
  * (PAY_FAIL) on the main thread; without the app key it fails before anything else.
- * Only tests set another answer (result); a PAY_SUCCESS answer carries a signature, the MD5 of the
+ * Only tests set another answer (result) and read the last request handed in; a PAY_SUCCESS answer carries a signature, the MD5 of the
  * exorderno followed by the app key.
  */
 package com.lenovo.pay.api;
@@ -21,6 +21,8 @@ public final class LenovoPayApi {
 
 	/** The answer of a payment with an app key; tests alone change it. */
 	public static int result = PAY_FAIL;
+	/** The last payment request handed in. */
+	public static GamePayRequest request;
 
 	private static String singleConfig;
 	private static boolean singleOnline;
@@ -35,6 +37,7 @@ public final class LenovoPayApi {
 	}
 
 	public static void pay(Activity activity, String appkey, GamePayRequest request, final IPayResult callback) {
+		LenovoPayApi.request = request;
 		final int code = TextUtils.isEmpty(appkey) ? PAY_FAIL : result;
 		final String sign = code == PAY_SUCCESS ? MD5Util.md5(request.getParam("exorderno") + appkey) : null;
 		final String info = TextUtils.isEmpty(appkey) ? "no appkey" : code == PAY_FAIL ? "unpaid" : "";

@@ -10,7 +10,6 @@ public final class RequestConstant {
 	public static final String PUBLICKEY = "/v1/basic/publickey";
 	public static final String CONFIGURATION = "/v1/basic/appconfig";
 	public static final String HANDSHAKE = "/v1/basic/handshake";
-	public static final String ACTIVATE = "/v1/account/activate";
 	public static final String LOGOUT = "/v1/account/logout";
 	public static final String ORDER_STATUS = "/v1/pay/order/status";
 

@@ -72,8 +72,8 @@ public final class GHomeOffline extends GHomeApiBase {
      *            上下文对象
      */
     private void initOffline(final Activity activity, final IGHomeApi.Callback callback){
-    	String appid = ManifestUtil.getMetaData(activity, "offlineappid");
-    	LenovoGameApi.doInit(activity, appid);
+    	GameAppID = ManifestUtil.getMetaData(activity, "offlineappid");
+    	LenovoGameApi.doInit(activity, GameAppID);
     	initFlag = true;
         doCallback(activity, callback, 1, "initialize success", "", 0, "初始化成功", new HashMap<String, String>());
         return;

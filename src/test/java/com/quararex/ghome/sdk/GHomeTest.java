@@ -22,8 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.function.Consumer;
 
 import standin.GameServer;
@@ -56,6 +61,19 @@ public class GHomeTest {
 		call.accept(answer);
 		Wait.until(() -> answer.code != null);
 		return answer;
+	}
+
+	/** Whether the game server still takes the ticket: an order status request says "not signed in" once it doesn't. */
+	private static boolean signedIn(String userId, String ticket) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.BASE.replaceAll("/$", "")
+				+ RequestConstant.ORDER_STATUS).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("userid=" + userId + "&ticket=" + ticket + "&order_id=none").getBytes("UTF-8"));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return !new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("not signed in");
+		}
 	}
 
 	private Answer pay() throws Exception {
@@ -147,10 +165,7 @@ public class GHomeTest {
 		GameServer.reset();
 
 		GameServer.set(GameServer.LOGIN, Mode.ACTIVATION);
-		Answer activated = call(cb -> ghome.login(activity, cb));
-		assertEquals("激活并登录成功", activated.msg);
-		assertEquals("1", activated.data.get("activation"));
-		assertEquals("0", call(cb -> ghome.login(activity, cb)).data.get("activation"));
+		assertEquals(-100, (int) call(cb -> ghome.login(activity, cb)).code);
 	}
 
 	@Test
@@ -176,8 +191,13 @@ public class GHomeTest {
 		assertEquals(0, (int) quit.code);
 		assertEquals("1005", quit.data.get("doExtendRequestCommand"));
 		assertEquals(-10869613, (int) call(cb -> ghome.doExtend(activity, 7, null, cb)).code);
+		GameServer.set(RequestConstant.LOGOUT, Mode.SLOW);
 		Answer switched = call(cb -> ghome.switchAccount(activity, cb));
 		assertEquals("登录成功", switched.msg);
+		Thread.sleep(1500); // the switch's logout is answered after the new login
+		Wait.until(() -> true);
+		assertEquals(0, (int) call(cb -> ghome.logout(activity, cb)).code);
+		Wait.until(() -> !signedIn(switched.data.get("userid"), switched.data.get("ticket")));
 
 		ghome.destroy(activity);
 		assertEquals(-10869610, (int) call(cb -> ghome.login(activity, cb)).code);
@@ -200,5 +220,10 @@ public class GHomeTest {
 		Answer smsPay = call(cb -> offline.pay(activity, "g-2", "3", "1", "60", "6", "e", cb));
 		assertEquals("unpaid", smsPay.msg);
 		assertEquals("1", smsPay.data.get("productid"));
+
+		GameServer.reset();
+		assertEquals("登录成功", call(cb -> offline.login(activity, cb)).msg);
+		assertEquals(-10869604, (int) call(cb -> offline.pay(activity, "g-3", "3", "1", "60", "6", "e", cb)).code);
+		assertEquals("woool.guaji.lenovo", LenovoPayApi.request.getParam("appid"));
 	}
 }
