@@ -290,7 +290,7 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
             if (chargeType == 8) {
                 TempVBTypeChooseActivity.setCallback(AmountChooseActivity.this);
                 payHelper.payByAliQuick();
-            } else if(chargeType == 7) {
+            } else if(chargeType == 7 || chargeType == 21) {
                 if(minFee>0){
                     if(amount<minFee){
                         amountInput.setText("");

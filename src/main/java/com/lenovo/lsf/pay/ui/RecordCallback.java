@@ -39,6 +39,12 @@ class RecordCallback implements ResponseCallback {
             owner.consumeRecords.addAll(((PagedBillResponse) response).getElements());
             owner.consumePageCount = ((PagedBillResponse) response).getLastPageNumber();
         } else {
+            // A failed load-more steps its page back, so the next one asks for the same page.
+            if (!refresh && owner.recordType == 0) {
+                owner.chargePage--;
+            } else if (!refresh) {
+                owner.consumePage--;
+            }
             Toast.makeText(owner, ResourceUtil.getStringId(owner.resourceContext, "com_lenovo_lsf_pay_trade_record_failed"), Toast.LENGTH_SHORT).show();
         }
         owner.updateList();

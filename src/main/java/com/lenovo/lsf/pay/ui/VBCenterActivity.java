@@ -29,6 +29,10 @@ public class VBCenterActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         context = this;
         prefs = new ActivityHelper(this);
+        String currentAccount = getIntent().getStringExtra("current_account");
+        if (currentAccount != null && !currentAccount.isEmpty()) {
+            SessionStore.getInstance().account = currentAccount;
+        }
         setContentView(ResourceUtil.getLayoutId(context, "com_lenovo_lsf_pay_activity_vbcenter"));
         amountView = (TextView) findViewById(ResourceUtil.getViewId(context, "tv_vb_amount"));
         ((TextView) findViewById(ResourceUtil.getViewId(context, "tv_vb_amount_unit"))).setText(FeeFormatter.getCurrencyUnit(prefs));

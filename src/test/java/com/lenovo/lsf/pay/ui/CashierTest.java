@@ -116,7 +116,7 @@ public class CashierTest {
     }
 
     @Test
-    public void amountScreenPaysTheTypedAmountThroughAlipayAndShowsTheFailure() throws Exception {
+    public void amountScreenPaysTheTypedAmountThroughAlipayAndUnionPayAndShowsTheFailure() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AmountChooseActivity.class).putExtra("charge_type", 8);
         SessionStore.getInstance().account = "u1";
         AmountChooseActivity aca = Robolectric.buildActivity(AmountChooseActivity.class, intent).setup().get();
@@ -131,6 +131,17 @@ public class CashierTest {
         assertTrue(back.getDataString().startsWith("alipayquickcallback://host/result?is_success=F"));
         Robolectric.buildActivity(TempVBTypeChooseActivity.class, back).setup();
         assertEquals(1, next(aca, ChargeResultActivity.class).getIntExtra("charge_result", 0));
+
+        AmountChooseActivity union = Robolectric.buildActivity(AmountChooseActivity.class, intent.putExtra("charge_type", 21)).setup().get();
+        input = (EditText) union.findViewById(ResourceUtil.getId(union, "et_input_amount"));
+        input.requestFocus();
+        input.setText("36");
+        union.findViewById(ResourceUtil.getId(union, "btn_submit_pay")).performClick();
+        Intent tn = next(union, UnionPayActivity.class);
+        assertTrue(tn.getStringExtra("tn").contains("&pay_type=21&fee=3600&"));
+        Activity plugin = Robolectric.buildActivity(UnionPayActivity.class, tn).setup().get();
+        shadowOf(union).receiveResult(tn, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+        assertTrue(!union.isFinishing()); // unpaid: the screen stays for another try
     }
 
     @Test

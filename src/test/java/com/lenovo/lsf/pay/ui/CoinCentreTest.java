@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,7 +103,8 @@ public class CoinCentreTest {
     @Test
     public void coinCentreShowsTheServersBalanceAndLeadsToChargeRecordsAndClose() throws Exception {
         SessionStore.getInstance().setBalance(50); // shown as 5 until the server answers
-        VBCenterActivity centre = open(VBCenterActivity.class, new Intent());
+        SessionStore.getInstance().account = null;
+        VBCenterActivity centre = open(VBCenterActivity.class, new Intent().putExtra("current_account", "u-centre"));
         Wait.until(() -> "0".equals(text(centre, "tv_vb_amount"))); // nothing paid, nothing credited
         assertEquals("V币", text(centre, "tv_vb_amount_unit"));
         String st = SessionStore.getInstance().token;
@@ -111,6 +113,7 @@ public class CoinCentreTest {
         Intent cashier = shadowOf(centre).getNextStartedActivity();
         assertEquals(VBTypeChooseActivity.class.getName(), cashier.getComponent().getClassName());
         assertEquals(st, cashier.getStringExtra("current_st"));
+        assertEquals("u-centre", cashier.getStringExtra("current_account"));
         click(centre, "rl_pay_record");
         assertEquals(1, shadowOf(centre).getNextStartedActivity().getIntExtra("record_type", 0));
         click(centre, "btn_close");
@@ -126,7 +129,13 @@ public class CoinCentreTest {
         RecordActivity records = open(RecordActivity.class, new Intent().putExtra("record_type", 0));
         Wait.until(() -> records.chargeRecords.size() == 10);
         ListView list = (ListView) records.findViewById(ResourceUtil.getId(records, "xListView"));
+        ConnectivityManager cm = (ConnectivityManager) records.getSystemService("connectivity");
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // the footer
+        Wait.until(() -> string(records, "com_lenovo_lsf_pay_trade_record_failed").equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // the same page again
         Wait.until(() -> records.chargeRecords.size() == 13);
         assertEquals(2, records.chargePageCount);
         list.performItemClick(null, 1, 1);
