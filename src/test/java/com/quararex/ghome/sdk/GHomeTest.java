@@ -22,18 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.function.Consumer;
 
 import standin.GameServer;
 import standin.GameServer.Mode;
 import standin.StandInServer;
+import testsupport.Http;
 import testsupport.Wait;
 
 /** GHome_2 and GHomeOffline as the game calls them, against the stand-in server. */
@@ -65,15 +61,8 @@ public class GHomeTest {
 
 	/** Whether the game server still takes the ticket: an order status request says "not signed in" once it doesn't. */
 	private static boolean signedIn(String userId, String ticket) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.BASE.replaceAll("/$", "")
-				+ RequestConstant.ORDER_STATUS).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("userid=" + userId + "&ticket=" + ticket + "&order_id=none").getBytes("UTF-8"));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return !new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("not signed in");
-		}
+		return !Http.post(RequestConstant.ORDER_STATUS.substring(1), "userid=" + userId + "&ticket=" + ticket + "&order_id=none")
+				.contains("not signed in");
 	}
 
 	private Answer pay() throws Exception {

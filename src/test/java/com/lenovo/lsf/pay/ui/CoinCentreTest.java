@@ -28,14 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 
 import standin.StandInServer;
+import testsupport.Http;
 import testsupport.Wait;
 
 /** The coin centre, its records and the card charges, against the stand-in pay server. */
@@ -50,15 +46,9 @@ public class CoinCentreTest {
 
     /** Opens an order for the account on the pay server, as a charge does; answers its transID. */
     private static String order(int payType, int fee) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.BASE + "mobile_charge_for_sdk.xhtml").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"body\":{\"authName\":\"" + SessionStore.getInstance().account + "\",\"payType\":" + payType
-                    + ",\"fee\":" + fee + ",\"cardType\":\"C\",\"cardID\":\"1\",\"cardPwd\":\"2\"}}").getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("body").getString("transID");
-        }
+        String reply = Http.post("mobile_charge_for_sdk.xhtml", "{\"body\":{\"authName\":\"" + SessionStore.getInstance().account
+                + "\",\"payType\":" + payType + ",\"fee\":" + fee + ",\"cardType\":\"C\",\"cardID\":\"1\",\"cardPwd\":\"2\"}}");
+        return new JSONObject(reply).getJSONObject("body").getString("transID");
     }
 
     private static String text(Activity a, String id) {
