@@ -40,10 +40,12 @@ class RecordCallback implements ResponseCallback {
             owner.consumePageCount = ((PagedBillResponse) response).getLastPageNumber();
         } else {
             // A failed load-more steps its page back, so the next one asks for the same page.
-            if (!refresh && owner.recordType == 0) {
-                owner.chargePage--;
-            } else if (!refresh) {
-                owner.consumePage--;
+            if (!refresh) {
+                if (owner.recordType == 0) {
+                    owner.chargePage--;
+                } else {
+                    owner.consumePage--;
+                }
             }
             Toast.makeText(owner, ResourceUtil.getStringId(owner.resourceContext, "com_lenovo_lsf_pay_trade_record_failed"), Toast.LENGTH_SHORT).show();
         }
