@@ -383,10 +383,12 @@ public class Device {
 
 		String leosVersion = "unkown";
 		if (str != null) {
-			// The part after the first ':' is cut to three characters, e.g. "os:4.0.1" gives
-			// "4.0".
+			// The part after the first ':' is cut to at most three characters, e.g. "os:4.0.1" gives
+			// "4.0". Without a ':' the version stays "unkown".
 			String[] array = str.split(":");
-			leosVersion = array[1].substring(0, 3);
+			if (array.length > 1) {
+				leosVersion = array[1].substring(0, Math.min(3, array[1].length()));
+			}
 		}
 		return leosVersion;
 	}

@@ -179,7 +179,9 @@ public class MultiSIMDeviceInfo {
     	String SimSerialNumber = null;
     	
         if(isSingle(simId)){
-        	SimSerialNumber = tm.getSimSerialNumber();
+        	try{
+        	    SimSerialNumber = tm.getSimSerialNumber();
+        	}catch(RuntimeException e){}
         	Log.d(TAG, "tm.getSimSerialNumber=" + SimSerialNumber);
         }else if(isDouble(simId)){
         	SimSerialNumber = (String) invokeMethod("getSimSerialNumber", simId);          

@@ -150,9 +150,11 @@ public class SettingsUtil {
     public static void saveFileStr(Context context, String key, String value) {
         try {
             FileOutputStream fos = context.openFileOutput(key + ".txt", Context.MODE_PRIVATE);
-            fos.write(value.getBytes());
-            fos.close();
-
+            try {
+                fos.write(value.getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
         }
 
