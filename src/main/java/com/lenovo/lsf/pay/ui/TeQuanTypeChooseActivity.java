@@ -92,7 +92,8 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.lenovo.pay.plugin.yilian.broadcast");
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		registerReceiver(payecoReceiver, filter);			
+		// only senders holding the app's signature permission (the plug-in runs in this app) are heard
+		registerReceiver(payecoReceiver, filter, getPackageName() + ".permission.PAY_RESULT", null);
 		Intent intent = new Intent(TeQuanTypeChooseActivity.this,PayecoPluginLoadingActivity.class);
 		intent.putExtra("upPay.Req", payInfo);
 		/**广播接收交易响应结果**/

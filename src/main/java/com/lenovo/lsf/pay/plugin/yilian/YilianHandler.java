@@ -38,7 +38,8 @@ public abstract class YilianHandler implements ResponseCallback<PayResponse> {
     public void onResponse(PayResponse response) {
         IntentFilter filter = new IntentFilter(BROADCAST);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        activity.registerReceiver(new YilianResultReceiver(this), filter);
+        // only senders holding the app's signature permission (the plug-in runs in this app) are heard
+        activity.registerReceiver(new YilianResultReceiver(this), filter, activity.getPackageName() + ".permission.PAY_RESULT", null);
         Intent intent = new Intent(activity, PayecoPluginLoadingActivity.class);
         intent.putExtra("upPay.Req", response.getPayInfo());
         intent.putExtra("Broadcast", BROADCAST);
