@@ -10,7 +10,7 @@ import com.lenovo.lsf.pay.util.LogUtil2;
 
 /**
  * Handles the SignResponse from fetchPressureTight. A transport failure (ErrorResponse) is passed
- * on as -2. Other non-zero codes from a parsed response reach no listener.
+ * on as -2. A parsed response with another code reaches the listener as it is.
  */
 class OrderResultHandler extends ProgressResponseHandler {
 
@@ -37,6 +37,9 @@ class OrderResultHandler extends ProgressResponseHandler {
                 SignResponse orderResponse = new SignResponse();
                 orderResponse.setResultCode(-2);
                 this.listener.onResponse(orderResponse);
+            } else {
+                // the server refused the sign: the listener gets its code and message
+                this.listener.onResponse((SignResponse) response);
             }
         } catch (Exception localException) {
             LogUtil2.debug("===response.geCode()====" + localException.toString());

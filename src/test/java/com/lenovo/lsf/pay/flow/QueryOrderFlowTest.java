@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.lenovo.lsf.pay.response2.SignResponse;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,5 +33,15 @@ public class QueryOrderFlowTest {
         assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(3, flow.retriesLeft);
         assertTrue(status[0] == null);
+    }
+
+    @Test
+    public void aRefusedOrderSignReachesTheListenerWithItsCode() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SignResponse refused = new SignResponse();
+        refused.parse("{\"resultCode\":5,\"errorMsg\":\"refused\"}");
+        final int[] code = {-1};
+        new OrderResultHandler(new ChargeFlow(activity), activity, "", r -> code[0] = ((SignResponse) r).getResultCode()).onResponse(refused);
+        assertEquals(5, code[0]);
     }
 }
