@@ -54,7 +54,8 @@ final class PayServer {
                 return ok(new JSONObject().put("configVer", "1").put("appConfigVer", "1")
                         .put("appName", "Woool").put("announcement", "").put("paymentTip", "")
                         .put("configList", config).put("goodsList", new org.json.JSONArray())
-                        .put("channelList", new org.json.JSONArray(channels))
+                        // a client that already holds app config version 1 gets no channels again
+                        .put("channelList", new org.json.JSONArray("1".equals(req.optString("appConfigVer")) ? "[]" : channels))
                         .put("userInfo", new JSONObject().put("userType", 0).put("isActive", 1).put("balance", 0)
                                 .put("userID", String.valueOf(req.optString("authName").hashCode() & 0xffff))));
             }

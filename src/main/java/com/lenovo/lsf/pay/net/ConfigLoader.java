@@ -58,9 +58,14 @@ public class ConfigLoader {
     final void applyConfig(ConfigResponse paramConfigResponse, ConfigCallback paramRiskCallback) {
         Map localObject;
         Map localObject1 = paramConfigResponse.getConfigList();
-        // A null config list keeps the stored values and CfgVersion as they are.
+        // A null config list keeps the stored values and CfgVersion as they are. A new one replaces
+        // them but keeps the stored channel list and its AppCfgVersion for the fallback below.
         if (localObject1 != null) {
+            String keptChannels = prefs.get("ChannelList", "");
+            String keptAppCfgVersion = prefs.get("AppCfgVersion", "");
             prefs.clear();
+            prefs.put("ChannelList", keptChannels);
+            prefs.put("AppCfgVersion", keptAppCfgVersion);
             prefs.put("CfgVersion", paramConfigResponse.getConfigVer());
             localObject = paramConfigResponse.getConfigList();
             if ((localObject != null) && (localObject.size() > 0)) {

@@ -96,6 +96,7 @@ public class CashierTest {
         assertEquals(6, list(vb).getAdapter().getCount());
         assertEquals("Alipay", item(list(vb), 0));
         assertEquals("400-000-0000", ((TextView) vb.findViewById(ResourceUtil.getId(vb, "use_custom_service_phonenumber"))).getText().toString());
+        assertEquals(6, list(cashier(0)).getAdapter().getCount()); // the server sends no channels again: the kept ones show
         pick(vb, "Alipay");
         Intent amount = next(vb, AmountChooseActivity.class);
         assertEquals(8, amount.getIntExtra("charge_type", 0));
