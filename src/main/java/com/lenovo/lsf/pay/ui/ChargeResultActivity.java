@@ -46,6 +46,15 @@ public class ChargeResultActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public String getChargeTitle() {
         return getString(ResourceUtil.getStringId(context3,"com_lenovo_lsf_pay_charge_result"));
     }
@@ -56,7 +65,7 @@ public class ChargeResultActivity extends BaseActivity {
             btnResult1.setOnClickListener(new ChargeResultRefreshListener(ChargeResultActivity.this));
 			timer = new Timer();
 			// On success, ChargeResultPollTask runs every 5 seconds after an initial 5-second
-			// delay, on the Timer's background thread, until returnToCenter cancels it.
+			// delay, on the Timer's background thread, until returnToCenter or onDestroy cancels it.
 			timer.schedule(new ChargeResultPollTask(ChargeResultActivity.this), 5000,5000);
 		} else {
 			Button btnContinue = (Button) findViewById(ResourceUtil.getViewId(context3,"btn_continue"));

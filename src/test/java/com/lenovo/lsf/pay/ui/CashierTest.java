@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -225,5 +226,14 @@ public class CashierTest {
         page.sendBroadcast(new Intent("CLOSE_SDK_ALL_ACTIVITIES"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aResultPageDestroyedBeforeItsTimerEndsStartsNothing() throws Exception {
+        ActivityController<ChargeResultActivity> page = Robolectric.buildActivity(ChargeResultActivity.class).setup();
+        page.pause().stop().destroy();
+        Thread.sleep(5500); // the success page's timer would go back to the coin centre after 5 s
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(page.get()).getNextStartedActivity());
     }
 }
