@@ -322,7 +322,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
                     notifyResult(1,"not installed");
                     Toast.makeText(this, getResources().getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_weixin_needinstall_text")), Toast.LENGTH_SHORT).show();;
                 } else {
-                    int versioncode = verStr.compareToIgnoreCase("6.0.2");
+                    int versioncode = DeviceUtil.compareVersion(verStr, "6.0.2");
                     if (versioncode >= 0) {// 微信版本不低于6.0.2
                         if (bankTask == null) {
                             bankTask = new OrderFetchTask(this);

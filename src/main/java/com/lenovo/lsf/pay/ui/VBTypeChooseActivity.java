@@ -463,7 +463,7 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
                 case 28: {
 					weixinVersion = DeviceUtil.getAppVersion(this, "com.tencent.mm");
                     if (!TextUtils.isEmpty(weixinVersion)) {
-                        if (weixinVersion.compareToIgnoreCase("6.0.2") >= 0) {
+                        if (DeviceUtil.compareVersion(weixinVersion, "6.0.2") >= 0) {
                             startCharge(itemMap ,type, minFee);
                         } else {
                             Toast.makeText(this, getResources().getString(ResourceUtil.getStringId(activityContext, "com_lenovo_lsf_pay_weixin_version_low_text")), Toast.LENGTH_SHORT).show();

@@ -52,6 +52,19 @@ public class DeviceUtil {
         }
     }
 
+    /** Compares dotted version names part by part as numbers (6.0.10 is after 6.0.2); a missing part, or one without leading digits, counts as 0. */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].replaceAll("\\D.*", "") : "", q = i < y.length ? y[i].replaceAll("\\D.*", "") : "";
+            int d = Long.compare(p.isEmpty() ? 0 : Long.parseLong(p), q.isEmpty() ? 0 : Long.parseLong(q));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
     public static boolean isAlipayInstalled(Activity activity) {
         return getAppVersion(activity, "com.eg.android.AlipayGphone").length() > 0;
     }
