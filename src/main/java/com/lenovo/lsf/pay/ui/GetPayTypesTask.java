@@ -115,8 +115,10 @@ class GetPayTypesTask extends AsyncTask<Void, Void, String> {
             }
         } catch (JSONException e) {
             // A malformed reply, or a missing resCode, data or payTypes key, lands here and shows
-            // no toast.
+            // the loading error toast.
             e.printStackTrace();
+            Toast.makeText(activity, ResourceUtil.getStringId(activity.context, "com_lenovo_lsf_pay_loading_cashier_error"),
+                    Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -87,6 +87,9 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 			return;
 		}
 		LogUtil2.info("TeQuanTypeChooseActivity","DoPayTask result =" +result);
+		if (payecoReceiver != null) {
+			unregisterReceiver(payecoReceiver);
+		}
 		payecoReceiver = new TeQuanTypeChooseActivity$PayecoBroadcastReceiver(this);
 		payecoReceiver.setOrderId(orderId);
 		IntentFilter filter = new IntentFilter();
@@ -207,6 +210,9 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 		if(closeSmsReceiver != null)
 		{
 			unregisterReceiver(closeSmsReceiver);
+		}
+		if (payecoReceiver != null) {
+			unregisterReceiver(payecoReceiver);
 		}
 		
 		super.onDestroy();

@@ -102,7 +102,8 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
 			PackageManager manager = this.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
 			appName = info.applicationInfo.loadLabel(getPackageManager()).toString();
-			removeSms = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getBoolean("com.lenovo.lsf.pay.removesms");
+			Bundle metaData = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+			removeSms = metaData != null && metaData.getBoolean("com.lenovo.lsf.pay.removesms");
 		} catch (Exception ex) {
 			appName = getString(ResourceUtil.getStringId(activityContext, "com_lenovo_lsf_pay_cur_app_name"));
 			ex.printStackTrace();
