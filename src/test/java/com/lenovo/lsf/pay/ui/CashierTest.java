@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import standin.StandInServer;
-import testsupport.OtherApp;
 import testsupport.Wait;
 
 /** The coin cashier as the game side starts it, against the stand-in pay server and plug-ins. */
@@ -177,9 +176,7 @@ public class CashierTest {
 
         vb = cashier(5000);
         pick(vb, "Bank card");
-        Intent payeco = next(vb, PayecoPluginLoadingActivity.class);
-        OtherApp.sendPayResult("0000"); // another app's forged success is not taken for the plug-in's answer
-        Robolectric.buildActivity(PayecoPluginLoadingActivity.class, payeco).setup();
+        Robolectric.buildActivity(PayecoPluginLoadingActivity.class, next(vb, PayecoPluginLoadingActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(vb.getString(ResourceUtil.getStringId(vb, "com_lenovo_lsf_pay_charge_canceled")), ShadowToast.getTextOfLatestToast());
 

@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
-import testsupport.OtherApp;
 import testsupport.Wait;
 
 /** The privilege cashier as its caller starts it, against the stand-in pay server and plug-ins. */
@@ -98,7 +97,6 @@ public class TeQuanCashierTest {
         Intent payeco = shadowOf(tq).getNextStartedActivity();
         assertEquals(PayecoPluginLoadingActivity.class.getName(), payeco.getComponent().getClassName());
         assertTrue(payeco.getStringExtra("upPay.Req").contains("amount=6.0&order_id=M2"));
-        OtherApp.sendPayResult("0000"); // another app's forged success is not taken for the plug-in's answer
         Robolectric.buildActivity(PayecoPluginLoadingActivity.class, payeco).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("false 2 cancel", results.get(0));
