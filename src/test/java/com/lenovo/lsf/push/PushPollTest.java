@@ -9,6 +9,8 @@ import android.util.Base64;
 
 import com.lenovo.lsf.common.SettingsUtil;
 import com.lenovo.lsf.push.net.PushMessagePollImpl;
+import com.lenovo.lsf.push.service.Command;
+import com.lenovo.lsf.push.service.CommandEngine;
 import com.lenovo.lsf.push.service.PushService;
 import com.lenovo.lsf.push.util.AppUtil;
 import com.lenovo.lsf.push.util.PushUtil;
@@ -21,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import testsupport.Wait;
 
@@ -53,6 +60,7 @@ public class PushPollTest {
         PushTestSupport.send("10002", "a2", "second");
         String sys = "<SysMessage><MessageFBID>f1</MessageFBID></SysMessage>";
         PushTestSupport.send("rsys100", "s1", Base64.encodeToString(sys.getBytes("UTF-8"), Base64.NO_WRAP));
+        PushTestSupport.send("rsys200", "r1", "for this app");
 
         service.withIntent(AppUtil.newPushIntent(app, START_ALL)).startCommand(0, 2);
         Wait.until(() -> receiver.messages.size() == 2);
@@ -64,6 +72,13 @@ public class PushPollTest {
             display = Shadows.shadowOf(app).getNextStartedService();
         }
         assertEquals(sys, display.getStringExtra("body"));
+        // a system sid that no app registered stays inside this app
+        Wait.until(() -> Shadows.shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "rsys200".equals(i.getAction())));
+        for (Intent i : Shadows.shadowOf(app).getBroadcastIntents()) {
+            if ("rsys200".equals(i.getAction())) {
+                assertEquals(app.getPackageName(), i.getPackage());
+            }
+        }
     }
 
     @Test
@@ -78,5 +93,25 @@ public class PushPollTest {
         service.withIntent(AppUtil.newPushIntent(app, START_ALL)).startCommand(0, 3);
         Wait.until(() -> receiver.messages.size() == 1);
         assertNotEquals("ST-stale", SettingsUtil.getString(app, "lsf_lpsst", null));
+    }
+
+    @Test
+    public void engineGoesOnAfterACommandThrows() throws Exception {
+        List<String> done = new CopyOnWriteArrayList<String>();
+        BlockingQueue<Command> queue = new LinkedBlockingQueue<Command>();
+        CommandEngine engine = new CommandEngine("TestEngine", Robolectric.buildService(PushService.class).create().get().getInstance(), queue) {
+            @Override
+            public void doCommand(Command command) {
+                if ("bad".equals(command.getAction())) {
+                    throw new IllegalStateException(command.getAction());
+                }
+                done.add(command.getAction());
+            }
+        };
+        engine.start();
+        queue.offer(new Command("bad", -1));
+        queue.offer(new Command("good", -1));
+        Wait.until(() -> done.contains("good"));
+        engine.interrupt();
     }
 }

@@ -459,6 +459,7 @@ public class PushMessagePollImpl extends PushDAONetAware implements IPushConnect
             Intent revIntent = new Intent(msg.sid);
             revIntent.putExtra("body", msg.body);
             revIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+            revIntent.setPackage(context.getPackageName());
             context.sendBroadcast(revIntent);
             PushLog.k(context, "message (r) is sent to App: sid = " + msg.sid);
         }

@@ -1,6 +1,5 @@
 package com.lenovo.lsf.push.net;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -84,15 +83,13 @@ public class PushTicketImpl extends PushDAONetAware {
      * @param sid
      * @param pkg
      */
-    @SuppressLint({"WorldWriteableFiles", "WorldReadableFiles"})
     public void unregister(String sid, String pkg) {
         if("test001".equals(sid) && SettingsUtil.isOnM(context)){
             try{
-                Context app = context.createPackageContext("com.PushEngineTools", Context.CONTEXT_INCLUDE_CODE
-                        | Context.CONTEXT_IGNORE_SECURITY);
+                Context app = context.createPackageContext("com.PushEngineTools", 0);
                 String strPid = "pid=" + SharedPidDataStore.getInstance(context).getPidAndPassword()[0];
                 String reg = "reg=" + PushReg.readRegInfo(context);
-                FileOutputStream out = app.openFileOutput(sid,Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+                FileOutputStream out = app.openFileOutput(sid, Context.MODE_PRIVATE);
                 out.write(strPid.getBytes());
                 out.write("\n".getBytes());
                 out.write(reg.getBytes());
@@ -153,6 +150,8 @@ public class PushTicketImpl extends PushDAONetAware {
             if (!TextUtils.isEmpty(xml)) {
                 ArrayList<Ticket> tickets = parseTickets(xml);
                 notifyPushApp(context, tickets, sids, registration);
+            } else {
+                notifyPushApp(context, new ArrayList<Ticket>(), sids, registration);
             }
         } catch (RuntimeException e) {
             PushLog.e(context, tag, "PT request error : " + e);

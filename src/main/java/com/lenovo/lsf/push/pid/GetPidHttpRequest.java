@@ -80,7 +80,7 @@ public class GetPidHttpRequest {
             }
             final String strPost = postBuilder.toString();
             String response = HttpUtil.httpPost(context, server, strPost, null);
-            PushLog.d(context, tag, "response=" + response);
+            PushLog.d(context, tag, "response received=" + !TextUtils.isEmpty(response));
             if (!TextUtils.isEmpty(response)) {
                 HashMap<String, String> params = parseParams(response);
                 pid = params.get(RESPONSE_KEY_PID);

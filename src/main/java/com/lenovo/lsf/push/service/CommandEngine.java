@@ -47,9 +47,13 @@ public abstract class CommandEngine extends Thread {
         String tag = engineName + ".run";
         try {
             // take() blocks until a command is queued, so this loop does not spin. The thread ends
-            // only when it is interrupted or a command throws a RuntimeException.
+            // only when it is interrupted; a command that throws is logged and the next one runs.
             while ((command = commandQueue.take()) != null) {
-                runCommand(command);
+                try {
+                    runCommand(command);
+                } catch (RuntimeException e) {
+                    PushLog.e(pushService, tag, e.toString());
+                }
                 // Leaves at least one second between consecutive commands.
                 Thread.sleep(1000);
             }

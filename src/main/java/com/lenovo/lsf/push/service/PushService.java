@@ -168,6 +168,9 @@ public class PushService extends Service {
             // super.onDestroy running.
             unregisterReceiver(receiver);
             PushAlarmProxy.cancelPollAlarm(this);
+            if (pushServiceImpl.pollCommandEngine != null) {
+                pushServiceImpl.pollCommandEngine.interrupt();
+            }
         } catch (RuntimeException e) {
             PushLog.k(this, "PushService.onDestroy e = " + e);
         }
