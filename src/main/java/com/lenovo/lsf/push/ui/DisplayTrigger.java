@@ -92,7 +92,9 @@ public class DisplayTrigger {
                     Map<Integer, String> all = mDao.getAll();
                     Set<Map.Entry<Integer, String>> entrySet = all.entrySet();
                     for (Map.Entry<Integer, String> entry : entrySet) {
-                        mWaitingList.put(entry.getKey(), parseMsg(entry.getValue()));
+                        // a body that no longer parses is kept as an empty list: trigger removes it
+                        ArrayList<SysMessage> msgs = parseMsg(entry.getValue());
+                        mWaitingList.put(entry.getKey(), msgs != null ? msgs : new ArrayList<SysMessage>());
                     }
                     log(context, "loadSysMsg >>> msg count=" + entrySet.size());
 

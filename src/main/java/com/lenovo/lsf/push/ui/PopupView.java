@@ -7,6 +7,7 @@ import android.graphics.PixelFormat;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -329,6 +330,20 @@ public class PopupView {
         }
     };
 
+    /**
+     * A touch outside the popup dismisses it, like the close button.
+     */
+    private View.OnTouchListener outsideLsn = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+                displayActivity.cancelTask();
+                return true;
+            }
+            return false;
+        }
+    };
+
     private void customePopup(PopupConfigData data) {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         // With left/top gravity, x and y are pixel offsets from the screen's top-left corner.
@@ -353,6 +368,7 @@ public class PopupView {
         params.flags = params.flags | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         if (data.outsideTouchDisappear){
             params.flags = params.flags | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
+            relativeLayout.setOnTouchListener(outsideLsn);
         }
         if (data.hideStatusBar){
             params.flags = params.flags | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN

@@ -22,13 +22,13 @@ public class SysMsgShareDaoImpl implements SysMsgDao {
 
 	private PushSharedPreferences mShared;
 	/**
-	 * Highest id seen. It starts at 0 and is rebuilt from stored keys only by getAll.
+	 * Highest id seen. It is rebuilt from the stored keys by getAll, which the constructor calls.
 	 */
 	private int currentMaximum;
 
 	public SysMsgShareDaoImpl(Context ctx) {
 		mShared = new PushSharedPreferences(ctx,NAME);
-		currentMaximum = 0;
+		getAll();
 	}
 
 	@Override

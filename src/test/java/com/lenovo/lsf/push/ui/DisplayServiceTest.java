@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -85,13 +86,13 @@ public class DisplayServiceTest {
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
     }
 
-    @Test
-    public void popupOfTheMessageResourcesTakesTheClick() throws Exception {
+    /** Pop-up message p1 with its resources (pop_config.txt: config) stored; returns the intent that shows it. */
+    private Intent popup(String config) throws Exception {
         String url = "http://127.0.0.1:18765/res/p1.zip";
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         ZipOutputStream out = new ZipOutputStream(zip);
         out.putNextEntry(new ZipEntry("p1/pop_config.txt"));
-        out.write("{\"btn_text\":\"Go\",\"default.layout\":{\"widthDp\":200,\"heightDp\":100,\"xDp\":10,\"yDp\":20}}".getBytes("UTF-8"));
+        out.write(config.getBytes("UTF-8"));
         out.close();
         FileOutputStream file = new FileOutputStream(FileUtil.getResZip(app, "p1", url));
         file.write(zip.toByteArray());
@@ -102,6 +103,12 @@ public class DisplayServiceTest {
         Wait.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent popup = shadowOf(app).getNextStartedActivity();
         assertEquals("p1", popup.getStringExtra("messagefbid"));
+        return popup;
+    }
+
+    @Test
+    public void popupOfTheMessageResourcesTakesTheClick() throws Exception {
+        Intent popup = popup("{\"btn_text\":\"Go\",\"default.layout\":{\"widthDp\":200,\"heightDp\":100,\"xDp\":10,\"yDp\":20}}");
 
         DisplayActivity activity = Robolectric.buildActivity(DisplayActivity.class, popup).setup().get();
         ShadowWindowManagerImpl wm = Shadow.extract(activity.getSystemService(Application.WINDOW_SERVICE));
@@ -113,5 +120,16 @@ public class DisplayServiceTest {
         assertEquals("http://example.com/", shadowOf(app).getNextStartedActivity().getDataString());
         Wait.until(() -> DisplayTestSupport.feedback(app).size() == 2);
         assertEquals(Arrays.asList("p1 display Success", "p1 click Success"), DisplayTestSupport.feedback(app));
+    }
+
+    @Test
+    public void popupGoesAtATouchOutsideWhenItsConfigSaysSo() throws Exception {
+        DisplayActivity activity = Robolectric.buildActivity(DisplayActivity.class,
+                popup("{\"outside_touch_disappear\":true}")).setup().get();
+        ShadowWindowManagerImpl wm = Shadow.extract(activity.getSystemService(Application.WINDOW_SERVICE));
+        View view = wm.getViews().get(0);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertTrue(activity.isFinishing());
+        assertFalse(wm.getViews().contains(view));
     }
 }

@@ -70,4 +70,15 @@ public class DisplayTriggerTest {
         // the waiting messages stay stored: future, wifiOnly, otherHours, notInstalled, inActivity, resources
         Wait.until(() -> app.getSharedPreferences("lsf_sysmsg", 0).getAll().size() == 6);
     }
+
+    @Test
+    public void storedMessagesKeepTheirIdsAndOneThatNoLongerParsesIsDropped() throws Exception {
+        DisplayTestSupport.setUp(app);
+        new SysMsgShareDaoImpl(app).insert("<SysMessage><MessageFBID>old</MessageFBID></SysMessage>");
+        // a new store goes on from the stored ids
+        assertEquals(2, new SysMsgShareDaoImpl(app).insert("<SysMessage><MessageFBID>broken"));
+        DisplayTestSupport.start(app, DisplayService.CHECK_SYSTEM_MSG, null);
+        Wait.until(() -> DisplayTestSupport.feedback(app).contains("old display Success"));
+        assertEquals(0, app.getSharedPreferences("lsf_sysmsg", 0).getAll().size());
+    }
 }
