@@ -265,10 +265,11 @@ public class AndroidDownloader implements IDownloader {
 
 			@Override
 			public void run() {
+				Cursor cursor = null;
 				try {
 					Query query = new Query();
 					query.setFilterById(completeId);
-					Cursor cursor = mDownloadManager.query(query);
+					cursor = mDownloadManager.query(query);
 					if (cursor != null) {
 						log(context, "completeDownload : count=" + cursor.getCount());
 						while (cursor.moveToNext()) {
@@ -298,8 +299,10 @@ public class AndroidDownloader implements IDownloader {
 								// starts clean.
 								mDownloadManager.remove(completeId);
 
-								File file = new File(dr.filePath);
-								file.delete();
+								if (!TextUtils.isEmpty(dr.filePath)) {
+									File file = new File(dr.filePath);
+									file.delete();
+								}
 								log(context, "failCount=" + dr.failCount + ", downloadTimes="
 										+ DownloadConstants.DOWNLOAD_TIMES);
 
@@ -313,10 +316,13 @@ public class AndroidDownloader implements IDownloader {
 								}
 							}
 						}
-						cursor.close();
 					}
 				} catch (Exception e) {
 					PushLog.e(context, TAG, "completeDownload error : " + e);
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 			}
 		};

@@ -19,6 +19,9 @@ import android.widget.TextView;
 import com.belvatro.woool.guaji.lenovo.R;
 
 import com.lenovo.lsf.push.DisplayTestSupport;
+import com.lenovo.lsf.push.download.DownloadConstants;
+import com.lenovo.lsf.push.download.DownloadController;
+import com.lenovo.lsf.push.download.DownloadRequest;
 import com.lenovo.lsf.push.stat.AppDump;
 import com.lenovo.lsf.push.util.FileUtil;
 
@@ -131,5 +134,21 @@ public class DisplayServiceTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
         assertTrue(activity.isFinishing());
         assertFalse(wm.getViews().contains(view));
+    }
+
+    @Test
+    public void failedDownloadWithoutAFilePathCountsAsAFailedAttempt() throws Exception {
+        DownloadController.instance(app).initDownload(new DisplayAdapter());
+        DownloadRequest dr = new DownloadRequest();
+        dr.fbid = "d1";
+        dr.url = "http://127.0.0.1:18765/game.apk";
+        dr.title = "Game";
+        DownloadController.instance(app).addTask(dr);
+        assertEquals(DownloadConstants.STATUS_RUNNING, dr.status);
+        DownloadManager dm = (DownloadManager) app.getSystemService(Application.DOWNLOAD_SERVICE);
+        long id = app.getSharedPreferences("download_id", 0).getLong("d1", -1);
+        shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        Wait.until(() -> DownloadConstants.STATUS_FAILED.equals(dr.status));
     }
 }
