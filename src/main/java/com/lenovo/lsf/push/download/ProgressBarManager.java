@@ -389,8 +389,11 @@ public class ProgressBarManager {
             if((null != jo) && !TextUtils.isEmpty(path)) {
                 // Each write replaces the whole file with the latest progress.
                 FileOutputStream fos = new FileOutputStream(path);
-                fos.write(jo.toString().getBytes());
-                fos.close();
+                try {
+                    fos.write(jo.toString().getBytes());
+                } finally {
+                    fos.close();
+                }
             }
         } catch (IOException e) {
             PushLog.e(mContext, TAG, "writeStatusToFile:e=" + e);

@@ -47,7 +47,7 @@ public class PushMessagePollImpl extends PushDAONetAware implements IPushConnect
 
     private static PushMessagePollImpl impl = null;
 
-    public boolean pollRunning = false;
+    public volatile boolean pollRunning = false;
     private boolean udpAvaliable = false;
     private int pollFailCount = INIT_POLL_FAIL_COUNT;
     private String mAckId = null;
@@ -77,7 +77,7 @@ public class PushMessagePollImpl extends PushDAONetAware implements IPushConnect
     }
 
     @Override
-    public void start() {
+    public synchronized void start() {
         if (PushEngineLogger.isEnableLog(context) && AppUtil.susLoaded()) {
             runTestMsg();
         }
@@ -104,10 +104,13 @@ public class PushMessagePollImpl extends PushDAONetAware implements IPushConnect
             byte[] buf = new byte[2048];
             StringBuilder sb = new StringBuilder();
             int len;
-            while ((len = fis.read(buf)) > 0) {
-                sb.append(new String(buf, 0, len));
+            try {
+                while ((len = fis.read(buf)) > 0) {
+                    sb.append(new String(buf, 0, len));
+                }
+            } finally {
+                fis.close();
             }
-            fis.close();
             PushLog.k(context, "Sending test msg in " + path);
             showSystemNotification(sb.toString());
         } catch (IOException e) {

@@ -164,13 +164,14 @@ public class AppDump {
 				}
 			}
 			FileOutputStream fosNew = FileUtil.openFileOutput(context, appFile);
-
-			for (AppEntry app : appEntryList) {
-				fosNew.write(app.getLine().getBytes());
+			try {
+				for (AppEntry app : appEntryList) {
+					fosNew.write(app.getLine().getBytes());
+				}
+			} finally {
+				// An IOException anywhere above is swallowed and the list is not stored.
+				fosNew.close();
 			}
-
-			// An IOException anywhere above is swallowed and the list is not stored.
-			fosNew.close();
 		} catch (IOException e) {
 		}
 	}
@@ -267,9 +268,10 @@ public class AppDump {
 					+ app.pkgName + " > " + tmp;
 			NacMagic.execCmd(c, cmd, 3);
 			if (tmp.exists()) {
+				BufferedReader br = null;
 				try {
 					FileInputStream fis = new FileInputStream(tmp);
-					BufferedReader br = new BufferedReader(
+					br = new BufferedReader(
 							new InputStreamReader(fis));
 					String line;
 					while ((line = br.readLine()) != null) {
@@ -295,7 +297,6 @@ public class AppDump {
 							break;
 						}
 					}
-					br.close();
 
 				} catch (IOException e) {
 					PushLog.d(c, tag, "e=" + e);
@@ -303,6 +304,12 @@ public class AppDump {
 					PushLog.d(c, tag, "e=" + e);
 				} finally{
 					tmp.delete();
+					if (br != null) {
+						try {
+							br.close();
+						} catch (IOException e) {
+						}
+					}
 				}
 			}
 		}

@@ -83,8 +83,11 @@ public class FeedBackDataImpl {
 		try {
 			FileOutputStream fos = FileUtil.openFileOutput(mContext,
 					"app_feedbackdata.txt");
-			fos.write(data.getBytes());
-			fos.close();
+			try {
+				fos.write(data.getBytes());
+			} finally {
+				fos.close();
+			}
 		} catch (RuntimeException e) {
 			PushLog.e(mContext, TAG, "e=" + e);
 		} catch (IOException e) {

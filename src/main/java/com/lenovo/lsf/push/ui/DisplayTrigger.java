@@ -600,8 +600,8 @@ public class DisplayTrigger {
                 Math.cos(radLat1) * Math.cos(radLat2)
                 * Math.pow(Math.sin(b / 2), 2)));
         s = s * EARTH_RADIUS;
-        s = Math.round(s * 10000) / 10000;
-        return s * 1000;
+        s = Math.round(s * 10000) / 10000.0;
+        return s;
     }
 
     private void showMsg(SysMessage sysMsg) {
