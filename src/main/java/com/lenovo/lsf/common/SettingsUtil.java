@@ -58,10 +58,10 @@ public class SettingsUtil {
     public static void putString(Context context, String key, String value) {
         if (isOnM(context)) {
             saveFileStr(context, key, value);
-            Log.d("SettingsUtil", "put in TXT: key=" + key + ", value=" + value);
+            Log.d("SettingsUtil", "put in TXT: key=" + key);
         } else {
             Settings.System.putString(context.getContentResolver(), key, value);
-            Log.d("SettingsUtil", "put in SYS: key=" + key + ", value=" + value);
+            Log.d("SettingsUtil", "put in SYS: key=" + key);
         }
     }
 

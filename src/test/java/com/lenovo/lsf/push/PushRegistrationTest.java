@@ -61,6 +61,7 @@ public class PushRegistrationTest {
         PushEngineLogger.setEnableLog(app, false);
         // the debug log keeps no credential
         assertFalse(logged(SharedPidDataStore.getInstance(app).getPidAndPassword()[1]));
+        assertFalse(logged(SettingsUtil.getString(app, "cm_lnv_lsf_pid_share", null).trim()));
 
         // a system sid is refused by the server
         service.withIntent(PushTestSupport.register(app, "rsys100")).startCommand(0, 2);
