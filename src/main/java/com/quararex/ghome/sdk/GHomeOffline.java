@@ -668,7 +668,7 @@ public final class GHomeOffline extends GHomeApiBase {
 																int resultCode, String signValue,
 																String resultInfo) {
 														LogDebugger.println("GHome.pay() -> "+ "resultCode=" + resultCode+ " signValue= " + signValue+ " resultInfo= " + resultInfo);
-													    	if (1001 == resultCode) {
+													    	if (LenovoGameApi.PAY_SUCCESS == resultCode) {
 													    		Log.e(TAG,"signValue = " + signValue);
 													    		if(signValue == null){
 													    			Log.e(TAG,"signValue is null ");
@@ -698,7 +698,7 @@ public final class GHomeOffline extends GHomeApiBase {
 																	});
 													    		}
 												    			
-												            }else if (1003 == resultCode) {
+												            }else if (LenovoGameApi.PAY_CANCEL == resultCode) {
 												            	doToastAndCallback(activity,callback,-10869609,Constants.getErrorMsg(-10869609), retMap);
 												            	Log.e(TAG,"return cancel");
 												            }else{

@@ -568,7 +568,7 @@ public final class GHome_2 extends GHomeApiBase {
 															"GHome.pay() -> resultCode="+resultCode
 																	+ " signValue= "+signValue+" resultInfo= "+resultInfo);								
 				
-													if(1001 == resultCode){ //支付成功！												
+													if(LenovoGameApi.PAY_SUCCESS == resultCode){ //支付成功！												
 														
 														Log.e(GHome_2.this.TAG, "signValue = " + signValue);														
 														if(signValue == null){   //签名值为空											
@@ -609,7 +609,7 @@ public final class GHome_2 extends GHomeApiBase {
 														        });														
 														    }													
 													
-													} else if (1003 == resultCode) { //支付被取消															
+													} else if (LenovoGameApi.PAY_CANCEL == resultCode) { //支付被取消															
 														
 															doToastAndCallback(
 																	activity,
