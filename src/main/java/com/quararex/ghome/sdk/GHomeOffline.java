@@ -84,7 +84,7 @@ public final class GHomeOffline extends GHomeApiBase {
             final IGHomeApi.Callback callback) {
         LogDebugger.println("GHomeOffline.initialize() -> " + "activity=" + activity + 
                 "GHome Core SDK Version=v3.3.2.3" +
-                "GHome SDK Version=3.3.3.4" + 
+                "GHome SDK Version=" + Version.VERSION +
                 "channelSDK=" + 
                 ChannelSDKVersion + "gameId=" + gameId + "callback=" + callback);
         GamePlus.isOfflineGame = true;
@@ -96,7 +96,7 @@ public final class GHomeOffline extends GHomeApiBase {
                             0, "", new HashMap<String, String>());
                 } else {
                     GamePlus.setMarketCode(CHANNEL_LENOVO_MARKET_CODE);
-                    GamePlus.setSdkVersion("3.3.3.4");
+                    GamePlus.setSdkVersion(Version.VERSION);
                     GamePlus.setChannelSdkVersion(ChannelSDKVersion);
                     GamePlus.my_initGame(activity, gameId);
                     GamePlus.my_checkNetworkStatus(activity, new my_checkNetworkStatusCallback() {
