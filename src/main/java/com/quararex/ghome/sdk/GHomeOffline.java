@@ -246,13 +246,12 @@ public final class GHomeOffline extends GHomeApiBase {
         });
     }
 
-    public static void my_checkNetworkStatus(final Context _context,
-            final my_checkNetworkStatusCallback _callback) {
-        LogDebugger.println("GHomeOffline.my_checkNetworkStatus() ->" + "activity=" + _context);
-        if (_context == null || _callback == null) {
+    public static void my_checkNetworkStatus(final Context context,
+            final my_checkNetworkStatusCallback callback) {
+        LogDebugger.println("GHomeOffline.my_checkNetworkStatus() ->" + "activity=" + context);
+        if (context == null || callback == null) {
             throw new IllegalArgumentException("Parameter is null.");
         }
-        final my_checkNetworkStatusCallback callback = _callback;
         
         GLRequestExecutor.doAsync(new GLPostRequest(RequestConstant.getPublickeyUrl(),"", "") {
 
@@ -292,7 +291,7 @@ public final class GHomeOffline extends GHomeApiBase {
 						LogDebugger.println("GHome.doAutologin() ret=" + ret + ";data="
 								+ data);
 
-						if (ret == true) {
+						if (ret) {
 
 							final String token = data;
 							GamePlus.my_handshake(activity,
@@ -340,9 +339,8 @@ public final class GHomeOffline extends GHomeApiBase {
 																			.get("data");
 																	JSONObject mjson = new JSONObject(
 																			dataStr);
-																	String userid = mjson
+																	final String user_id = mjson
 																			.getString("user_id");
-																	final String user_id = userid;
 																	final String uid_outer = mjson
 																			.getString("uid_outer");
 																	final String username_outer = mjson

@@ -258,9 +258,7 @@ public final class GHome_2 extends GHomeApiBase {
 									try {									
 										String cipher = DESUtil.des3encrypt(sign_string, Config.RANDOM_KEY);
 										//参数token和cipher需要做URL编码 编码方法EncoderUtil.encode(string);
-										String body="token="+EncoderUtil.encode(token)+"&cipher="+EncoderUtil.encode(cipher);
-										
-										postData=body;
+										postData="token="+EncoderUtil.encode(token)+"&cipher="+EncoderUtil.encode(cipher);
 									} catch (Exception e) {
 										e.printStackTrace();						
 									}
@@ -544,12 +542,11 @@ public final class GHome_2 extends GHomeApiBase {
 														
 							// 构造GamePayRequest对象	
 							int moneyf=0;
-							String orderID=gorder_id;
 							GamePayRequest payRequest = new GamePayRequest();
 							payRequest.addParam("notifyurl", "");
 							payRequest.addParam("appid", GameAppID);
 							payRequest.addParam("waresid", waresid);
-							payRequest.addParam("exorderno", orderID);
+							payRequest.addParam("exorderno", gorder_id);
 							payRequest.addParam("price", moneyf);								
 
 							
@@ -570,9 +567,9 @@ public final class GHome_2 extends GHomeApiBase {
 				
 													if(LenovoGameApi.PAY_SUCCESS == resultCode){ //支付成功！												
 														
-														Log.e(GHome_2.this.TAG, "signValue = " + signValue);														
+														Log.e(TAG, "signValue = " + signValue);														
 														if(signValue == null){   //签名值为空											
-															Log.e(GHome_2.this.TAG, "signValue is null ");
+															Log.e(TAG, "signValue is null ");
 															doToastAndCallback(
 																	activity,
 																	callback,
@@ -617,7 +614,7 @@ public final class GHome_2 extends GHomeApiBase {
 																	-10869609,
 																	Constants
 																			.getErrorMsg(-10869609),retMap);
-															Log.e(GHome_2.this.TAG, "return cancel");																
+															Log.e(TAG, "return cancel");																
 																												 
 													}
 													else {														
@@ -631,7 +628,7 @@ public final class GHome_2 extends GHomeApiBase {
 																-10869604,
 																Constants
 																		.getErrorMsg(-10869604),retMap);
-														Log.e(GHome_2.this.TAG, "return Error");														
+														Log.e(TAG, "return Error");														
 												
 													}
 												}
