@@ -38,7 +38,6 @@ public class LenovoGameApi {
 	 * later call to either only repeats the meta-data check.
 	 */
 	private static volatile boolean init = false;
-	private static int payScreenOrientation ;
 
 	public static void doInit(Activity activity, String config) {
 		LogUtil.d(TAG, "gamesdk-lenovo PUBLISH_VERSION_NAME = " + PUBLISH_VERSION_NAME);
@@ -127,25 +126,25 @@ public class LenovoGameApi {
 		}, true, null);
 	}
 
-	public static void doPay(Activity activity, String order,
+	public static void doPay(Activity activity, String appkey,
 			GamePayRequest info, IPayResult payCallback) {
 
-		LenovoPayApi.pay(activity, order, info, payCallback);
+		LenovoPayApi.pay(activity, appkey, info, payCallback);
 	}
 
-	public static void getStData(Context activity, IAuthResult resultListener) {
-		String appid = getAppID(activity);
-		LenovoIDApi.getStData(activity, appid, resultListener);
+	public static void getStData(Context context, IAuthResult resultListener) {
+		String appid = getAppID(context);
+		LenovoIDApi.getStData(context, appid, resultListener);
 	}
 
 	/**
 	 * Prefers lenovo.open.appid and falls back to lenovoid:realm. A RuntimeException when both are
 	 * empty propagates to doInit, doAutoLogin and getStData.
 	 */
-	private static String getAppID(Context activity) {
-		String res = Utility.getLenovoMetaData(GAME_APPID, activity);
+	private static String getAppID(Context context) {
+		String res = Utility.getLenovoMetaData(GAME_APPID, context);
 		if (TextUtils.isEmpty(res)) {
-			res = Utility.getLenovoMetaData(OLD_REALMID, activity);
+			res = Utility.getLenovoMetaData(OLD_REALMID, context);
 			
 			if(TextUtils.isEmpty(res)){
 				throw new RuntimeException("cannot get appid in LenovoGameApi!");
