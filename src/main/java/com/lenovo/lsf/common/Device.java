@@ -51,12 +51,10 @@ public class Device {
 	 * @return serial number
 	 */
 	public static String getSerialNumberForPad() {
-		String sn = null;
 		// SystemProperties is reached by reflection. The empty default turns a missing property
 		// into "", which is then mapped to null.
-		Object val = ReflectUtils.invokeClass(
+		String sn = (String) ReflectUtils.invokeClass(
 		        "android.os.SystemProperties", "get", new Class[] {String.class, String.class}, "ro.lenovosn2", "");
-		sn = (String) val;
 		Log.d("Device.getSerialNumberForPad", "ro.lenovosn2=[" + sn + "]");
 		if ("".equals(sn)) {
 		    sn = null;
@@ -153,14 +151,14 @@ public class Device {
 	 * @return imsi
 	 */
 	public static String getSubscriberId(Context c) {
-		String imei = null;
+		String imsi = null;
 		try {
 			TelephonyManager tm = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
-			imei = tm.getSubscriberId();
+			imsi = tm.getSubscriberId();
 		} catch (RuntimeException tmException) {
 		}
 
-		return imei;
+		return imsi;
 	}
 
 	/**
@@ -361,12 +359,12 @@ public class Device {
 		String str = null;
 		try {
 			// A missing or unreadable file leaves str null, so the result is "unkown".
-			BufferedReader ler = new BufferedReader(new FileReader("/etc/version.conf"), 1024);
+			BufferedReader reader = new BufferedReader(new FileReader("/etc/version.conf"), 1024);
 			try {
 				String line;
 
 				// the last line mentioning "operating" wins
-				while ((line = ler.readLine()) != null) {
+				while ((line = reader.readLine()) != null) {
 					if (line.indexOf("operating") != -1) {
 
 						// Keeps the text after the first comma. With no comma, indexOf gives -1
@@ -376,7 +374,7 @@ public class Device {
 					}
 				}
 			} finally {
-				ler.close();
+				reader.close();
 			}
 		} catch (IOException e) {
 		}

@@ -55,7 +55,7 @@ public class DeviceSimInfo {
 			}
 			
 			lc = (CdmaCellLocation) MultiSIMDeviceInfo.getInstance(ct).getCellLocation(simId);
-			Log.i("DeviceSimInfo", "getCdmaCellLocation: i=" + i + ", location=" + lc);
+			Log.i(TAG, "getCdmaCellLocation: i=" + i + ", location=" + lc);
 			if (lc != null) {
 				// Negative IDs mean the cell is not yet known, so they count as a miss and trigger
 				// the retry.
@@ -98,7 +98,7 @@ public class DeviceSimInfo {
 	{	
 		try{
 			MultiSIMDeviceInfo ms = MultiSIMDeviceInfo.getInstance(mContext);
-			String mcs = getNetworkModel(mContext, simId);
+			String networkMode = getNetworkModel(mContext, simId);
 			String simoper = null;
 			String simNum = null;
 			String netoper = ms.getNetworkOperator(simId);
@@ -108,7 +108,7 @@ public class DeviceSimInfo {
 			
 			// For CDMA, systemID is the cell's system ID. Otherwise it is the registered network's
 			// MCC+MNC.
-			if(NETWORK_MODE_CDMA.equals(mcs))
+			if(NETWORK_MODE_CDMA.equals(networkMode))
 			{
 				CdmaCellLocation location = getCdmaCellLocation(mContext, simId);
 				if (null != location) {
@@ -165,9 +165,9 @@ public class DeviceSimInfo {
 		CdmaCellLocation location = null;
 		// With no ready SIM the slot is -1, the phone type is NONE, and null is returned.
 		int simId = MultiSIMDeviceInfo.getInstance(mContext).getReadySim();
-		String mcs = getNetworkModel(mContext, simId);	 
+		String networkMode = getNetworkModel(mContext, simId);	 
 
-		if(NETWORK_MODE_CDMA.equals(mcs)){
+		if(NETWORK_MODE_CDMA.equals(networkMode)){
 			location = getCdmaCellLocation(mContext, simId);
 		}
 		return location;
