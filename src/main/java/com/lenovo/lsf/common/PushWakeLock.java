@@ -19,7 +19,7 @@ public class PushWakeLock {
      * One wake lock per tag, created on the first acquire and dropped from the map on release.
      * Access it only inside the synchronized methods.
      */
-    private static HashMap<String, Object> wakeLockMap = new HashMap<String, Object>();
+    private static HashMap<String, PowerManager.WakeLock> wakeLockMap = new HashMap<String, PowerManager.WakeLock>();
 
     private PushWakeLock() {
     }
@@ -32,7 +32,7 @@ public class PushWakeLock {
      */
     public static synchronized void acquire(Context context, String tag, int maxTimeout) {
         try {
-            PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) wakeLockMap.get(tag);
+            PowerManager.WakeLock wakeLock = wakeLockMap.get(tag);
 
             if (wakeLock == null) {
                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -57,7 +57,7 @@ public class PushWakeLock {
      */
     public static synchronized void release(Context context, String tag) {
         try {
-            PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) wakeLockMap.get(tag);
+            PowerManager.WakeLock wakeLock = wakeLockMap.get(tag);
             // Released only while held. After a timeout the entry stays in the map and is reused
             // by the next acquire.
             if (null != wakeLock && wakeLock.isHeld()) {
