@@ -15,7 +15,7 @@ import java.util.List;
  */
 public final class EventSendTask implements Runnable {
     private EventDatabase store = null;
-    private List acceptedEvents = new ArrayList();
+    private List<Event> acceptedEvents = new ArrayList<Event>();
     private EventFilter filter = null;
     private boolean busy = false;
     

@@ -57,10 +57,10 @@ public class EventDatabase extends SQLiteOpenHelper {
     }
 
     /** The sender has sent these events: they leave the store. */
-    public void onEventsSent(List events) {
+    public void onEventsSent(List<Event> events) {
         SQLiteDatabase db = getWritableDatabase();
-        for (Object event : events) {
-            db.delete(TABLE, "_id = ?", new String[] {String.valueOf(((Event) event).getId())});
+        for (Event event : events) {
+            db.delete(TABLE, "_id = ?", new String[] {String.valueOf(event.getId())});
         }
     }
 }
