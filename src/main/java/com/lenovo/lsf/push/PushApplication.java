@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lenovo.lsf.constant.Constant;
 import com.lenovo.lsf.push.download.DownloadRequest;
 import com.lenovo.lsf.push.download.DownloadStatus;
 import com.lenovo.lsf.push.log.PushEngineLogger;
@@ -111,7 +112,7 @@ public class PushApplication extends Application {
         if(!PushUtil.isEnableSDAC(context)){
             return false;
         }
-        boolean ca = "true".equalsIgnoreCase("false");
+        boolean ca = "true".equalsIgnoreCase(Constant.NEED_EXIT);
         if (ca && PushUtil.isAllRegistered(context)) {
             return true;
         }

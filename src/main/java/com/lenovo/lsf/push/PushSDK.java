@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lenovo.lsf.common.SettingsUtil;
+import com.lenovo.lsf.constant.Constant;
 import com.lenovo.lsf.push.pid.SharedPidDataStore;
 import com.lenovo.lsf.push.util.PushReg;
 import com.lenovo.lsf.push.util.PushRegData;
@@ -109,7 +110,7 @@ public class PushSDK {
     public static synchronized void register(Context context, Intent intent) {
         intent.setAction("com.lenovo.lsf.intent.REGISTER");
         intent.putExtra(PACKAGE_NAME, context.getPackageName());
-        intent.putExtra(ENGINE_CODE, Integer.parseInt("406058888"));
+        intent.putExtra(ENGINE_CODE, Integer.parseInt(Constant.VERSION_CODE));
         PushRegData.updateEngine(context, intent, null, 0);
     }
 

@@ -71,7 +71,7 @@ public class AndroidDownloader implements IDownloader {
 	private static boolean checkIfSdkVersionEnough(Context context) {
 		boolean enough = true;
 		// DownloadManager is only available from API level 9.
-		if (Build.VERSION.SDK_INT < 9) { 
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) { 
 			enough = false;
 			PushLog.k(context, "Lower android SDK_INT = " + Build.VERSION.SDK_INT);
 		}
@@ -133,7 +133,7 @@ public class AndroidDownloader implements IDownloader {
 		case DownloadManager.STATUS_PAUSED:
 			// A task still active for this fbid counts as success (0) and is not queued a second
 			// time.
-			return 0;
+			return DownloadConstants.EXECUTION_SUCCEED;
 		case DownloadManager.STATUS_SUCCESSFUL:
 		case DownloadManager.STATUS_FAILED:
 			// A finished or failed entry is removed so the request below starts a fresh task.
@@ -254,7 +254,7 @@ public class AndroidDownloader implements IDownloader {
 				log(context, "removeDownload : No task found. fbid=" + fbid);
 			}
 		}
-		return 0;
+		return DownloadConstants.EXECUTION_SUCCEED;
 	}
 
 	/**

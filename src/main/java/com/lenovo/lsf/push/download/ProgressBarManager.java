@@ -159,7 +159,7 @@ public class ProgressBarManager {
 
     private NotifBarItem getItem(DownloadRequest dr, DownloadItemStatus progress) {
         String net = PushUtil.getString(mContext, "download_in_wifi_mobile");
-        if(dr.netMode == 1) {
+        if(dr.netMode == DownloadConstants.NET_WIFI) {
             net = PushUtil.getString(mContext, "download_in_wifi_only");
         }
         String status = getStatusString(progress.status);

@@ -32,7 +32,7 @@ public class NotifUtil {
      */
     public static void collapseStatusBar(Context context) {
         Object statusBar = context.getSystemService("statusbar");
-        ReflectUtils.invoke(statusBar, Build.VERSION.SDK_INT >= 17 ? "collapsePanels" : "collapse", null);
+        ReflectUtils.invoke(statusBar, Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? "collapsePanels" : "collapse", null);
     }
 
     /**

@@ -243,10 +243,10 @@ public class PushMessagePollImpl extends PushDAONetAware implements IPushConnect
 
                     PushUtil.setDayPollCount(context, ++count);
 
-                    if (responseCode == 401) {
+                    if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         PushTicketImpl.setNeedUpdateST(true);
                     } else {
-                        if (responseCode == 200) {
+                        if (responseCode == HttpURLConnection.HTTP_OK) {
                             in = conn.getInputStream();
                             String result = HttpUtil.getHttpResult(in);
                             PushLog.i(context, TAG, "poll response : " + result);

@@ -12,6 +12,7 @@ import android.os.RemoteException;
 
 import com.lenovo.lsf.common.PushWakeLock;
 import com.lenovo.lsf.common.WorkerThread;
+import com.lenovo.lsf.constant.Constant;
 import com.lenovo.lsf.push.download.ProgressBarManager;
 import com.lenovo.lsf.push.log.PushLog;
 import com.lenovo.lsf.push.net.IPushConnector;
@@ -151,11 +152,11 @@ public class PushService extends Service {
         } finally {
             PushWakeLock.release(this, PUSH_SERVICE_WAKE_LOCK);
         }
-        int retVal = 1;// Service.START_STICKY
-        boolean needExit = "true".equalsIgnoreCase("false");
+        int retVal = Service.START_STICKY;
+        boolean needExit = "true".equalsIgnoreCase(Constant.NEED_EXIT);
         if (needExit) {
             PushLog.i(this, "PushService.onStartCommand", "need exit,return START_NOT_STICKY");
-            retVal = 2;// Service.START_NOT_STICKY
+            retVal = Service.START_NOT_STICKY;
         }
         return retVal;
     }
