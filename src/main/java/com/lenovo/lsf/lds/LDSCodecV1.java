@@ -56,18 +56,18 @@ public class LDSCodecV1 {
                 // Two chars per byte. An odd trailing char is ignored, and characters outside A-P
                 // are not rejected.
                 int bytesLen = cBuffer.length / 2;
-                byte[] strBuffer = new byte[bytesLen];
+                byte[] byteBuffer = new byte[bytesLen];
                 for (int i = 0; i < bytesLen / 2; i++) {
-                    strBuffer[i] = LDSCodecV1.getCharAt(cBuffer, i * 2 + 1);
-                    strBuffer[bytesLen - i - 1] = LDSCodecV1.getCharAt(cBuffer, i * 2);
+                    byteBuffer[i] = LDSCodecV1.getByteAt(cBuffer, i * 2 + 1);
+                    byteBuffer[bytesLen - i - 1] = LDSCodecV1.getByteAt(cBuffer, i * 2);
                 }
 
                 if (bytesLen % 2 != 0) {
                     // For odd lengths the middle byte was written last, at encoded position
                     // bytesLen - 1.
-                    strBuffer[bytesLen / 2] = LDSCodecV1.getCharAt(cBuffer, bytesLen - 1);
+                    byteBuffer[bytesLen / 2] = LDSCodecV1.getByteAt(cBuffer, bytesLen - 1);
                 }
-                input = new String(strBuffer, "UTF-8");
+                input = new String(byteBuffer, "UTF-8");
             } else {
                 throw new UnsupportedEncodingException("Bad EM version :" + ldsVer);
             }
@@ -86,7 +86,7 @@ public class LDSCodecV1 {
     /**
      * index counts encoded bytes, not chars. Example: "ED" gives (4 << 4) + 3 = 0x43.
      */
-    private static byte getCharAt(char[] cSrcStr, int index) {
+    private static byte getByteAt(char[] cSrcStr, int index) {
         int realIndx = index * 2;
         int hBits = (cSrcStr[realIndx] - FOUR_BIT_CHAR_DIC[0]) << 4;
         int lBits = cSrcStr[realIndx + 1] - FOUR_BIT_CHAR_DIC[0];
