@@ -44,8 +44,7 @@ public class PushService extends Service {
     public PushServiceImpl getInstance() {
         if (pushServiceImpl == null) {
             pushServiceImpl = new PushServiceImpl(this);
-            Context context = this;
-            PushLog.k(context, "PushService.getInstance : reg screen_on_off.");
+            PushLog.k(this, "PushService.getInstance : reg screen_on_off.");
             IntentFilter intentfilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
             intentfilter.addAction(Intent.ACTION_SCREEN_ON);
             intentfilter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -56,7 +55,7 @@ public class PushService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return (IBinder) getInstance();
+        return getInstance();
     }
 
     @Override
@@ -97,8 +96,7 @@ public class PushService extends Service {
                 // Screen on is fed in as an internal start-all command, so it goes through the
                 // same interval and midnight gating as other start actions.
                 pushServiceImpl.onStartCommand("com.lenovo.lsf.intent.internal.START_ALL_SERVICE", -1);
-                ProgressBarManager pbManager = ProgressBarManager.instance(context);
-                pbManager.startRefresh();
+                ProgressBarManager.instance(context).startRefresh();
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 ProgressBarManager.instance(context).stopRefresh();
             } else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
@@ -142,8 +140,8 @@ public class PushService extends Service {
                 final String pushType = intent.getStringExtra(PUSHTYPE);
                 pushServiceImpl.pushTypeControl(pushType);
             } else {
-                final int intCode = intent.getIntExtra("requestCode", -1);
-                pushServiceImpl.onStartCommand(action, intCode);
+                final int requestCode = intent.getIntExtra("requestCode", -1);
+                pushServiceImpl.onStartCommand(action, requestCode);
             }
         } catch (RuntimeException e) {
             PushLog.e(this, "PushService.onStartCommand", "e:" + e);
