@@ -112,8 +112,8 @@ public class PushApplication extends Application {
         if(!PushUtil.isEnableSDAC(context)){
             return false;
         }
-        boolean ca = "true".equalsIgnoreCase(Constant.NEED_EXIT);
-        if (ca && PushUtil.isAllRegistered(context)) {
+        boolean needExit = "true".equalsIgnoreCase(Constant.NEED_EXIT);
+        if (needExit && PushUtil.isAllRegistered(context)) {
             return true;
         }
         return false;

@@ -29,15 +29,15 @@ public class PushSDK {
     private PushSDK(){}
     
 	public static synchronized void setNotifStatus(Context context, boolean value) {
-		PushSharedPreferences sp2 = new PushSharedPreferences(context,
+		PushSharedPreferences sp = new PushSharedPreferences(context,
 				LSF_NOTIF_STATUS);
-		sp2.putBoolean(LSF_NOTIF_STATUS, value);
+		sp.putBoolean(LSF_NOTIF_STATUS, value);
 	}
 
 	public static synchronized boolean getNotifStatus(Context context) {
-        PushSharedPreferences sp2 = new PushSharedPreferences(context,
+        PushSharedPreferences sp = new PushSharedPreferences(context,
                 LSF_NOTIF_STATUS);
-        return sp2.getBoolean(LSF_NOTIF_STATUS, true);
+        return sp.getBoolean(LSF_NOTIF_STATUS, true);
 	}
 
     public static synchronized void setLeappUriStatus(Context context, boolean value) {
@@ -71,15 +71,15 @@ public class PushSDK {
     }
     
     public static synchronized int getPollMinutes(Context context){
-        PushSharedPreferences sp2 = new PushSharedPreferences(context,
+        PushSharedPreferences sp = new PushSharedPreferences(context,
                 LSF_POLL_MINUTES);
-        return sp2.getInt(LSF_POLL_MINUTES, 0);
+        return sp.getInt(LSF_POLL_MINUTES, 0);
     }
     
     public static synchronized void setPollMinutes(Context context, int value){
-        PushSharedPreferences sp2 = new PushSharedPreferences(context,
+        PushSharedPreferences sp = new PushSharedPreferences(context,
                 LSF_POLL_MINUTES);  
-        sp2.putInt(LSF_POLL_MINUTES, value);
+        sp.putInt(LSF_POLL_MINUTES, value);
     }
 
     public static synchronized String getPid(Context context) {
@@ -87,15 +87,15 @@ public class PushSDK {
     }
     
     public static synchronized void setKeepMinutes(Context context, int value){
-        PushSharedPreferences sp2 = new PushSharedPreferences(context,
+        PushSharedPreferences sp = new PushSharedPreferences(context,
                 LSF_KEEP_MINUTES);
-        sp2.putInt(LSF_KEEP_MINUTES, value);
+        sp.putInt(LSF_KEEP_MINUTES, value);
     }
     
     public static synchronized int getKeepMinutes(Context context){
-        PushSharedPreferences sp2 = new PushSharedPreferences(context,
+        PushSharedPreferences sp = new PushSharedPreferences(context,
                 LSF_KEEP_MINUTES);
-        return sp2.getInt(LSF_KEEP_MINUTES, 0);
+        return sp.getInt(LSF_KEEP_MINUTES, 0);
     }
     
     public static synchronized void setInitStatus(Context context, boolean status) {

@@ -224,7 +224,7 @@ public class AndroidDownloader implements IDownloader {
 
 	@Override
 	public int removeDownload(String fbid) {
-		int count = 0;
+		int id = 0;
 		if (TextUtils.isEmpty(fbid)) {
 			log(context, "removeDownload : Invalid fbid or mDownloadManager.");
 			return DownloadConstants.EXECUTION_FAILED;
@@ -243,14 +243,14 @@ public class AndroidDownloader implements IDownloader {
 			while (cursor.moveToNext()) {
 				String des = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_DESCRIPTION));
 				if (fbid.equals(des)) {
-					count = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
-					log(context, "removeDownload : id=" + count + ", fbid=" + fbid);
+					id = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
+					log(context, "removeDownload : id=" + id + ", fbid=" + fbid);
 
-					mDownloadManager.remove(count);
+					mDownloadManager.remove(id);
 				}
 			}
 			cursor.close();
-			if (count <= 0) {
+			if (id <= 0) {
 				log(context, "removeDownload : No task found. fbid=" + fbid);
 			}
 		}

@@ -378,26 +378,26 @@ public class PushMessagePollImpl extends PushDAONetAware implements IPushConnect
 
     private String getBody(String decodeType,String bodyString) {
         final String TAG = "PushMessagePollImpl.getBody";
-        String Body = null;
+        String body = null;
         if ("RSA".equals(decodeType)) {
             try {
-                Body = PushRSAUtil.decodeSecretByPubKey("MFwwDQACHbQIvibGVRVQLTMNLdAiIFCSHILtDrBKrYU91x8ltD7R8BcO8ADTjzh_KjuVxAQTZeoWQZyrZkFDeB9Rt2tTT9iaJTbuCKWSXbOH4n_oZbAmIzNEErUDZI", bodyString);
-                PushLog.i(context, TAG, "Body RSA decode:" + Body);
+                body = PushRSAUtil.decodeSecretByPubKey("MFwwDQACHbQIvibGVRVQLTMNLdAiIFCSHILtDrBKrYU91x8ltD7R8BcO8ADTjzh_KjuVxAQTZeoWQZyrZkFDeB9Rt2tTT9iaJTbuCKWSXbOH4n_oZbAmIzNEErUDZI", bodyString);
+                PushLog.i(context, TAG, "Body RSA decode:" + body);
             } catch (Exception e) {
                 PushLog.e(context, TAG, "Body RSA Decode Error:" + e);
             }
         } else if ("BASE64".equals(decodeType)) {
             try {
-                Body = new String(Base64.decode(bodyString, Base64.DEFAULT),
+                body = new String(Base64.decode(bodyString, Base64.DEFAULT),
                         "UTF-8");
-                PushLog.i(context, TAG, "Body Base64 Decode:" + Body);
+                PushLog.i(context, TAG, "Body Base64 Decode:" + body);
             } catch (RuntimeException e) {
                 PushLog.e(context, TAG, "Body Base64 Decode Error:" + e);
             } catch (UnsupportedEncodingException e) {
                 PushLog.e(context, TAG, "Body Base64 Decode Error:" + e);
             }
         }
-        return Body;
+        return body;
     }
 
     private String mMsgIds = null;

@@ -63,17 +63,17 @@ public class PushTicketImpl extends PushDAONetAware {
         }
         String pt = regResult.optString("pt", "");
         String intentName = regResult.optString("receiver_name");
-        long ex = regResult.optLong("expired", 0);
-        long now = System.currentTimeMillis() + MAX_EXPIRED;
+        long expired = regResult.optLong("expired", 0);
+        long limit = System.currentTimeMillis() + MAX_EXPIRED;
         int engineCode = regResult.optInt("engine_code");
 
-        PushLog.i(context, "PushTicketImpl.register", "pt=" + pt + ", " + "expired=" + new Date(ex));
+        PushLog.i(context, "PushTicketImpl.register", "pt=" + pt + ", " + "expired=" + new Date(expired));
 
-        if (TextUtils.isEmpty(pt) || now > ex) {
+        if (TextUtils.isEmpty(pt) || limit > expired) {
             sendPTRequest(sid, true);
         } else {
             PushLog.k(context, "PT is still valid (system time related)");
-            PushUtil.sendSuccessBroadcast(context, pkgName, intentName, pt, String.valueOf(ex), engineCode);
+            PushUtil.sendSuccessBroadcast(context, pkgName, intentName, pt, String.valueOf(expired), engineCode);
             PushRegData.updateEnd(context);
         }
     }
@@ -250,11 +250,11 @@ public class PushTicketImpl extends PushDAONetAware {
         if (!tickets.isEmpty()) {
             boolean success = true;
             for (Ticket t : tickets) {
-                JSONObject o = PushReg.getRegBySid(context, t.sid);
-                if (o != null) {
-                    String pkg = o.optString("package_name");
-                    String intentName = o.optString("receiver_name");
-                    int engineCode = o.optInt("engine_code");
+                JSONObject reg = PushReg.getRegBySid(context, t.sid);
+                if (reg != null) {
+                    String pkg = reg.optString("package_name");
+                    String intentName = reg.optString("receiver_name");
+                    int engineCode = reg.optInt("engine_code");
 
                     if (!TextUtils.isEmpty(t.error) || t.expired == null
                             || t.pt == null) {
@@ -285,12 +285,12 @@ public class PushTicketImpl extends PushDAONetAware {
             if (sids != null) {
                 String[] sidArray = sids.split(",");
                 for (String sid : sidArray) {
-                    JSONObject o = PushReg.getRegBySid(context, sid);
-                    if (o != null) {
-                        String pkg = o.optString("package_name");
-                        String intentName = o.optString("receiver_name");
+                    JSONObject reg = PushReg.getRegBySid(context, sid);
+                    if (reg != null) {
+                        String pkg = reg.optString("package_name");
+                        String intentName = reg.optString("receiver_name");
                         String error = "UNKNOWN";
-                        int engineCode = o.optInt("engine_code");
+                        int engineCode = reg.optInt("engine_code");
 
                         PushUtil.sendFailBroadcast(context, pkg, intentName, error, engineCode);
                     }

@@ -96,14 +96,14 @@ public class GetPidHttpRequest {
 
     protected HashMap<String, String> parseParams(String msg) {
         String[] params = msg.split("&");
-        HashMap<String, String> m = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         for (String param : params) {
-            String[] array = param.split("=");
-            if (array.length == 2) {
-                m.put(array[0], array[1]);
+            String[] pair = param.split("=");
+            if (pair.length == 2) {
+                map.put(pair[0], pair[1]);
             }
         }
-        return m;
+        return map;
     }
 
     public String getPassword() {
@@ -197,9 +197,9 @@ public class GetPidHttpRequest {
 
         synchronized (snLock) {
             if (snFor2x07.length() == 0) {
-                IntentFilter aFltr = new IntentFilter();
-                aFltr.addAction(ACTION_RETURN_SN);
-                context.registerReceiver(br, aFltr);
+                IntentFilter filter = new IntentFilter();
+                filter.addAction(ACTION_RETURN_SN);
+                context.registerReceiver(br, filter);
 
                 Intent intent = new Intent(ACTION_GET_SN);
                 context.sendBroadcast(intent);
@@ -238,20 +238,20 @@ public class GetPidHttpRequest {
         try {
             String imei = MultiSIMDeviceInfo.getInstance(context).getIMEI(0);
             String imei2 = MultiSIMDeviceInfo.getInstance(context).getIMEI(1);
-            String imei3 = "";
+            String secondImei = "";
             if (imei == null) {
                 imei = "";
             }
             if (imei2 != null && !imei2.equals(imei)) {
-                imei3 = imei2;
+                secondImei = imei2;
             }
 
-            if (imei.length() > 0 && imei3.length() > 0) {
-                imeiSend = imei + "_" + imei3;
+            if (imei.length() > 0 && secondImei.length() > 0) {
+                imeiSend = imei + "_" + secondImei;
             } else if (imei.length() > 0) {
                 imeiSend = imei;
-            } else if (imei3.length() > 0) {
-                imeiSend = imei3;
+            } else if (secondImei.length() > 0) {
+                imeiSend = secondImei;
             }
         } catch (RuntimeException re) {
         }

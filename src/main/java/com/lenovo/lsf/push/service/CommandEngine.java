@@ -73,9 +73,9 @@ public abstract class CommandEngine extends Thread {
             mNet = "";
         } else if (!net.equals(mNet) || PushDataReportImpl.getInstance(pushService).needReport()) {
             mNet = net;
-            Intent datareportIntent = AppUtil.newDisplayIntent(pushService,
+            Intent checkIntent = AppUtil.newDisplayIntent(pushService,
                     "com.lenovo.lsf.intent.internal.CHECK_SYSTEM_MSG");
-            pushService.startService(datareportIntent);
+            pushService.startService(checkIntent);
             try {
                 // Gives the started service a head start before the command runs. An interrupt
                 // here is swallowed so the command still runs.
