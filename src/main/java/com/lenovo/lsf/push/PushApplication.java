@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lenovo.lsf.constant.Constant;
 import com.lenovo.lsf.push.download.DownloadRequest;
 import com.lenovo.lsf.push.download.DownloadStatus;
 import com.lenovo.lsf.push.log.PushEngineLogger;
@@ -111,8 +112,8 @@ public class PushApplication extends Application {
         if(!PushUtil.isEnableSDAC(context)){
             return false;
         }
-        boolean ca = "true".equalsIgnoreCase("false");
-        if (ca && PushUtil.isAllRegistered(context)) {
+        boolean needExit = "true".equalsIgnoreCase(Constant.NEED_EXIT);
+        if (needExit && PushUtil.isAllRegistered(context)) {
             return true;
         }
         return false;

@@ -71,7 +71,7 @@ public class AndroidDownloader implements IDownloader {
 	private static boolean checkIfSdkVersionEnough(Context context) {
 		boolean enough = true;
 		// DownloadManager is only available from API level 9.
-		if (Build.VERSION.SDK_INT < 9) { 
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) { 
 			enough = false;
 			PushLog.k(context, "Lower android SDK_INT = " + Build.VERSION.SDK_INT);
 		}
@@ -133,7 +133,7 @@ public class AndroidDownloader implements IDownloader {
 		case DownloadManager.STATUS_PAUSED:
 			// A task still active for this fbid counts as success (0) and is not queued a second
 			// time.
-			return 0;
+			return DownloadConstants.EXECUTION_SUCCEED;
 		case DownloadManager.STATUS_SUCCESSFUL:
 		case DownloadManager.STATUS_FAILED:
 			// A finished or failed entry is removed so the request below starts a fresh task.
@@ -224,7 +224,7 @@ public class AndroidDownloader implements IDownloader {
 
 	@Override
 	public int removeDownload(String fbid) {
-		int count = 0;
+		int id = 0;
 		if (TextUtils.isEmpty(fbid)) {
 			log(context, "removeDownload : Invalid fbid or mDownloadManager.");
 			return DownloadConstants.EXECUTION_FAILED;
@@ -243,18 +243,18 @@ public class AndroidDownloader implements IDownloader {
 			while (cursor.moveToNext()) {
 				String des = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_DESCRIPTION));
 				if (fbid.equals(des)) {
-					count = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
-					log(context, "removeDownload : id=" + count + ", fbid=" + fbid);
+					id = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
+					log(context, "removeDownload : id=" + id + ", fbid=" + fbid);
 
-					mDownloadManager.remove(count);
+					mDownloadManager.remove(id);
 				}
 			}
 			cursor.close();
-			if (count <= 0) {
+			if (id <= 0) {
 				log(context, "removeDownload : No task found. fbid=" + fbid);
 			}
 		}
-		return 0;
+		return DownloadConstants.EXECUTION_SUCCEED;
 	}
 
 	/**

@@ -12,6 +12,7 @@ import android.os.RemoteException;
 
 import com.lenovo.lsf.common.PushWakeLock;
 import com.lenovo.lsf.common.WorkerThread;
+import com.lenovo.lsf.constant.Constant;
 import com.lenovo.lsf.push.download.ProgressBarManager;
 import com.lenovo.lsf.push.log.PushLog;
 import com.lenovo.lsf.push.net.IPushConnector;
@@ -43,8 +44,7 @@ public class PushService extends Service {
     public PushServiceImpl getInstance() {
         if (pushServiceImpl == null) {
             pushServiceImpl = new PushServiceImpl(this);
-            Context context = this;
-            PushLog.k(context, "PushService.getInstance : reg screen_on_off.");
+            PushLog.k(this, "PushService.getInstance : reg screen_on_off.");
             IntentFilter intentfilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
             intentfilter.addAction(Intent.ACTION_SCREEN_ON);
             intentfilter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -55,7 +55,7 @@ public class PushService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return (IBinder) getInstance();
+        return getInstance();
     }
 
     @Override
@@ -96,8 +96,7 @@ public class PushService extends Service {
                 // Screen on is fed in as an internal start-all command, so it goes through the
                 // same interval and midnight gating as other start actions.
                 pushServiceImpl.onStartCommand("com.lenovo.lsf.intent.internal.START_ALL_SERVICE", -1);
-                ProgressBarManager pbManager = ProgressBarManager.instance(context);
-                pbManager.startRefresh();
+                ProgressBarManager.instance(context).startRefresh();
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 ProgressBarManager.instance(context).stopRefresh();
             } else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
@@ -141,8 +140,8 @@ public class PushService extends Service {
                 final String pushType = intent.getStringExtra(PUSHTYPE);
                 pushServiceImpl.pushTypeControl(pushType);
             } else {
-                final int intCode = intent.getIntExtra("requestCode", -1);
-                pushServiceImpl.onStartCommand(action, intCode);
+                final int requestCode = intent.getIntExtra("requestCode", -1);
+                pushServiceImpl.onStartCommand(action, requestCode);
             }
         } catch (RuntimeException e) {
             PushLog.e(this, "PushService.onStartCommand", "e:" + e);
@@ -151,11 +150,11 @@ public class PushService extends Service {
         } finally {
             PushWakeLock.release(this, PUSH_SERVICE_WAKE_LOCK);
         }
-        int retVal = 1;// Service.START_STICKY
-        boolean needExit = "true".equalsIgnoreCase("false");
+        int retVal = Service.START_STICKY;
+        boolean needExit = "true".equalsIgnoreCase(Constant.NEED_EXIT);
         if (needExit) {
             PushLog.i(this, "PushService.onStartCommand", "need exit,return START_NOT_STICKY");
-            retVal = 2;// Service.START_NOT_STICKY
+            retVal = Service.START_NOT_STICKY;
         }
         return retVal;
     }
