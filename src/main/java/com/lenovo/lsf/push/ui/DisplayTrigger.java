@@ -9,6 +9,7 @@ import android.util.SparseArray;
 
 import com.lenovo.lsf.push.dao.SysMessage;
 import com.lenovo.lsf.push.dao.SysMsgStatus;
+import com.lenovo.lsf.push.download.DownloadConstants;
 import com.lenovo.lsf.push.download.DownloadController;
 import com.lenovo.lsf.push.download.DownloadRequest;
 import com.lenovo.lsf.push.download.DownloadStatus;
@@ -55,7 +56,7 @@ public class DisplayTrigger {
 
     private static DisplayTrigger instance = null;
 
-    public final double EARTH_RADIUS;
+    public final double EARTH_RADIUS = 6378137.0;
 
     private final Context context;
 
@@ -68,7 +69,6 @@ public class DisplayTrigger {
     private ExecutorService mExec = Executors.newSingleThreadExecutor();
 
     private DisplayTrigger(Context context) {
-        EARTH_RADIUS = 6378137.0;
         this.context = context.getApplicationContext();
         mDm = DisplayManager.instance(context);
         DownloadController.instance(context).initDownload(new DisplayAdapter());
@@ -126,7 +126,7 @@ public class DisplayTrigger {
                         int count = msgList.size();
                         if (count == 1) {
                             sysMsg = msgList.get(0);
-                            String canDo = "ERROR_EXPIRED_COUNT";
+                            String canDo = AbstractData.ERROR_EXCEED_COUNT;
                             if (i >= removeCount) {
                                 canDo = canDo(sysMsg);
                             }
@@ -163,7 +163,7 @@ public class DisplayTrigger {
                     addAlarmIfNeeded();
                 } catch (RuntimeException e) {
                     log(context, "trigger : " + e);
-                    feedback.displayError(sysMsg, "ERROR_TRIGGER_EXCEPTION");
+                    feedback.displayError(sysMsg, AbstractData.ERROR_TRIGGER_EXCEPTION);
                 }
             }
         });
@@ -187,7 +187,7 @@ public class DisplayTrigger {
                 continue;
             }
 
-            long t = getBegainAndEnd(msg.show.con.timeEffect, current)[0];
+            long t = getBeginAndEnd(msg.show.con.timeEffect, current)[0];
             if (t <= current) {
                 continue;
             }
@@ -210,10 +210,10 @@ public class DisplayTrigger {
         for (int i = size - 1; i >= 0; i--) {
             SysMessage msg = runningList.get(i);
             if (i < removeCount) {
-                msg.result = "ERROR_EXPIRED_COUNT";
+                msg.result = AbstractData.ERROR_EXCEED_COUNT;
                 endTask(ds, msg);
-            } else if ("ERROR_EXPIRED_TIME".equals(matchTime(msg))) {
-                msg.result = "ERROR_EXPIRED_TIME";
+            } else if (AbstractData.ERROR_EXCEED_TIME.equals(matchTime(msg))) {
+                msg.result = AbstractData.ERROR_EXCEED_TIME;
                 endTask(ds, msg);
             }
         }
@@ -254,9 +254,8 @@ public class DisplayTrigger {
                     if (matchPreInstall
                             && "wifi".equalsIgnoreCase(getConnectType(context))) {
                         log(context, "predownload fbid=" + sysMsg.messageFBID);
-                        String option = "(pre_download)(wifi_only)";
                         DisplayAdapter.addDownload(context, sysMsg.messageFBID, url,
-                                "predownload", option);
+                                "predownload", DownloadConstants.PRE_DOWNLOAD + DownloadConstants.WIFI_ONLY);
                     }
                 }
             }
@@ -293,7 +292,7 @@ public class DisplayTrigger {
             result = error;
         } else if (!matchLastVersion(msg.intentUri)) {
             log(context, "canDo : matchLastVersion=false");
-            result = "ERROR_NOT_MATCH_LASTVERSION";
+            result = AbstractData.ERROR_NOT_MATCH_LASTVERSION;
         } else if (msg.show == null || msg.show.con == null) {
             // no conditions to check
         } else {
@@ -313,7 +312,7 @@ public class DisplayTrigger {
                 } else if (!matchPreInstall(con.preInstalls)) {
                     log(context, "canDo : wait for PreInstall, fbid=" + fbid);
                     result = TO_WAIT;
-                } else if (!matchNetNetModes(con.netModes)) {
+                } else if (!matchNetModes(con.netModes)) {
                     log(context, "canDo : wait for NetModes, fbid=" + fbid);
                     result = TO_WAIT;
                 }
@@ -385,24 +384,24 @@ public class DisplayTrigger {
 
     };
 
-    private boolean matchNetNetModes(String netModes) {
-        boolean z = true;
+    private boolean matchNetModes(String netModes) {
+        boolean match = true;
         if (netModes != null && netModes.length() > 0) {
             String modes = netModes.toLowerCase(Locale.getDefault());
             String netType = PushUtil.getNet(context);
             log(context, "netType:" + netType);
             if ("".equals(netType)) {
-                z = false;
+                match = false;
             } else if (!modes.contains(netType)) {
-                z = false;
+                match = false;
             }
         }
 
-        return z;
+        return match;
     }
 
     private String matchTime(SysMessage msg) {
-        String result = "ERROR_INVALID_TIME";
+        String result = AbstractData.ERROR_INVALID_TIME;
 
         if (msg != null && msg.show != null && msg.show.con != null) {
             String start = msg.show.con.rangeBegin;
@@ -418,7 +417,7 @@ public class DisplayTrigger {
                     if (curr.after(begin) && curr.before(dEnd)) {
                         result = TO_RUN;
                     } else if (curr.after(dEnd)) {
-                        result = "ERROR_EXPIRED_TIME";
+                        result = AbstractData.ERROR_EXCEED_TIME;
                     } else {
                         result = TO_WAIT;
                     }
@@ -431,7 +430,7 @@ public class DisplayTrigger {
         return result;
     }
 
-    private long[] getBegainAndEnd(String effectTime, long currentTime) {
+    private long[] getBeginAndEnd(String effectTime, long currentTime) {
         long[] beginAndEnd = {
                 0, 0
         };
@@ -465,7 +464,7 @@ public class DisplayTrigger {
     private boolean matchEffectTime(String time) {
         boolean result = false;
         long curr = System.currentTimeMillis();
-        long[] beginAndEnd = getBegainAndEnd(time, curr);
+        long[] beginAndEnd = getBeginAndEnd(time, curr);
         long begin = beginAndEnd[0];
         long end = beginAndEnd[1];
         if (begin >= end) {
@@ -486,7 +485,7 @@ public class DisplayTrigger {
      * version info is missing or invalid.
      */
     private boolean matchLastVersion(String intentURI) {
-        boolean z = true;
+        boolean match = true;
         try {
             Intent intent = Intent.parseUri(intentURI, Intent.URI_INTENT_SCHEME);
             String lastver = intent.getStringExtra("lastver");
@@ -495,20 +494,20 @@ public class DisplayTrigger {
             if (!TextUtils.isEmpty(lastver) && !TextUtils.isEmpty(pkg)) {
                 int versionCode = AppUtil.getVersionCode(context, pkg);
                 int lastVersion = Integer.valueOf(lastver).intValue();
-                z = versionCode < lastVersion;
-                PushLog.i(context, "DisplayTrigger.matchLastVersion", "match:" + z + ",old version:"
+                match = versionCode < lastVersion;
+                PushLog.i(context, "DisplayTrigger.matchLastVersion", "match:" + match + ",old version:"
                         + versionCode + ", new version:" + lastVersion);
             }
         } catch (URISyntaxException e) {
             PushLog.e(context, "DisplayTrigger.matchLastVersion", "URISyntaxException =" + e
                     + ". return match.");
-            z = true;
+            match = true;
         } catch (RuntimeException e) {
             PushLog.e(context, "DisplayTrigger.matchLastVersion", "RuntimeException =" + e
                     + ". return match.");
-            z = true;
+            match = true;
         }
-        return z;
+        return match;
     }
 
     private boolean matchPreInstall(List<SysMessage.PreInstall> preInstalls) {
@@ -571,20 +570,20 @@ public class DisplayTrigger {
      * range is not checked.
      */
     public boolean isValidVerCodeScope(SysMessage.PreInstall preInstall, int verCode) {
-        boolean z = true;
+        boolean valid = true;
         if (verCode < 0) {
-            z = false;
+            valid = false;
         } else {
             try {
                 int verCodeBegin = Integer.parseInt(preInstall.verCodeBegin);
                 int verCodeEnd = Integer.parseInt(preInstall.verCodeEnd);
                 if (verCode < verCodeBegin || verCode > verCodeEnd)
-                    z = false;
+                    valid = false;
             } catch (NumberFormatException nfe) {
                 // keep the result when the range cannot be parsed
             }
         }
-        return z;
+        return valid;
     }
 
     public double gps2distance(double lat_a, double lng_a,
@@ -594,11 +593,11 @@ public class DisplayTrigger {
                 + "|cell_lng_a:" + lng_a);
         double radLat1 = (lat_a * Math.PI / 180.0);
         double radLat2 = (lat_b * Math.PI / 180.0);
-        double a = radLat1 - radLat2;
-        double b = (lng_a - lng_b) * Math.PI / 180.0;
-        double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) +
+        double latDiff = radLat1 - radLat2;
+        double lngDiff = (lng_a - lng_b) * Math.PI / 180.0;
+        double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(latDiff / 2), 2) +
                 Math.cos(radLat1) * Math.cos(radLat2)
-                * Math.pow(Math.sin(b / 2), 2)));
+                * Math.pow(Math.sin(lngDiff / 2), 2)));
         s = s * EARTH_RADIUS;
         s = Math.round(s * 10000) / 10000.0;
         return s;
@@ -617,7 +616,7 @@ public class DisplayTrigger {
             }
         } catch (RuntimeException e) {
             log(context, "showMsg : " + e);
-            FeedBackDataImpl.getInstance(context).displayError(sysMsg, "ERROR_SHOW_MSG_EXCEPTION");
+            FeedBackDataImpl.getInstance(context).displayError(sysMsg, AbstractData.ERROR_SHOW_MSG_EXCEPTION);
             mDm.endTask(sysMsg.messageFBID, null);
         }
     }
@@ -743,12 +742,11 @@ public class DisplayTrigger {
         final String packageName = msg.targetApp.packageName;
         if (!TextUtils.isEmpty(packageName)) {
             // start the DisplayService of the target app
-            Intent i = new Intent("com.lenovo.lsf.intent.action.SYSTEM_MSG");
+            Intent i = new Intent(DisplayService.SYSTEM_MSG);
             i.setClassName(packageName,
                     DisplayService.class.getName());
             i.putExtra("packageName", packageName);
-            String body = msg.payload;
-            i.putExtra("body", body);
+            i.putExtra("body", msg.payload);
             context.startService(i);
         }
     }
@@ -768,11 +766,11 @@ public class DisplayTrigger {
     }
 
     public static String getConnectType(Context context) {
-        ConnectivityManager mConnMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = mConnMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo infoM = mConnMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        return (info != null && info.isConnected()) ? "wifi" : (infoM != null && infoM
+        return (wifiInfo != null && wifiInfo.isConnected()) ? "wifi" : (mobileInfo != null && mobileInfo
                 .isConnected()) ? "mobile" : "other";
     }
 
