@@ -1,6 +1,7 @@
 package com.lenovo.lsf.push.stat;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -9,6 +10,7 @@ import android.util.Log;
 
 import com.lenovo.lsf.common.MultiSIMDeviceInfo;
 import com.lenovo.lsf.common.ReflectUtils;
+import com.lenovo.lsf.constant.Constant;
 import com.lenovo.lsf.push.pid.SharedPidDataStore;
 import com.lenovo.lsf.push.stat.vo.AppInfo;
 import com.lenovo.lsf.push.stat.vo.Device;
@@ -45,13 +47,13 @@ public class DeviceDataImpl implements IDeviceData {
 	}
 
 	public String getDeviceModel(Context context) {
-		String m = android.os.Build.MODEL;
-		if (m != null) {
+		String model = android.os.Build.MODEL;
+		if (model != null) {
 			// Spaces become underscores, e.g. "A B" becomes "A_B". The result is never null.
-			m = m.replaceAll(" ", "_");// 将策划给的信息的空格都替换为下划线
+			model = model.replaceAll(" ", "_");// 将策划给的信息的空格都替换为下划线
 		}
 
-		return getNotNullString(m);
+		return getNotNullString(model);
 	}
 
 	/**
@@ -59,32 +61,32 @@ public class DeviceDataImpl implements IDeviceData {
 	 */
 	public String getCustomVersion() {
 		// Checks the "build_number" key, then "buildnumber", then falls back to Build.DISPLAY.
-		String softVerison = getVersion("build_number");
-		if ("".equals(softVerison)) {
-			softVerison = getVersion("buildnumber");
+		String softVersion = getVersion("build_number");
+		if ("".equals(softVersion)) {
+			softVersion = getVersion("buildnumber");
 		}
 
 		// 如果上面取到的是空，则通过SDK接口获取
-		if ("".equals(softVerison)) {
-			softVerison = android.os.Build.DISPLAY;
-			if (softVerison != null) {
-				softVerison = softVerison.replaceAll(" ", "_");// 将策划给的信息的空格都替换为下划线
+		if ("".equals(softVersion)) {
+			softVersion = android.os.Build.DISPLAY;
+			if (softVersion != null) {
+				softVersion = softVersion.replaceAll(" ", "_");// 将策划给的信息的空格都替换为下划线
 			}
 		}
 
 		// 不返回null
-		return getNotNullString(softVerison);
+		return getNotNullString(softVersion);
 	}
 
 	/**
 	 * Returns "" when the file is missing or cannot be read. The first line containing the key
 	 * anywhere wins.
 	 */
-	private String getVersion(String VERSION_PATH) {
-		String s = "";
+	private String getVersion(String key) {
+		String version = "";
 		File f = new File("/etc/version.conf");
 		if (f.exists() == false) {
-			return s;
+			return version;
 		}
 
 		try {
@@ -92,12 +94,12 @@ public class DeviceDataImpl implements IDeviceData {
 					"/etc/version.conf"), 1024);
 			try {
 				for (String line; (line = in.readLine()) != null;) {
-					int index = line.indexOf(VERSION_PATH);
+					int index = line.indexOf(key);
 					if (index != -1) {
 						// Keeps the text after the first comma, e.g. "build_number,X1" gives "X1".
 						// A line without a comma is returned whole, because indexOf gives -1 and
 						// +1 makes 0.
-						s = line.substring(line.indexOf(',') + 1, line.length());
+						version = line.substring(line.indexOf(',') + 1, line.length());
 						break;
 					}
 				}
@@ -111,19 +113,16 @@ public class DeviceDataImpl implements IDeviceData {
 
 		}
 
-		return s;
+		return version;
 	}
 
 	public String getOSVersion() {
-		String ret = android.os.Build.VERSION.RELEASE;
-
 		// 不返回null
-		return getNotNullString(ret);
+		return getNotNullString(android.os.Build.VERSION.RELEASE);
 	}
 
 	public String getIMEI(Context context, int simId) {
-		String strImei = MultiSIMDeviceInfo.getInstance(context).getIMEI(simId);
-        return getNotNullString(strImei);
+        return getNotNullString(MultiSIMDeviceInfo.getInstance(context).getIMEI(simId));
 	}
 
 	public String getMAC(Context context) {
@@ -166,25 +165,25 @@ public class DeviceDataImpl implements IDeviceData {
 		// ---------------双卡信息：IMEI
 
 		// 上报IMEI需要过滤,卡1和卡2
-		String imei1 = getIMEI(context, 0);
+		String imei1 = getIMEI(context, GEMINI_SIM_1);
 
 		if (null != imei1 && imei1.length() != 0) {
 			DeviceID deviceIDSet = new DeviceID();
 			deviceIDSet.setSim(GEMINI_SIM_1);
-			deviceIDSet.devStand = getPhoneType(context, 0);
+			deviceIDSet.devStand = getPhoneType(context, GEMINI_SIM_1);
 			deviceIDSet.imei = imei1;
 			device.deviceIDs.add(deviceIDSet);
 		}
 
 		// 获取sim2imei，与卡1相同时不重复上报
-		String imei2 = getIMEI(context, 1);
+		String imei2 = getIMEI(context, GEMINI_SIM_2);
 
 		// getIMEI never returns null, so imei1.equals is safe. The second IMEI is reported only
 		// when it is non-empty and differs from the first.
 		if (null != imei2 && imei2.length() != 0 && !imei1.equals(imei2)) {
 			DeviceID deviceIDSet = new DeviceID();
 			deviceIDSet.setSim(GEMINI_SIM_2);
-			deviceIDSet.devStand = getPhoneType(context, 1);
+			deviceIDSet.devStand = getPhoneType(context, GEMINI_SIM_2);
 			deviceIDSet.imei = imei2;
 			device.deviceIDs.add(deviceIDSet);
 		}
@@ -251,10 +250,9 @@ public class DeviceDataImpl implements IDeviceData {
 	private static String getSerialNumber() {
 		String serialNumber = null;
 		try {
-			Object obj = ReflectUtils.invokeClass(
+			serialNumber = (String) ReflectUtils.invokeClass(
 					"android.os.SystemProperties", "get",
 					new Class[] { String.class }, "ro.serialno");
-			serialNumber = (String) obj;
 		} catch (RuntimeException iae) {
 		}
 
@@ -276,7 +274,7 @@ public class DeviceDataImpl implements IDeviceData {
 			// Failures of the package lookup are swallowed and give "".
 			verName = context.getPackageManager().getPackageInfo(
 					getPackageName(context),
-					16384).versionName;
+					PackageManager.GET_CONFIGURATIONS).versionName;
 		} catch (Exception e) {
 		}
 		return verName;
@@ -287,7 +285,7 @@ public class DeviceDataImpl implements IDeviceData {
 		try {
 			verCode = context.getPackageManager().getPackageInfo(
 					getPackageName(context),
-					16384).versionCode + "";
+					PackageManager.GET_CONFIGURATIONS).versionCode + "";
 		} catch (Exception e) {
 		}
 		return verCode;
@@ -297,15 +295,15 @@ public class DeviceDataImpl implements IDeviceData {
 	 * Fixed values, independent of the context and of the installed package.
 	 */
 	public String getAppPackageName(Context context) {
-		return "com.lenovo.lsf.device";
+		return Constant.PACKAGE_NAME;
 	}
 
 	public String getAppVerName(Context context) {
-		return "V4.6.5.8888sn";
+		return Constant.VERSION_NAME;
 	}
 
 	public String getAppVerCode(Context context) {
-		return "406058888";
+		return Constant.VERSION_CODE;
 	}
 
 	public String getPid(Context context) {
