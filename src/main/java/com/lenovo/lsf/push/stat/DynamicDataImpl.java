@@ -39,14 +39,14 @@ public class DynamicDataImpl implements IDynamicData{
 		return instance;
 	}
 
-	public CdmaCellLocation getCdmaCellLocation(Context context, int index) {
+	public CdmaCellLocation getCdmaCellLocation(Context context, int simId) {
 		DeviceSimInfo info = new DeviceSimInfo(context);
-		return info.getCdmaCellLocation(context, index);
+		return info.getCdmaCellLocation(context, simId);
 	}
 
-	public GsmCellLocation getGsmCellLocation(Context context, int index) {
+	public GsmCellLocation getGsmCellLocation(Context context, int simId) {
 		DeviceSimInfo info = new DeviceSimInfo(context);
-		return info.getGsmCellLocation(context, index);
+		return info.getGsmCellLocation(context, simId);
 	}
 	
 	/**
@@ -111,9 +111,9 @@ public class DynamicDataImpl implements IDynamicData{
 
 					// For GSM the system ID holds the numeric network operator, and no latitude or
 					// longitude is set.
-					String opreator = multiSIMDeviceInfo
+					String operator = multiSIMDeviceInfo
 							.getNetworkOperator(simid);// 通过数字标示运营商
-					cInfo.setSystemID(opreator);
+					cInfo.setSystemID(operator);
 				}
 				break;
 			case TelephonyManager.PHONE_TYPE_NONE:
@@ -149,7 +149,7 @@ public class DynamicDataImpl implements IDynamicData{
 						.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
@@ -168,15 +168,11 @@ public class DynamicDataImpl implements IDynamicData{
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		// Returns "" when there is no active network.
-		String apn = (info != null) ? info.getExtraInfo() : "";
-
-		return apn;
+		return (info != null) ? info.getExtraInfo() : "";
 	}
 
 	public String getOperatorCode(Context context, int simId) {
-		String ret = MultiSIMDeviceInfo.getInstance(context).getSimOperator(simId);
-
-		return ret;
+		return MultiSIMDeviceInfo.getInstance(context).getSimOperator(simId);
 	}
 
 	public String getSSID(Context context) {

@@ -8,17 +8,17 @@ import com.lenovo.lsf.push.stat.vo.DynamicData;
 
 /**
  * Implementations supply network and cell details for reports. Cell and operator queries also take
- * pNetProxyVersion.
+ * the SIM slot.
  */
 public interface IDynamicData {
 
-    public GsmCellLocation getGsmCellLocation(Context context,int pNetProxyVersion);
+    public GsmCellLocation getGsmCellLocation(Context context,int simId);
 
-    public CdmaCellLocation getCdmaCellLocation(Context context,int pNetProxyVersion);
+    public CdmaCellLocation getCdmaCellLocation(Context context,int simId);
 
     public String getSSID(Context context);
 
-    public String getOperatorCode(Context context,int pNetProxyVersion);
+    public String getOperatorCode(Context context,int simId);
 
     public String getIP(Context context);
 
