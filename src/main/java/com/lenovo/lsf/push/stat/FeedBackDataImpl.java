@@ -55,14 +55,14 @@ public class FeedBackDataImpl {
 		ArrayList<String> list = new ArrayList<String>();
 		try {
 			FileInputStream fis = FileUtil.openFileInput(mContext,
-					"app_feedbackdata.txt");
+					AbstractData.APP_FEEDBACK_DATA);
 			BufferedReader reader = new BufferedReader(
 					new InputStreamReader(fis));
-			String str;
-			while ((str = reader.readLine()) != null) {
+			String line;
+			while ((line = reader.readLine()) != null) {
 				// Lines of two characters or fewer, including blank lines, are dropped.
-				if (str.length() > 2) {
-					list.add(str);
+				if (line.length() > 2) {
+					list.add(line);
 				}
 			}
 			reader.close();
@@ -82,7 +82,7 @@ public class FeedBackDataImpl {
 		String TAG = "FeedBackDataImpl.writeFeedBackData";
 		try {
 			FileOutputStream fos = FileUtil.openFileOutput(mContext,
-					"app_feedbackdata.txt");
+					AbstractData.APP_FEEDBACK_DATA);
 			try {
 				fos.write(data.getBytes());
 			} finally {
@@ -100,17 +100,17 @@ public class FeedBackDataImpl {
 	 */
 	public ArrayList<String> getFeedBackData() {
 		ArrayList<String> msgList = AppDump.getMsgList(mContext,
-				"lsf_app_info.txt");
+				AppDump.APP_INFO);
 		for (String fbid : msgList) {
 			// An id such as "abc_step_3" becomes fbid "abc" and step 3. A marker at index 0 falls
 			// through to the activation branch.
-			int p = fbid.lastIndexOf("_step_");
-			if (p > 0) {
+			int stepIndex = fbid.lastIndexOf("_step_");
+			if (stepIndex > 0) {
 				try {
 					// A non-numeric step throws NumberFormatException, and that entry is skipped.
-					int stepId = Integer.parseInt(fbid.substring(p + "_step_".length()));
+					int stepId = Integer.parseInt(fbid.substring(stepIndex + "_step_".length()));
 					final String data = AppFeedback.getEventStr(
-							fbid.substring(0, p), stepId, "Activate", "Success");
+							fbid.substring(0, stepIndex), stepId, "Activate", AbstractData.SUCCESS);
 					// saveFeedBackData takes mSaveLock again. This works because Java monitors are
 					// reentrant, and the event methods below rely on it.
 					saveFeedBackData(data);
@@ -119,7 +119,7 @@ public class FeedBackDataImpl {
 				}
 			}else {
 				// The "_ATI" suffix makes getFbidArray report this as an "activate" event.
-				clickMessages(fbid + "_ATI", "Success");
+				clickMessages(fbid + AbstractData.ATI, AbstractData.SUCCESS);
 			}
 		}
 
@@ -179,20 +179,20 @@ public class FeedBackDataImpl {
 	private String[] getFbidArray(String fbidWithSuffix, String defaultEvent) {
 		String[] array = {fbidWithSuffix, defaultEvent};
 		if (TextUtils.isEmpty(fbidWithSuffix)) return array;
-		if (fbidWithSuffix.endsWith("_ATI")) {
-			array[0] = AbstractData.removeSuffix(fbidWithSuffix, "_ATI");
+		if (fbidWithSuffix.endsWith(AbstractData.ATI)) {
+			array[0] = AbstractData.removeSuffix(fbidWithSuffix, AbstractData.ATI);
 			array[1] = "activate";
-		} else if (fbidWithSuffix.endsWith("_INS_e")) {
-			array[0] = AbstractData.removeSuffix(fbidWithSuffix, "_INS_e");
+		} else if (fbidWithSuffix.endsWith(AbstractData.INS_E)) {
+			array[0] = AbstractData.removeSuffix(fbidWithSuffix, AbstractData.INS_E);
 			array[1] = "displayInstall";
-		} else if (fbidWithSuffix.endsWith("_c")) {
-			array[0] = AbstractData.removeSuffix(fbidWithSuffix, "_c");
+		} else if (fbidWithSuffix.endsWith(AbstractData.FBID_C)) {
+			array[0] = AbstractData.removeSuffix(fbidWithSuffix, AbstractData.FBID_C);
 			array[1] = "click2nd";
-		} else if (fbidWithSuffix.endsWith("_d")) {
-			array[0] = AbstractData.removeSuffix(fbidWithSuffix, "_d");
+		} else if (fbidWithSuffix.endsWith(AbstractData.FBID_D)) {
+			array[0] = AbstractData.removeSuffix(fbidWithSuffix, AbstractData.FBID_D);
 			array[1] = "display2nd";
-		} else if (fbidWithSuffix.endsWith("_e")) {
-			array[0] = AbstractData.removeSuffix(fbidWithSuffix, "_e");
+		} else if (fbidWithSuffix.endsWith(AbstractData.FBID_E)) {
+			array[0] = AbstractData.removeSuffix(fbidWithSuffix, AbstractData.FBID_E);
 			array[1] = "exist";
 		}
 		return array;
