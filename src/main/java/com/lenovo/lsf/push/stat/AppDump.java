@@ -275,23 +275,23 @@ public class AppDump {
 							new InputStreamReader(fis));
 					String line;
 					while ((line = br.readLine()) != null) {
-						int p1 = line.indexOf(" cache");
+						int cacheIndex = line.indexOf(" cache");
 						// Takes the 20 characters before " cache" on the first listing line that
 						// matches past position 50 as the cache time. Only that line is used.
-						if (p1 > 50) {
-							String time = line.substring(p1 - 20, p1).trim();
+						if (cacheIndex > 50) {
+							String time = line.substring(cacheIndex - 20, cacheIndex).trim();
 
 							PushLog.d(c, tag, "app.addTime=" + app.addTime
 									+ ", cache time=" + time);
 
 							SimpleDateFormat sdf = new SimpleDateFormat(TIME,
 									Locale.getDefault());
-							Date date1 = sdf.parse(time);
-							Date date2 = sdf.parse(app.addTime);
+							Date cacheDate = sdf.parse(time);
+							Date addDate = sdf.parse(app.addTime);
 
 							// A parse failure of either time is caught below and leaves the result
 							// false.
-							if (date1.compareTo(date2) >= 0) {
+							if (cacheDate.compareTo(addDate) >= 0) {
 								start = true;
 							}
 							break;

@@ -414,19 +414,19 @@ public class PullBuildXMLService {
 		serializer.endTag(null, "ChannelInfo");
 	}
 
-	private static void buildDevId(XmlSerializer serializer, DeviceID device)
+	private static void buildDevId(XmlSerializer serializer, DeviceID deviceID)
 			throws IOException {
 		serializer.startTag(null, "DevID");
 
 		serializer.startTag(null, "DevStand");
-		if (device.getDevStand() != null) {
-			serializer.text(device.getDevStand());
+		if (deviceID.getDevStand() != null) {
+			serializer.text(deviceID.getDevStand());
 		}
 		serializer.endTag(null, "DevStand");
 
 		serializer.startTag(null, "IMEI");
-		if (device.getImei() != null) {
-			serializer.text(device.getImei());
+		if (deviceID.getImei() != null) {
+			serializer.text(deviceID.getImei());
 		}
 		serializer.endTag(null, "IMEI");
 
