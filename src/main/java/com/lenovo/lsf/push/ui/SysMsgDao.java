@@ -6,7 +6,7 @@ import java.util.Map;
  * Stores system messages under integer ids; insert returns the assigned id.
  */
 public interface SysMsgDao {
-	int insert(String sms);
+	int insert(String body);
 
 	int delete(int id);
 

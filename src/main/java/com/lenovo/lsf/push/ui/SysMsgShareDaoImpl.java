@@ -32,12 +32,11 @@ public class SysMsgShareDaoImpl implements SysMsgDao {
 	}
 
 	@Override
-	public int insert(String sms) {
+	public int insert(String body) {
 		synchronized (this) {
 			int id = getAndIncreaseId();
-			mShared.putString("" + id, sms);
-			String tmpstring = " >>>>>> insert >> id=" + id;
-			Log.d(TAG, tmpstring);
+			mShared.putString("" + id, body);
+			Log.d(TAG, " >>>>>> insert >> id=" + id);
 			return id;
 		}
 	}
@@ -46,8 +45,7 @@ public class SysMsgShareDaoImpl implements SysMsgDao {
 	public int delete(int id) {
 		synchronized (this) {
 			mShared.remove("" + id);
-			String tmpstring = " >>>>>> delete >> id=" + id;
-			Log.d(TAG, tmpstring);
+			Log.d(TAG, " >>>>>> delete >> id=" + id);
 			// Always returns 1, whether or not the id was stored.
 			return 1;
 		}
@@ -62,19 +60,18 @@ public class SysMsgShareDaoImpl implements SysMsgDao {
 			Iterator<Entry<String, String>> iterator = set.iterator();
 			Map<Integer, String> resultMap = new HashMap<Integer, String>();
 			Entry<String, String> entry;
-			int tmpi;
+			int id;
 			currentMaximum = 0;
 			while (iterator.hasNext()) {
 				entry = iterator.next();
 				// Every key must be a decimal integer, or parseInt throws.
-				tmpi = Integer.parseInt(entry.getKey());
-				if (tmpi > currentMaximum) {
-					currentMaximum = tmpi;
+				id = Integer.parseInt(entry.getKey());
+				if (id > currentMaximum) {
+					currentMaximum = id;
 				}
-				resultMap.put(tmpi, entry.getValue());
+				resultMap.put(id, entry.getValue());
 			}
-			String tmpstring = " >>>>>> getAll >> size=" + resultMap.size();
-			Log.d(TAG, tmpstring);
+			Log.d(TAG, " >>>>>> getAll >> size=" + resultMap.size());
 			return resultMap;
 		}
 	}
