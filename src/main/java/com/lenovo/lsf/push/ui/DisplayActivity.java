@@ -3,6 +3,8 @@ package com.lenovo.lsf.push.ui;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.lenovo.lsf.push.stat.AbstractData;
+
 /**
  * Hosts the pop-up of a system message (extras messagefbid, topActivity) and hands its
  * answer to DisplayManager.
@@ -30,7 +32,7 @@ public class DisplayActivity extends Activity {
      */
     public void cancelTask() {
         popupView.removePopupView();
-        DisplayManager.instance(this).endTask(getIntent().getStringExtra("messagefbid"), "ERROR_CANCELED");
+        DisplayManager.instance(this).endTask(getIntent().getStringExtra("messagefbid"), AbstractData.ERROR_CANCELED);
         finish();
     }
 }

@@ -14,6 +14,7 @@ import com.lenovo.lsf.push.download.DownloadConstants;
 import com.lenovo.lsf.push.download.DownloadController;
 import com.lenovo.lsf.push.download.DownloadRequest;
 import com.lenovo.lsf.push.download.DownloadStatus;
+import com.lenovo.lsf.push.download.ProgressBarManager;
 import com.lenovo.lsf.push.func.InstallManager;
 import com.lenovo.lsf.push.func.MagicNotify;
 import com.lenovo.lsf.push.func.NotifData;
@@ -144,7 +145,7 @@ public class DisplayManager {
      * download, the message's own notification cancels the message.
      */
     public void clearNotif(String fbid, String eventName) {
-        String error = "CLEAR_PROGRESS".equals(eventName) ? AbstractData.ERROR_CANCELED_PROGRESS_BAR
+        String error = ProgressBarManager.CLEAR_PROGRESS.equals(eventName) ? AbstractData.ERROR_CANCELED_PROGRESS_BAR
                 : AbstractData.ERROR_CANCELED;
         if (DownloadStatus.getInstance(context).getRequest(fbid) != null) {
             AbstractData.addAppDownload(context, "", "", fbid, error);

@@ -1,5 +1,6 @@
 package com.lenovo.lsf.push.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -46,7 +47,7 @@ public class PopupView {
 
     public PopupView(DisplayActivity displayActivity) {
         this.displayActivity = displayActivity;
-        wm = (WindowManager) displayActivity.getSystemService("window");
+        wm = (WindowManager) displayActivity.getSystemService(Context.WINDOW_SERVICE);
         // The layout is created with the application context, and is the single root view that is
         // later added to and removed from the window manager.
         relativeLayout = new RelativeLayout(displayActivity.getApplicationContext());
@@ -73,7 +74,7 @@ public class PopupView {
         relativeLayout.addView(view);
         // Adding the window comes last, after every child view has its images, listeners and
         // countdown set.
-        customePopup(data);
+        customPopup(data);
     }
 
     /**
@@ -123,7 +124,7 @@ public class PopupView {
                 layout = jo.optJSONObject("default.layout");
             }
             setLayoutSize(layout, data, dm);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             PushLog.e(displayActivity, tag, "e=" + e);
         } catch (JSONException e) {
             PushLog.e(displayActivity, tag, "e=" + e);
@@ -344,7 +345,7 @@ public class PopupView {
         }
     };
 
-    private void customePopup(PopupConfigData data) {
+    private void customPopup(PopupConfigData data) {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         // With left/top gravity, x and y are pixel offsets from the screen's top-left corner.
         params.gravity = Gravity.LEFT | Gravity.TOP;
