@@ -77,16 +77,16 @@ public class SysMsgStatus {
      */
     public static ArrayList<SysMessage> parseMsg(String body) throws Exception {
         ArrayList<SysMessage> msgs = new ArrayList<SysMessage>();
-        XmlPullParser p = Xml.newPullParser();
-        p.setInput(new StringReader(body));
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(new StringReader(body));
         SysMessage msg = null;
         SysMessage.PreInstall pre = null;
         int from = 0;
-        for (int e = p.getEventType(); e != XmlPullParser.END_DOCUMENT; e = p.next()) {
-            if (e != XmlPullParser.START_TAG) {
+        for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+            if (event != XmlPullParser.START_TAG) {
                 continue;
             }
-            String name = p.getName();
+            String name = parser.getName();
             if ("SysMessage".equals(name)) {
                 msg = new SysMessage();
                 from = body.indexOf("<SysMessage>", from);
@@ -98,12 +98,12 @@ public class SysMsgStatus {
                 continue;
             } else if ("Show".equals(name)) {
                 msg.show = new SysMessage.Show();
-                msg.show.type = p.getAttributeValue(null, "type");
+                msg.show.type = parser.getAttributeValue(null, "type");
             } else if ("Conditions".equals(name)) {
                 msg.show.con = new SysMessage.Conditions();
             } else if ("PreInstall".equals(name)) {
                 pre = new SysMessage.PreInstall();
-                pre.include = "true".equals(p.getAttributeValue(null, "include"));
+                pre.include = "true".equals(parser.getAttributeValue(null, "include"));
                 if (msg.show.con.preInstalls == null) {
                     msg.show.con.preInstalls = new ArrayList<SysMessage.PreInstall>();
                 }
@@ -118,7 +118,7 @@ public class SysMsgStatus {
             } else if ("TargetApp".equals(name)) {
                 msg.targetApp = new SysMessage.TargetApp();
             } else {
-                setText(msg, pre, name, p.nextText().trim());
+                setText(msg, pre, name, parser.nextText().trim());
             }
         }
         return msgs;
