@@ -16,9 +16,9 @@ class BalanceResponseHandler extends ProgressResponseHandler {
     final ChargeFlow owner;
     final ResponseCallback listener;
 
-    BalanceResponseHandler(ChargeFlow masterFlow, Activity activity, String showTxt, ResponseCallback callback) {
+    BalanceResponseHandler(ChargeFlow owner, Activity activity, String showTxt, ResponseCallback callback) {
         super(activity, showTxt);
-        this.owner = masterFlow;
+        this.owner = owner;
         this.listener = callback;
     }
 
@@ -27,13 +27,12 @@ class BalanceResponseHandler extends ProgressResponseHandler {
         try {
             LogUtil2.print("response " + response.getResultCode());
             this.dismissDialog();
-            ContractStatusResponse local1Response = (ContractStatusResponse) response;
-            this.listener.onResponse(local1Response);
-        } catch (Exception paramBaseResponse) {
-            LogUtil2.print("response Exception" + paramBaseResponse.toString());
-            ContractStatusResponse local1Response = new ContractStatusResponse();
-            local1Response.setResultCode(-1);
-            this.listener.onResponse(local1Response);
+            this.listener.onResponse((ContractStatusResponse) response);
+        } catch (Exception e) {
+            LogUtil2.print("response Exception" + e.toString());
+            ContractStatusResponse failed = new ContractStatusResponse();
+            failed.setResultCode(-1);
+            this.listener.onResponse(failed);
         }
     }
 }

@@ -21,15 +21,15 @@ import com.lenovo.lsf.pay.util.ResourceUtil;
 class CardChargeResponseHandler extends ProgressResponseHandler {
     final Activity activity;
     final PayCallback cache;
-    final ChargeFlow owner2;
+    final ChargeFlow owner;
     final PayRequest request;
     final ResponseCallback listener;
 
-    CardChargeResponseHandler(ChargeFlow owner, Activity activity, String showTxt, ResponseCallback listener, Activity activity2, PayCallback cache, PayRequest request) {
-        super(activity, showTxt);
-        this.owner2 = owner;
+    CardChargeResponseHandler(ChargeFlow owner, Activity progressActivity, String showTxt, ResponseCallback listener, Activity activity, PayCallback cache, PayRequest request) {
+        super(progressActivity, showTxt);
+        this.owner = owner;
         this.listener = listener;
-        this.activity = activity2;
+        this.activity = activity;
         this.cache = cache;
         this.request = request;
     }
@@ -40,23 +40,22 @@ class CardChargeResponseHandler extends ProgressResponseHandler {
         LogUtil2.debug("cardCharge", "response=" + response.getResultCode() + "=msg=" + response.getErrorMsg());
         // Only code 0 reaches the listener. Every other code ends in a non-cancelable dialog.
         if (response.getResultCode() == 0) {
-            PayResponse rsp = (PayResponse) response;
-            this.listener.onResponse(rsp);
+            this.listener.onResponse((PayResponse) response);
         } else if (response.getResultCode() == 220) {
             // A 220 with no server message uses the pay-finished text from resources.
             if (TextUtils.isEmpty(response.getErrorMsg())) {
-                response.setErrorMsg(this.activity.getResources().getString(ResourceUtil.getStringId(this.owner2.context, "com_lenovo_lsf_pay_pay_finish_text")));
+                response.setErrorMsg(this.activity.getResources().getString(ResourceUtil.getStringId(this.owner.context, "com_lenovo_lsf_pay_pay_finish_text")));
             }
             (new AlertDialogBuilder(this.activity)).setMessage(response.getErrorMsg()).setCancelable(false).setCanceledOnTouchOutside(false).setOnConfirmListener(new CardFinishListener(this)).show();
         } else if (response.getResultCode() == 9) {
             // A code 9 with no server message uses the network text.
             if (TextUtils.isEmpty(response.getErrorMsg())) {
-                response.setErrorMsg(this.activity.getResources().getString(ResourceUtil.getStringId(this.owner2.context, "com_lenovo_lsf_pay_network_unconnent")));
+                response.setErrorMsg(this.activity.getResources().getString(ResourceUtil.getStringId(this.owner.context, "com_lenovo_lsf_pay_network_unconnent")));
             }
             new AlertDialogBuilder(this.activity).setMessage(response.getErrorMsg()).setCancelable(false).setCanceledOnTouchOutside(false).setOnConfirmListener(new CardNetworkListener(this)).show();
         } else if (TextUtils.isEmpty(response.getErrorMsg())) {
-            Drawable icon = this.activity.getResources().getDrawable(ResourceUtil.getDrawableId(this.owner2.context, "com_lenovo_lsf_pay_network_error"));
-            new AlertDialogBuilder(this.activity).setMessage(ResourceUtil.getStringId(this.owner2.context, "com_lenovo_lsf_pay_network_unconnent")).setCancelable(false).setIcon(icon).setCanceledOnTouchOutside(false).setOnConfirmListener(new CardNetworkErrorListener(this)).show();
+            Drawable icon = this.activity.getResources().getDrawable(ResourceUtil.getDrawableId(this.owner.context, "com_lenovo_lsf_pay_network_error"));
+            new AlertDialogBuilder(this.activity).setMessage(ResourceUtil.getStringId(this.owner.context, "com_lenovo_lsf_pay_network_unconnent")).setCancelable(false).setIcon(icon).setCanceledOnTouchOutside(false).setOnConfirmListener(new CardNetworkErrorListener(this)).show();
         } else {
             new AlertDialogBuilder(this.activity).setMessage(response.getErrorMsg()).setCancelable(false).setCanceledOnTouchOutside(false).setOnConfirmListener(new CardErrorListener(this)).show();
         }

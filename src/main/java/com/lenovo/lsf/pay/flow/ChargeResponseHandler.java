@@ -26,11 +26,11 @@ class ChargeResponseHandler extends ProgressResponseHandler {
     final CashierPayRequest request;
     final ResponseCallback listener;
 
-    ChargeResponseHandler(ChargeFlow owner, Activity activity, String showTxt, ResponseCallback listener, Activity activity2, PayCallback cache, CashierPayRequest request) {
-        super(activity, showTxt);
+    ChargeResponseHandler(ChargeFlow owner, Activity progressActivity, String showTxt, ResponseCallback listener, Activity activity, PayCallback cache, CashierPayRequest request) {
+        super(progressActivity, showTxt);
         this.owner = owner;
         this.listener = listener;
-        this.activity = activity2;
+        this.activity = activity;
         this.cache = cache;
         this.request = request;
     }
@@ -43,8 +43,7 @@ class ChargeResponseHandler extends ProgressResponseHandler {
         // Only code 0 reaches the listener. Every failure ends in a dialog whose confirm listener
         // decides what follows.
         if (response.getResultCode() == 0) {
-            PayResponse localResponse = (PayResponse) response;
-            this.listener.onResponse(localResponse);
+            this.listener.onResponse((PayResponse) response);
         } else if (response.getResultCode() == -99) {
             (new AlertDialogBuilder(this.activity)).setMessage("\u7cfb\u7edf\u5fd9,\u8bf7\u7a0d\u540e\u518d\u8bd5!").setCancelable(false).setCanceledOnTouchOutside(false)
                     .setOnConfirmListener(new BusyListener(this)).show();

@@ -17,9 +17,9 @@ class OrderResultHandler extends ProgressResponseHandler {
     final ChargeFlow owner;
     final ResponseCallback listener;
 
-    OrderResultHandler(ChargeFlow masterFlow, Activity activity, String showTxt, ResponseCallback callback) {
+    OrderResultHandler(ChargeFlow owner, Activity activity, String showTxt, ResponseCallback callback) {
         super(activity, showTxt);
-        this.owner = masterFlow;
+        this.owner = owner;
         this.listener = callback;
     }
 
@@ -30,19 +30,18 @@ class OrderResultHandler extends ProgressResponseHandler {
             this.dismissDialog();
 
             if (response.getResultCode() == 0) {
-                SignResponse orderResponse = (SignResponse) response;
-                this.listener.onResponse(orderResponse);
+                this.listener.onResponse((SignResponse) response);
             } else if (response instanceof ErrorResponse) {
                 // network failures are reported to the listener as code -2
-                SignResponse orderResponse = new SignResponse();
-                orderResponse.setResultCode(-2);
-                this.listener.onResponse(orderResponse);
+                SignResponse failed = new SignResponse();
+                failed.setResultCode(-2);
+                this.listener.onResponse(failed);
             } else {
                 // the server refused the sign: the listener gets its code and message
                 this.listener.onResponse((SignResponse) response);
             }
-        } catch (Exception localException) {
-            LogUtil2.debug("===response.geCode()====" + localException.toString());
+        } catch (Exception e) {
+            LogUtil2.debug("===response.geCode()====" + e.toString());
         }
     }
 }

@@ -30,10 +30,10 @@ public class QueryOrderFlow {
     private ActivityHelper dialogHelper;
     private boolean stopped = false;
 
-    public QueryOrderFlow(PayCallback callback, Activity activity1) {
+    public QueryOrderFlow(PayCallback callback, Activity activity) {
         pollHandler = new QueryPollHandler(this);
         this.cache = callback;
-        this.activity = activity1;
+        this.activity = activity;
         this.context = this.activity;
         this.dialogHelper = new ActivityHelper(this.activity);
         this.pollIntervalMs = 2000;

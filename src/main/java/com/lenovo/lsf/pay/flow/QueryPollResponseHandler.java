@@ -45,8 +45,7 @@ class QueryPollResponseHandler extends ProgressResponseHandler {
             } else if (orderStatus == 0) {
                 // order not settled yet: poll again until the retries run out
                 if (this.owner.retriesLeft > 0) {
-                    QueryOrderFlow localQueryOrderFlow1 = this.owner;
-                    localQueryOrderFlow1.retriesLeft -= 1;
+                    this.owner.retriesLeft -= 1;
                     this.owner.pollHandler.sendEmptyMessageDelayed(1, this.owner.pollIntervalMs);
                 } else {
                     new AlertDialogBuilder(this.owner.activity).setMessage(this.owner.activity.getResources()
@@ -68,8 +67,7 @@ class QueryPollResponseHandler extends ProgressResponseHandler {
             (new AlertDialogBuilder(this.owner.activity)).setMessage(errorMsg).setCancelable(false).setCanceledOnTouchOutside(false).setOnConfirmListener(new OkListener(this)).show();
         } else if (response != null && (response.getResultCode() == -2 || response.getResultCode() == -1 || response.getResultCode() == -99)) {
             if (this.owner.retriesLeft > 0) {
-                QueryOrderFlow localQueryOrderFlow2 = this.owner;
-                localQueryOrderFlow2.retriesLeft -= 1;
+                this.owner.retriesLeft -= 1;
                 this.owner.pollHandler.sendEmptyMessageDelayed(1, this.owner.pollIntervalMs);
             } else {
                 new ConfirmDialogBuilder(this.owner.activity)
