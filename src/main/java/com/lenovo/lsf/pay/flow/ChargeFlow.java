@@ -42,7 +42,7 @@ public class ChargeFlow {
         VersionRequest request = new VersionRequest();
         request.setAuthName(authName);
         PayRequestManager.getInstance().queryContract(activity, request,
-                new BalanceResponseHandler(this, activity, text(), callback));
+                new ContractResponseHandler(this, activity, text(), callback));
     }
 
     public void fetchSign(String appId, String authName, ResponseCallback callback) {
@@ -50,6 +50,6 @@ public class ChargeFlow {
         request.setAppId(appId);
         request.setAuthName(authName);
         PayRequestManager.getInstance().fetchPressureTight(activity, request,
-                new OrderResultHandler(this, activity, text(), callback));
+                new SignResponseHandler(this, activity, text(), callback));
     }
 }

@@ -41,7 +41,7 @@ public class QueryOrderFlowTest {
         SignResponse refused = new SignResponse();
         refused.parse("{\"resultCode\":5,\"errorMsg\":\"refused\"}");
         final int[] code = {-1};
-        new OrderResultHandler(new ChargeFlow(activity), activity, "", r -> code[0] = ((SignResponse) r).getResultCode()).onResponse(refused);
+        new SignResponseHandler(new ChargeFlow(activity), activity, "", r -> code[0] = ((SignResponse) r).getResultCode()).onResponse(refused);
         assertEquals(5, code[0]);
     }
 }

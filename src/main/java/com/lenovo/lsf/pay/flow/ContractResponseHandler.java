@@ -11,12 +11,12 @@ import com.lenovo.lsf.pay.util.LogUtil2;
  * Handles the ContractStatusResponse from queryContract. The listener always gets a response, even
  * when the cast fails.
  */
-class BalanceResponseHandler extends ProgressResponseHandler {
+class ContractResponseHandler extends ProgressResponseHandler {
 
     final ChargeFlow owner;
     final ResponseCallback listener;
 
-    BalanceResponseHandler(ChargeFlow owner, Activity activity, String showTxt, ResponseCallback callback) {
+    ContractResponseHandler(ChargeFlow owner, Activity activity, String showTxt, ResponseCallback callback) {
         super(activity, showTxt);
         this.owner = owner;
         this.listener = callback;

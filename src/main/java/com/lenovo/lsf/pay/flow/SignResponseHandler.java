@@ -12,12 +12,12 @@ import com.lenovo.lsf.pay.util.LogUtil2;
  * Handles the SignResponse from fetchPressureTight. A transport failure (ErrorResponse) is passed
  * on as -2. A parsed response with another code reaches the listener as it is.
  */
-class OrderResultHandler extends ProgressResponseHandler {
+class SignResponseHandler extends ProgressResponseHandler {
 
     final ChargeFlow owner;
     final ResponseCallback listener;
 
-    OrderResultHandler(ChargeFlow owner, Activity activity, String showTxt, ResponseCallback callback) {
+    SignResponseHandler(ChargeFlow owner, Activity activity, String showTxt, ResponseCallback callback) {
         super(activity, showTxt);
         this.owner = owner;
         this.listener = callback;
