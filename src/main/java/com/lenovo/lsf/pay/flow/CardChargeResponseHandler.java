@@ -11,7 +11,7 @@ import com.lenovo.lsf.pay.response2.BaseResponse;
 import com.lenovo.lsf.pay.response2.PayResponse;
 import com.lenovo.lsf.pay.ui.AlertDialogBuilder;
 import com.lenovo.lsf.pay.util.LogUtil2;
-import com.lenovo.lsf.pay.util.PayCallback;
+import com.lenovo.lsf.pay.util.PaymentState;
 import com.lenovo.lsf.pay.util.ResourceUtil;
 
 /**
@@ -20,17 +20,17 @@ import com.lenovo.lsf.pay.util.ResourceUtil;
  */
 class CardChargeResponseHandler extends ProgressResponseHandler {
     final Activity activity;
-    final PayCallback cache;
+    final PaymentState paymentState;
     final ChargeFlow owner;
     final PayRequest request;
     final ResponseCallback listener;
 
-    CardChargeResponseHandler(ChargeFlow owner, Activity progressActivity, String showTxt, ResponseCallback listener, Activity activity, PayCallback cache, PayRequest request) {
+    CardChargeResponseHandler(ChargeFlow owner, Activity progressActivity, String showTxt, ResponseCallback listener, Activity activity, PaymentState paymentState, PayRequest request) {
         super(progressActivity, showTxt);
         this.owner = owner;
         this.listener = listener;
         this.activity = activity;
-        this.cache = cache;
+        this.paymentState = paymentState;
         this.request = request;
     }
 

@@ -8,7 +8,7 @@ import com.lenovo.lsf.pay.request.AppIdRequest;
 import com.lenovo.lsf.pay.request.CashierPayRequest;
 import com.lenovo.lsf.pay.request.PayRequest;
 import com.lenovo.lsf.pay.request.VersionRequest;
-import com.lenovo.lsf.pay.util.PayCallback;
+import com.lenovo.lsf.pay.util.PaymentState;
 import com.lenovo.lsf.pay.util.ResourceUtil;
 
 /**
@@ -28,14 +28,14 @@ public class ChargeFlow {
         return activity.getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_pay_processing_text"));
     }
 
-    public void charge(CashierPayRequest request, PayCallback cache, ResponseCallback callback) {
+    public void charge(CashierPayRequest request, PaymentState paymentState, ResponseCallback callback) {
         PayRequestManager.getInstance().chargeForSdk(activity, request,
-                new ChargeResponseHandler(this, activity, text(), callback, activity, cache, request));
+                new ChargeResponseHandler(this, activity, text(), callback, activity, paymentState, request));
     }
 
-    public void chargeCard(PayRequest request, PayCallback cache, ResponseCallback callback) {
+    public void chargeCard(PayRequest request, PaymentState paymentState, ResponseCallback callback) {
         PayRequestManager.getInstance().chargeForSdk(activity, request,
-                new CardChargeResponseHandler(this, activity, text(), callback, activity, cache, request));
+                new CardChargeResponseHandler(this, activity, text(), callback, activity, paymentState, request));
     }
 
     public void queryContract(String authName, ResponseCallback callback) {

@@ -8,7 +8,7 @@ import com.lenovo.lsf.pay.net.PayRequestManager;
 import com.lenovo.lsf.pay.net.ProgressResponseHandler;
 import com.lenovo.lsf.pay.request.PayResultRequest;
 import com.lenovo.lsf.pay.util.ActivityHelper;
-import com.lenovo.lsf.pay.util.PayCallback;
+import com.lenovo.lsf.pay.util.PaymentState;
 import com.lenovo.lsf.pay.util.ResourceUtil;
 
 /**
@@ -25,14 +25,14 @@ public class QueryOrderFlow {
     Handler pollHandler;
     Activity activity;
     Context context;
-    PayCallback cache;
+    PaymentState paymentState;
     ProgressResponseHandler task;
     private ActivityHelper dialogHelper;
     private boolean stopped = false;
 
-    public QueryOrderFlow(PayCallback callback, Activity activity) {
+    public QueryOrderFlow(PaymentState paymentState, Activity activity) {
         pollHandler = new QueryPollHandler(this);
-        this.cache = callback;
+        this.paymentState = paymentState;
         this.activity = activity;
         this.context = this.activity;
         this.dialogHelper = new ActivityHelper(this.activity);

@@ -10,7 +10,7 @@ import com.lenovo.lsf.pay.request.CashierPayRequest;
 import com.lenovo.lsf.pay.response2.PayResponse;
 import com.lenovo.lsf.pay.util.ChargeInfo;
 import com.lenovo.lsf.pay.util.DeviceUtil;
-import com.lenovo.lsf.pay.util.PayCallback;
+import com.lenovo.lsf.pay.util.PaymentState;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 
 /**
@@ -30,8 +30,8 @@ public abstract class YilianHandler implements ResponseCallback<PayResponse> {
         this.request = request;
     }
 
-    public void pay(ChargeFlow flow, PayCallback cache) {
-        flow.charge(request, cache, this);
+    public void pay(ChargeFlow flow, PaymentState paymentState) {
+        flow.charge(request, paymentState, this);
     }
 
     @Override

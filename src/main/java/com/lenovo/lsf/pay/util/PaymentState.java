@@ -3,5 +3,5 @@ package com.lenovo.lsf.pay.util;
 /**
  * The state of one payment that the screens hand to the pay helper and the order query.
  */
-public interface PayCallback {
+public interface PaymentState {
 }
