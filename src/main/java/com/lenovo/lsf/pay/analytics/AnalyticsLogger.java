@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lenovo.lps.reaper.sdk.db.Event;
 import com.lenovo.lps.reaper.sdk.db.store.EventDatabase;
-import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.LogUtil;
 
 /**
  * The pay screens' events, kept in the analytics store: the first two parts are the category and
@@ -38,12 +38,12 @@ public class AnalyticsLogger {
     }
 
     private static synchronized void add(String category, String action, String label, long value) {
-        LogUtil2.debug("paysdk_event", category + "|" + action + "|" + label + "|" + value);
+        LogUtil.debug("paysdk_event", category + "|" + action + "|" + label + "|" + value);
         if (store != null) {
             try {
                 store.addEvent(new Event(category, action, label, value));
             } catch (Exception e) {
-                LogUtil2.debug("paysdk_event", e.toString());
+                LogUtil.debug("paysdk_event", e.toString());
             }
         }
     }

@@ -10,7 +10,7 @@ import com.lenovo.lsf.pay.request.PayRequest;
 import com.lenovo.lsf.pay.response2.BaseResponse;
 import com.lenovo.lsf.pay.response2.PayResponse;
 import com.lenovo.lsf.pay.ui.AlertDialogBuilder;
-import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.LogUtil;
 import com.lenovo.lsf.pay.util.PaymentState;
 import com.lenovo.lsf.pay.util.ResourceUtil;
 
@@ -37,7 +37,7 @@ class CardChargeResponseHandler extends ProgressResponseHandler {
     @Override
     public void onResponse(BaseResponse response) {
         this.dismissDialog();
-        LogUtil2.debug("cardCharge", "response=" + response.getResultCode() + "=msg=" + response.getErrorMsg());
+        LogUtil.debug("cardCharge", "response=" + response.getResultCode() + "=msg=" + response.getErrorMsg());
         // Only code 0 reaches the listener. Every other code ends in a non-cancelable dialog.
         if (response.getResultCode() == 0) {
             this.listener.onResponse((PayResponse) response);

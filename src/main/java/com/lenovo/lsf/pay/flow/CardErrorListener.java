@@ -2,7 +2,7 @@ package com.lenovo.lsf.pay.flow;
 
 import android.view.View;
 
-import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.LogUtil;
 
 /**
  * Confirms the dialog with the server's refusal of a card charge; the user may try again.
@@ -16,6 +16,6 @@ class CardErrorListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LogUtil2.debug("cardCharge", "card charge refused");
+        LogUtil.debug("cardCharge", "card charge refused");
     }
 }

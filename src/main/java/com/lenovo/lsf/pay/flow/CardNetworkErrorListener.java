@@ -2,7 +2,7 @@ package com.lenovo.lsf.pay.flow;
 
 import android.view.View;
 
-import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.LogUtil;
 
 /**
  * Confirms the no-network dialog of a card charge; the user may try again.
@@ -16,6 +16,6 @@ class CardNetworkErrorListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LogUtil2.debug("cardCharge", "no answer, card not charged");
+        LogUtil.debug("cardCharge", "no answer, card not charged");
     }
 }

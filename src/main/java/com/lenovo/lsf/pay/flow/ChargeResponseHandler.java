@@ -10,7 +10,7 @@ import com.lenovo.lsf.pay.request.CashierPayRequest;
 import com.lenovo.lsf.pay.response2.BaseResponse;
 import com.lenovo.lsf.pay.response2.PayResponse;
 import com.lenovo.lsf.pay.ui.AlertDialogBuilder;
-import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.LogUtil;
 import com.lenovo.lsf.pay.util.PaymentState;
 import com.lenovo.lsf.pay.util.ResourceUtil;
 
@@ -60,14 +60,14 @@ class ChargeResponseHandler extends ProgressResponseHandler {
             }
             new AlertDialogBuilder(this.activity).setMessage(response.getErrorMsg()).setCancelable(false).setCanceledOnTouchOutside(false).setOnConfirmListener(new NetworkListener(this)).show();
         } else {
-            LogUtil2.debug("charge", "getErrorMsg=" + response.getErrorMsg());
+            LogUtil.debug("charge", "getErrorMsg=" + response.getErrorMsg());
             // Other codes, including -2 and -1, land here. With no message, the string resource id
             // is passed to setMessage together with the error icon.
             if (TextUtils.isEmpty(response.getErrorMsg())) {
                 Drawable icon = this.activity.getResources().getDrawable(ResourceUtil.getDrawableId(this.owner.context, "com_lenovo_lsf_pay_network_error"));
                 new AlertDialogBuilder(this.activity).setMessage(ResourceUtil.getStringId(this.owner.context, "com_lenovo_lsf_pay_network_unconnent")).setCancelable(false).setIcon(icon).setCanceledOnTouchOutside(false).setOnConfirmListener(new NetworkErrorListener(this)).show();
             } else {
-                LogUtil2.debug("charge", "getErrorMsg else=" + response.getErrorMsg());
+                LogUtil.debug("charge", "getErrorMsg else=" + response.getErrorMsg());
                 new AlertDialogBuilder(this.activity).setMessage(response.getErrorMsg()).setCancelable(false).setCanceledOnTouchOutside(false).setOnConfirmListener(new ErrorListener(this)).show();
             }
         }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.lenovo.lsf.pay.net.ProgressResponseHandler;
 import com.lenovo.lsf.pay.response2.BaseResponse;
 import com.lenovo.lsf.pay.response2.ContractStatusResponse;
-import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.LogUtil;
 
 /**
  * Handles the ContractStatusResponse from queryContract. The listener always gets a response, even
@@ -25,11 +25,11 @@ class ContractResponseHandler extends ProgressResponseHandler {
     @Override
     public void onResponse(BaseResponse response) {
         try {
-            LogUtil2.print("response " + response.getResultCode());
+            LogUtil.print("response " + response.getResultCode());
             this.dismissDialog();
             this.listener.onResponse((ContractStatusResponse) response);
         } catch (Exception e) {
-            LogUtil2.print("response Exception" + e.toString());
+            LogUtil.print("response Exception" + e.toString());
             ContractStatusResponse failed = new ContractStatusResponse();
             failed.setResultCode(-1);
             this.listener.onResponse(failed);

@@ -2,7 +2,7 @@ package com.lenovo.lsf.pay.flow;
 
 import android.view.View;
 
-import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.LogUtil;
 
 /**
  * Confirms the no-network dialog of a charge; the user may charge again.
@@ -16,6 +16,6 @@ class NetworkErrorListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LogUtil2.debug("charge", "no answer, charge not made");
+        LogUtil.debug("charge", "no answer, charge not made");
     }
 }

@@ -6,7 +6,7 @@ import com.lenovo.lsf.pay.net.ProgressResponseHandler;
 import com.lenovo.lsf.pay.response2.BaseResponse;
 import com.lenovo.lsf.pay.net.response2.ErrorResponse;
 import com.lenovo.lsf.pay.response2.SignResponse;
-import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.LogUtil;
 
 /**
  * Handles the SignResponse from fetchPressureTight. A transport failure (ErrorResponse) is passed
@@ -41,7 +41,7 @@ class SignResponseHandler extends ProgressResponseHandler {
                 this.listener.onResponse((SignResponse) response);
             }
         } catch (Exception e) {
-            LogUtil2.debug("===response.geCode()====" + e.toString());
+            LogUtil.debug("===response.geCode()====" + e.toString());
         }
     }
 }

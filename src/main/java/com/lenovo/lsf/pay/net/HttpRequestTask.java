@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lenovo.lsf.pay.net.response2.ErrorResponse;
 import com.lenovo.lsf.pay.security.SignUtil;
 import com.lenovo.lsf.pay.util.DeviceUtil;
-import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.LogUtil;
 
 import java.util.Hashtable;
 
@@ -44,7 +44,7 @@ class HttpRequestTask extends android.os.AsyncTask<Void, Void, Void> {
             networkAvailable = DeviceUtil.isNetworkAvailable(params.activity);
             if (!networkAvailable) {
                 // no network
-                LogUtil2.info("ServiceManager", "Network invalid, return RetCode = -2");
+                LogUtil.info("ServiceManager", "Network invalid, return RetCode = -2");
                 params.responseHandler = new ErrorResponse();
                 params.responseHandler.setResultCode(-2);
             }
@@ -70,8 +70,8 @@ class HttpRequestTask extends android.os.AsyncTask<Void, Void, Void> {
                 HttpPoster httpPoster = new HttpPoster();
                 String result = null;
                 String paramString = this.params.requestBody.toRequestString();
-                LogUtil2.info("paysdkhttp", DeviceUtil.getServerUrl(this.params.activity) + this.params.path);
-                LogUtil2.info("paysdkhttp", paramString);
+                LogUtil.info("paysdkhttp", DeviceUtil.getServerUrl(this.params.activity) + this.params.path);
+                LogUtil.info("paysdkhttp", paramString);
                 try {
                     Hashtable mHttpHead = new Hashtable();
                     // charge requests are signed with the request's session key, or with the configured key when it has none
@@ -86,16 +86,16 @@ class HttpRequestTask extends android.os.AsyncTask<Void, Void, Void> {
                         if (!TextUtils.isEmpty(sign)) {
                             mHttpHead.put("sign", sign);
                         }
-                        LogUtil2.info("paysdkhttp", "Session sign:" + sign);
+                        LogUtil.info("paysdkhttp", "Session sign:" + sign);
                     }
                     postResponse = httpPoster.post(DeviceUtil.getServerUrl(this.params.activity) + this.params.path, paramString, mHttpHead);
                 } catch (Exception e) {
-                    LogUtil2.info("paysdkhttp", "httpPost e==" + e.toString());
+                    LogUtil.info("paysdkhttp", "httpPost e==" + e.toString());
                     postResponse = null;
                 }
                 if (postResponse != null) {
                     result = postResponse.body();
-                    LogUtil2.info("paysdkhttp", "respond = " + result);
+                    LogUtil.info("paysdkhttp", "respond = " + result);
                     this.params.responseHandler.parse(result);
                     // A server result code of 2 is reported as -2, the same as having no network.
                     if (this.params.responseHandler.getResultCode() == 2) {
@@ -107,7 +107,7 @@ class HttpRequestTask extends android.os.AsyncTask<Void, Void, Void> {
                     this.params.responseHandler.setResultCode(-99);
                 }
             } catch (Exception e) {
-                LogUtil2.info("paysdkhttp", "e====" + e.toString());
+                LogUtil.info("paysdkhttp", "e====" + e.toString());
                 // Any other exception, for example from toRequestString or parse, replaces the
                 // handler. Listeners that cast to a specific response type only see that type on
                 // success.
@@ -121,7 +121,7 @@ class HttpRequestTask extends android.os.AsyncTask<Void, Void, Void> {
 
     protected void deliverResult(Void result) {
         super.onPostExecute(result);
-        LogUtil2.info("paysdkhttp", "onPostExecute====" + this.params);
+        LogUtil.info("paysdkhttp", "onPostExecute====" + this.params);
         // With no listener, the result is dropped.
         if (this.params != null && this.params.listener != null) {
             this.params.listener.onResponse(this.params.responseHandler);

@@ -2,7 +2,7 @@ package com.lenovo.lsf.pay.ui;
 
 import com.lenovo.lsf.pay.analytics.AnalyticsLogger;
 import com.lenovo.lsf.pay.flow.ResponseCallback;
-import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.LogUtil;
 
 /**
  * Handles the quick Alipay charge result: 1 is success, any other value is failure.
@@ -20,7 +20,7 @@ class AlipayQuickChargeCallback implements ResponseCallback<Integer> {
                               activity.payHelper.getAliQuickTransId(), "first", activity.payHelper.getSource());
             activity.finishCharge();
         } else {
-            LogUtil2.info("UserChargeHelper", "ALIPAY QUICK charge fail");
+            LogUtil.info("UserChargeHelper", "ALIPAY QUICK charge fail");
             AnalyticsLogger.logEvent("recharge_click_recharge", "0", "alipayquick",
                               activity.payHelper.getAliQuickTransId(), "first", activity.payHelper.getSource());
             activity.startResultActivity(1);

@@ -23,7 +23,7 @@ import com.lenovo.lsf.pay.ui.widget.amount.AmountPanel;
 import com.lenovo.lsf.pay.util.ActivityHelper;
 import com.lenovo.lsf.pay.util.ChargeParamsParser;
 import com.lenovo.lsf.pay.util.DeviceUtil;
-import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.LogUtil;
 import com.lenovo.lsf.pay.util.RequestHelper;
 import com.lenovo.lsf.pay.util.ResourceUtil;
 import com.lenovo.lsf.pay.util.SystemUtil;
@@ -150,14 +150,14 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
     private void handleIntent(Intent intent) {
         String scheme = intent.getScheme();
         Uri uri = intent.getData();
-        LogUtil2.debug("paysdk", "ammount choose activity intent:" + intent.toString());
-        LogUtil2.debug("paysdk", "scheme:" + scheme);
-        LogUtil2.debug("paysdk", "intent.getDataString():" + intent.getDataString());
+        LogUtil.debug("paysdk", "ammount choose activity intent:" + intent.toString());
+        LogUtil.debug("paysdk", "scheme:" + scheme);
+        LogUtil.debug("paysdk", "intent.getDataString():" + intent.getDataString());
         Log.i("paysdk", "queryChargeResult"+"  payhelper.getAliQuickTransId() = "+payHelper.getAliQuickTransId());
         if (uri != null) {
             String dataString = intent.getDataString();
             String query = uri.getQuery();
-            LogUtil2.debug("paysdk", "queryString:" + query);
+            LogUtil.debug("paysdk", "queryString:" + query);
 
             // Only URIs that start with the current callback prefix and carry a query are handled.
             // getCallbackUrl can change that prefix.
@@ -253,7 +253,7 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
                     try {
                         lis.add(Integer.parseInt(item));
                     } catch (Exception e) {
-                        LogUtil2.debugMessage("input charge deno " + e.toString());
+                        LogUtil.debugMessage("input charge deno " + e.toString());
                     }
                 }
             } else {
@@ -261,7 +261,7 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
                     try {
                         lis.add(Integer.parseInt(item));
                     } catch (Exception e) {
-                        LogUtil2.debugMessage("input charge deno " + e.toString());
+                        LogUtil.debugMessage("input charge deno " + e.toString());
                     }
                 }
             }
@@ -283,7 +283,7 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
 
         boolean hasNet = DeviceUtil.isNetworkAvailable(this);
         if (hasNet) {
-            LogUtil2.info("UserChargeHelper", "final Amount(fei):" + amount);
+            LogUtil.info("UserChargeHelper", "final Amount(fei):" + amount);
             fillPayHelper(payHelper);
             // Type 8 opens TempVBTypeChooseActivity and then starts the Alipay charge. Type 25
             // starts nothing here.
@@ -320,7 +320,7 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
     }
 
     private void fillPayHelper(PayHelper payHelper) {
-        LogUtil2.debug("AmountChooseActivity", "buildUpPayHelper strWeiXinTransId:" + weixinTransId + "=aliQuickTransId=" + aliQuickTransId);
+        LogUtil.debug("AmountChooseActivity", "buildUpPayHelper strWeiXinTransId:" + weixinTransId + "=aliQuickTransId=" + aliQuickTransId);
         payHelper.setActivity(this);
         payHelper.setRequestHelper(payInfo);
         payHelper.setAccount(payerId);

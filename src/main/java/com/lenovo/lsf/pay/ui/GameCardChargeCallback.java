@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.lenovo.lsf.pay.flow.ResponseCallback;
 import com.lenovo.lsf.pay.request.PayRequest;
 import com.lenovo.lsf.pay.response2.PayResponse;
-import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.LogUtil;
 
 /**
  * 充值接口回调
@@ -28,7 +28,7 @@ class GameCardChargeCallback implements ResponseCallback<PayResponse> {
   public void onResponse(PayResponse response) {
 
     // The result screen is started for every response; the result code is not checked here.
-    LogUtil2.debug("UserChargeHelper", "lepay GameCard charge finish and start query chargeResult");
+    LogUtil.debug("UserChargeHelper", "lepay GameCard charge finish and start query chargeResult");
     Intent intent = new Intent(owner, ChargeResultProgressActivity.class);
     intent.putExtra("charge_amount", amountIndex);
     intent.putExtra("charge_transid", response.getTransId());

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.lenovo.lsf.pay.flow.ResponseCallback;
 import com.lenovo.lsf.pay.request.PayRequest;
 import com.lenovo.lsf.pay.response2.PayResponse;
-import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.LogUtil;
 
 /**
  * Opens the progress screen that queries the game card charge result.
@@ -26,7 +26,7 @@ class GameCardChargeCallback2 implements ResponseCallback<PayResponse> {
 
         // Every response leads here whatever its code; only its transaction id is read, so a null
         // response throws.
-        LogUtil2.info("UserChargeHelper", "lepay GameCard charge finish and start query chargeResult");
+        LogUtil.info("UserChargeHelper", "lepay GameCard charge finish and start query chargeResult");
         Intent intent = new Intent(activity, ChargeResultProgressActivity.class);
         // The amount shown is derived from the entered amount and the activity's fee table.
         intent.putExtra("charge_amount", GameCardChargeActivity.computeAmount(amount, activity.feeTable));

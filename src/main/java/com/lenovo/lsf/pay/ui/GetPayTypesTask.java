@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.lenovo.lsf.pay.net.PayRequestManager;
 import com.lenovo.lsf.pay.response.PayChannel;
-import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.LogUtil;
 import com.lenovo.lsf.pay.util.ResourceUtil;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ class GetPayTypesTask extends AsyncTask<Void, Void, String> {
     protected String loadPayChannel(Void... params) {
         String st = activity.currentSt;
         String result = PayRequestManager.getInstance().fetchPayChannel(activity, st, activity.appId, payVersion);
-        LogUtil2.debug("TeQuanTypeChooseActivity", "getPayChannel result = " + result);
+        LogUtil.debug("TeQuanTypeChooseActivity", "getPayChannel result = " + result);
         return result;
     }
 

@@ -6,7 +6,7 @@ import com.lenovo.lsf.pay.flow.ResponseCallback;
 import com.lenovo.lsf.pay.request.OrderRequest;
 import com.lenovo.lsf.pay.response2.PayResponse;
 import com.lenovo.lsf.pay.util.DeviceUtil;
-import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.LogUtil;
 import com.lenovo.lsf.pay.util.ResourceUtil;
 
 /**
@@ -34,9 +34,9 @@ class OrderCallback implements ResponseCallback<PayResponse> {
     String orderInfo = response.getBody();
 
     try {
-      LogUtil2.debug(owner.logTag, "appid =" + owner.channelParam);
-      LogUtil2.debug(owner.logTag, "mOutTradeNo =" + orderId);
-      LogUtil2.debug(owner.logTag, "mBody =" + orderInfo);
+      LogUtil.debug(owner.logTag, "appid =" + owner.channelParam);
+      LogUtil.debug(owner.logTag, "mOutTradeNo =" + orderId);
+      LogUtil.debug(owner.logTag, "mBody =" + orderInfo);
 
       OrderRequest request = new OrderRequest();
       request.setAppId(owner.appId);

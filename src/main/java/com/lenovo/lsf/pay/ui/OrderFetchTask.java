@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.lenovo.lsf.pay.net.PayRequestManager;
-import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.LogUtil;
 import com.lenovo.lsf.pay.util.ResourceUtil;
 
 class OrderFetchTask extends AsyncTask<Void, Void, String> {
@@ -49,7 +49,7 @@ class OrderFetchTask extends AsyncTask<Void, Void, String> {
         PayRequestManager.getInstance().applyOrder(owner, owner.selectedType, owner.appId, owner.amount,
             owner.orderId, owner.productName, owner.privateData, id);
 
-    LogUtil2.info("TeQuanTypeChooseActivity", "getPayOrder result =" + result);
+    LogUtil.info("TeQuanTypeChooseActivity", "getPayOrder result =" + result);
     return result;
   }
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.lenovo.lsf.pay.net.PayRequestManager;
 import com.lenovo.lsf.pay.plugin.alipay.AlipayResult;
-import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.LogUtil;
 import com.lenovo.lsf.pay.util.ResourceUtil;
 
 class PayTask_Alipay extends AsyncTask<Void, Void, String> {
@@ -53,7 +53,7 @@ class PayTask_Alipay extends AsyncTask<Void, Void, String> {
     String order =
         PayRequestManager.getInstance().applyOrder(owner, owner.selectedType, owner.appId, owner.amount,
             owner.orderId, owner.productName, owner.privateData, id);
-    LogUtil2.info("TeQuanTypeChooseActivity", "getPayOrder result =" + order);
+    LogUtil.info("TeQuanTypeChooseActivity", "getPayOrder result =" + order);
     // An empty order or a USS- prefixed reply returns before payResultCode is set, so both end as
     // failure.
     if (TextUtils.isEmpty(order)) {
@@ -97,7 +97,7 @@ class PayTask_Alipay extends AsyncTask<Void, Void, String> {
           Toast.LENGTH_SHORT
       ).show();
     } else if (payResultCode == 1) {
-      LogUtil2.info("TeQuanTypeChooseActivity", "alipay result =" + result);
+      LogUtil.info("TeQuanTypeChooseActivity", "alipay result =" + result);
 
       AlipayResult alipayResult = new AlipayResult(result);
       String resultStatus = alipayResult.resultStatus;

@@ -5,7 +5,7 @@ import com.lenovo.lsf.pay.flow.ResponseCallback;
 import com.lenovo.lsf.pay.response2.ContractStatusResponse;
 import com.lenovo.lsf.pay.session.SessionStore;
 import com.lenovo.lsf.pay.util.DeviceUtil;
-import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.LogUtil;
 import com.lenovo.lsf.pay.util.ResourceUtil;
 
 /**
@@ -21,9 +21,9 @@ class SignStatusCallback implements ResponseCallback<ContractStatusResponse> {
 
   @Override
   public void onResponse(ContractStatusResponse scsr) {
-    LogUtil2.info(owner.logTag, "response.getErrorCode()=" + scsr.getResultCode());
-    LogUtil2.info(owner.logTag, "response.getValve()=" + scsr.getValve());
-    LogUtil2.info(owner.logTag, "response.getContractStatus()=" + scsr.getContractStatus());
+    LogUtil.info(owner.logTag, "response.getErrorCode()=" + scsr.getResultCode());
+    LogUtil.info(owner.logTag, "response.getValve()=" + scsr.getValve());
+    LogUtil.info(owner.logTag, "response.getContractStatus()=" + scsr.getContractStatus());
 
     // Handled only when the result code is 0 and the valve is 1; any other pair dismisses the sign
     // dialog and is logged in the else branch.

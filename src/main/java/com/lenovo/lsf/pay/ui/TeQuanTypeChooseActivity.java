@@ -25,7 +25,7 @@ import com.lenovo.lsf.pay.plugin.web.WebViewListener;
 import com.lenovo.lsf.pay.util.ActivityHelper;
 import com.lenovo.lsf.pay.util.DeviceUtil;
 import com.lenovo.lsf.pay.util.FeeFormatter;
-import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.LogUtil;
 import com.lenovo.lsf.pay.util.ResourceUtil;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 
@@ -86,7 +86,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 			Toast.makeText(TeQuanTypeChooseActivity.this, ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_failed"), Toast.LENGTH_SHORT).show();
 			return;
 		}
-		LogUtil2.info("TeQuanTypeChooseActivity","DoPayTask result =" +result);
+		LogUtil.info("TeQuanTypeChooseActivity","DoPayTask result =" +result);
 		if (payecoReceiver != null) {
 			unregisterReceiver(payecoReceiver);
 		}
@@ -117,7 +117,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 		try {
 			if(!isFinishing()) {
 				webViewDialog.show();
-				LogUtil2.debug("TeQuanTypeChooseActivity","webViewDialog.show()");
+				LogUtil.debug("TeQuanTypeChooseActivity","webViewDialog.show()");
 			}
 		} catch (Exception e) {
 			if (webViewDialog != null) {

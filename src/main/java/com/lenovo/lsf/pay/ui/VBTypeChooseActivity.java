@@ -37,7 +37,7 @@ import com.lenovo.lsf.pay.util.DeviceUtil;
 import com.lenovo.lsf.pay.util.ActivityHelper;
 import com.lenovo.lsf.pay.util.DialogUtil;
 import com.lenovo.lsf.pay.util.FeeFormatter;
-import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.LogUtil;
 import com.lenovo.lsf.pay.util.RequestHelper;
 import com.lenovo.lsf.pay.util.ResourceUtil;
 import com.lenovo.lsf.pay.util.SystemUtil;
@@ -95,8 +95,8 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
 		super.onCreate(icicle);
 		activityContext = this;
 		
-		LogUtil2.debug("paysdk", "zzzzzzzzz:");
-		LogUtil2.info("vbsdkversion", "sdk version code= 20160425  version name = V5.1.0");
+		LogUtil.debug("paysdk", "zzzzzzzzz:");
+		LogUtil.info("vbsdkversion", "sdk version code= 20160425  version name = V5.1.0");
 		
 		try {
 			PackageManager manager = this.getPackageManager();
@@ -182,8 +182,8 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
                  tvChargeType.setText(ResourceUtil.getStringId(activityContext, "com_lenovo_lsf_pay_charge_pay_Type_title"));
 			}
         }
-        LogUtil2.debug("paysdk", "isFromSDK:" + fromSdkSource);
-        LogUtil2.debug("paysdk", "chargeParams:" + chargeParams);
+        LogUtil.debug("paysdk", "isFromSDK:" + fromSdkSource);
+        LogUtil.debug("paysdk", "chargeParams:" + chargeParams);
     }
 
     private void handleSchemeIntent(Intent currentIntent) {
@@ -193,9 +193,9 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
         scheme = currentIntent.getScheme();
         uri = currentIntent.getData();
         
-        LogUtil2.debug("paysdk","ammount choose activity intent:" + currentIntent.toString());
-        LogUtil2.debug("paysdk","scheme:" + scheme);
-        LogUtil2.debug("paysdk","intent.getDataString():" + currentIntent.getDataString());
+        LogUtil.debug("paysdk","ammount choose activity intent:" + currentIntent.toString());
+        LogUtil.debug("paysdk","scheme:" + scheme);
+        LogUtil.debug("paysdk","intent.getDataString():" + currentIntent.getDataString());
 
         Log.i("paysdk", "queryChargeResult  payhelper.getAliQuickTransId() = " + payHelper.getAliQuickTransId() );
 		
@@ -203,7 +203,7 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
         
 		final String fromAppScheme = currentIntent.getDataString();
     	String query = uri.getQuery();
-    	LogUtil2.debug("paysdk","queryString:" + query);
+    	LogUtil.debug("paysdk","queryString:" + query);
     	if (TextUtils.isEmpty(fromAppScheme) || !fromAppScheme.startsWith(aliQuickCallbackUrl) || TextUtils.isEmpty(query)) {
     		return;
     	}
@@ -602,7 +602,7 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
     	int mChargeAmount;
         String orderId, merchantName, sdkFromAccount = null, callbackUrl = null, productName = null;
         
-        LogUtil2.debug("VBTypeChooseActivity", "buildUpPayHelper strWeiXinTransId:" + weixinTransId + "=aliQuickTransId=" + aliQuickTransId);
+        LogUtil.debug("VBTypeChooseActivity", "buildUpPayHelper strWeiXinTransId:" + weixinTransId + "=aliQuickTransId=" + aliQuickTransId);
         if (fromSdkSource == 0 || fromSdkSource == 1 || fromSdkSource == 2) {
     		if (chargeParamsParser.hasChargeAmount()) {
                 mChargeAmount = chargeParamsParser.getChargeAmount();

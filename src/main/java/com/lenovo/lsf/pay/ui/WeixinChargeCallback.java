@@ -2,7 +2,7 @@ package com.lenovo.lsf.pay.ui;
 
 import com.lenovo.lsf.pay.analytics.AnalyticsLogger;
 import com.lenovo.lsf.pay.flow.ResponseCallback;
-import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.LogUtil;
 
 /**
  * Handles the H5 WeChat charge result: 1 is success, any other value is failure.
@@ -23,7 +23,7 @@ class WeixinChargeCallback implements ResponseCallback<Integer> {
             activity.finishCharge();
         } else {
             // Failure is logged, reported as "0", then the result screen opens with code 1.
-            LogUtil2.info("UserChargeHelper", "h5weixin charge fail");
+            LogUtil.info("UserChargeHelper", "h5weixin charge fail");
             AnalyticsLogger.logEvent("recharge_click_recharge", "0", "weixin",
                               activity.payHelper.getWeixinTransId(), null, activity.payHelper.getSource());
             activity.startResultActivity(1);

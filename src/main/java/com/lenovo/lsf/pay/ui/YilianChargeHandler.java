@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.lenovo.lsf.pay.request.CashierPayRequest;
 import com.lenovo.lsf.pay.plugin.yilian.YilianHandler;
 import com.lenovo.lsf.pay.util.ChargeInfo;
-import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.LogUtil;
 import com.lenovo.lsf.pay.util.ResourceUtil;
 
 class YilianChargeHandler extends YilianHandler {
@@ -33,7 +33,7 @@ class YilianChargeHandler extends YilianHandler {
       } else {
         PayHelper.finishCharge(owner, 1);
       }
-      LogUtil2.debug(owner.logTag, "yilian charge fail");
+      LogUtil.debug(owner.logTag, "yilian charge fail");
     }
   }
 }

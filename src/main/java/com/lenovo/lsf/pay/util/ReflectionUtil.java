@@ -12,7 +12,7 @@ public class ReflectionUtil {
             Method method = Class.forName(className).getMethod(methodName, types);
             return method.invoke(null, args);
         } catch (Exception e) {
-            LogUtil2.debug("invokeStaticMethod " + className + "." + methodName + ": " + e);
+            LogUtil.debug("invokeStaticMethod " + className + "." + methodName + ": " + e);
             return null;
         }
     }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.view.Window;
 import android.webkit.WebView;
 
-import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.LogUtil;
 
 /**
  * A web payment page (Tenpay) in a dialog: it opens the order's page address. The page ends on an
@@ -63,7 +63,7 @@ public class WebViewDialog extends Dialog implements DialogInterface.OnCancelLis
     }
 
     private void report(int code) {
-        LogUtil2.info("WebViewDialog", "order " + orderId + " result " + code);
+        LogUtil.info("WebViewDialog", "order " + orderId + " result " + code);
         if (!reported && listener != null) {
             reported = true;
             listener.onResult(code);

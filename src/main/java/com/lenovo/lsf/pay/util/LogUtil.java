@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Log calls of the pay screens and flows, under the tag "paysdk" when none is given.
  */
-public class LogUtil2 {
+public class LogUtil {
     private static final String TAG = "paysdk";
 
     public static void debug(String tag, String msg) {
