@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.lenovo.lsf.pay.net.PayRequestManager;
 import com.lenovo.lsf.pay.net.ProgressResponseHandler;
 import com.lenovo.lsf.pay.request.PayResultRequest;
-import com.lenovo.lsf.pay.util.ActivityHelper;
+import com.lenovo.lsf.pay.util.PayConfigPrefs;
 import com.lenovo.lsf.pay.util.PaymentState;
 import com.lenovo.lsf.pay.util.ResourceUtil;
 
@@ -27,7 +27,7 @@ public class QueryOrderFlow {
     Context context;
     PaymentState paymentState;
     ProgressResponseHandler task;
-    private ActivityHelper dialogHelper;
+    private PayConfigPrefs prefs;
     private boolean stopped = false;
 
     public QueryOrderFlow(PaymentState paymentState, Activity activity) {
@@ -35,7 +35,7 @@ public class QueryOrderFlow {
         this.paymentState = paymentState;
         this.activity = activity;
         this.context = this.activity;
-        this.dialogHelper = new ActivityHelper(this.activity);
+        this.prefs = new PayConfigPrefs(this.activity);
         this.pollIntervalMs = 2000;
         this.maxRetries = 3;
         // start does not reset retriesLeft, so a second start on the same instance continues with

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.lenovo.lsf.pay.request.SdkConfigRequest;
 import com.lenovo.lsf.pay.response2.ConfigResponse;
 import com.lenovo.lsf.pay.session.SessionStore;
-import com.lenovo.lsf.pay.util.ActivityHelper;
+import com.lenovo.lsf.pay.util.PayConfigPrefs;
 import com.lenovo.lsf.pay.util.LoadListener;
 
 import java.util.Map;
@@ -21,7 +21,7 @@ public class ConfigLoader {
     private Activity activity;
     private Activity ownerActivity;
     private String channel;
-    private ActivityHelper prefs;
+    private PayConfigPrefs prefs;
 
     public static ConfigResponse getCachedConfig() {
         return cachedConfig;
@@ -30,7 +30,7 @@ public class ConfigLoader {
     public ConfigLoader(Activity activity) {
         if (this.ownerActivity == null) {
             this.ownerActivity = activity;
-            this.prefs = new ActivityHelper(ownerActivity);
+            this.prefs = new PayConfigPrefs(ownerActivity);
         }
     }
 

@@ -20,7 +20,7 @@ import com.lenovo.lsf.pay.flow.QueryOrderFlow;
 import com.lenovo.lsf.pay.plugin.bridge.PluginCallback;
 import com.lenovo.lsf.pay.plugin.bridge.PluginSession;
 import com.lenovo.lsf.pay.ui.widget.amount.AmountPanel;
-import com.lenovo.lsf.pay.util.ActivityHelper;
+import com.lenovo.lsf.pay.util.PayConfigPrefs;
 import com.lenovo.lsf.pay.util.ChargeParamsParser;
 import com.lenovo.lsf.pay.util.DeviceUtil;
 import com.lenovo.lsf.pay.util.LogUtil;
@@ -46,7 +46,7 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
     private int amount = 0;
     private int chargeFromSdk;
     private ChargeParamsParser chargeParams;
-    private ActivityHelper config;
+    private PayConfigPrefs config;
     private EditText amountInput;
     private RequestHelper payInfo = new RequestHelper();
 
@@ -96,7 +96,7 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
         super.onCreate(savedInstanceState);
 
         setContentView(ResourceUtil.getLayoutId(context2,"com_lenovo_lsf_pay_activity_amountchoose"));
-        config = new ActivityHelper(this);
+        config = new PayConfigPrefs(this);
         boolean ifManualSupport = true;
         // Callers with charge_from_sdk 0, 1 or 2 pass a fixed amount in charge_params, so the
         // denomination panel is built disabled.

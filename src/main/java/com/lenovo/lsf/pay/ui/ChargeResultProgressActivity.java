@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import android.widget.TextView;
 
 import com.lenovo.lsf.pay.flow.QueryOrderFlow;
-import com.lenovo.lsf.pay.util.ActivityHelper;
+import com.lenovo.lsf.pay.util.PayConfigPrefs;
 import com.lenovo.lsf.pay.util.FeeFormatter;
 import com.lenovo.lsf.pay.util.RequestHelper;
 import com.lenovo.lsf.pay.util.ResourceUtil;
@@ -29,7 +29,7 @@ public class ChargeResultProgressActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         chargeFromSdk = getIntent().getIntExtra("charge_from_sdk", -1);
         setContentView(ResourceUtil.getLayoutId(this, "com_lenovo_lsf_pay_activity_charge_result_progress"));
-        ActivityHelper prefs = new ActivityHelper(this);
+        PayConfigPrefs prefs = new PayConfigPrefs(this);
         ((TextView) findViewById(ResourceUtil.getViewId(this, "result_charging_description"))).setText(getString(
                 ResourceUtil.getStringId(this, "com_lenovo_lsf_pay_result_charging_desc"),
                 FeeFormatter.formatAmount(prefs, getIntent().getIntExtra("charge_amount", 0)) + FeeFormatter.getCurrencyUnit(prefs)));

@@ -19,7 +19,7 @@ import com.lenovo.lsf.pay.session.SessionStore;
 import com.lenovo.lsf.pay.ui.widget.amount.AmountSelectionListener;
 import com.lenovo.lsf.pay.ui.widget.amount.AmountSelector;
 import com.lenovo.lsf.pay.ui.widget.amount.DropdownAdapter;
-import com.lenovo.lsf.pay.util.ActivityHelper;
+import com.lenovo.lsf.pay.util.PayConfigPrefs;
 import com.lenovo.lsf.pay.util.FeeFormatter;
 import com.lenovo.lsf.pay.util.RequestHelper;
 import com.lenovo.lsf.pay.util.ResourceUtil;
@@ -59,14 +59,14 @@ public class GameCardChargeActivity extends BaseActivity implements AmountSelect
     private EditText cardNumInput;
     private EditText cardPwdInput;
     private TextView amountTips;
-    private ActivityHelper prefs;
+    private PayConfigPrefs prefs;
     private RequestHelper requestHelper = new RequestHelper();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        prefs = new ActivityHelper(this);
+        prefs = new PayConfigPrefs(this);
         chargeType = getIntent().getIntExtra("charge_type", 27);
         feeTable = getIntent().getIntExtra("feerate", 0);
         fromSdkSource = getIntent().getIntExtra("charge_from_sdk", -1);

@@ -22,7 +22,7 @@ import com.lenovo.lsf.pay.net.PayRequestManager;
 import com.lenovo.lsf.pay.response.PayChannel;
 import com.lenovo.lsf.pay.plugin.web.WebViewDialog;
 import com.lenovo.lsf.pay.plugin.web.WebViewListener;
-import com.lenovo.lsf.pay.util.ActivityHelper;
+import com.lenovo.lsf.pay.util.PayConfigPrefs;
 import com.lenovo.lsf.pay.util.DeviceUtil;
 import com.lenovo.lsf.pay.util.FeeFormatter;
 import com.lenovo.lsf.pay.util.LogUtil;
@@ -46,7 +46,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 	String currentSt;
 	ProgressDialog progressDialog;
 	WebViewDialog webViewDialog;
-	ActivityHelper helper;
+	PayConfigPrefs helper;
 	Context context;
 	private ArrayList chargeItems;
 	GetPayTypesTask queryTask;
@@ -155,7 +155,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 		currentSt = getIntent().getStringExtra("current_st");
 
 		setContentView(ResourceUtil.getLayoutId(context, "com_lenovo_lsf_pay_activity_tequan_typechoose"));
-		helper = new ActivityHelper(this);
+		helper = new PayConfigPrefs(this);
 		RelativeLayout relativeLayout = (RelativeLayout)findViewById(ResourceUtil.getViewId(context, "layout_cashier"));
 		relativeLayout.setVisibility(View.VISIBLE);
 		

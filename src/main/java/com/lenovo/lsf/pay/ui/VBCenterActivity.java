@@ -10,7 +10,7 @@ import com.lenovo.lsf.pay.SessionManager;
 import com.lenovo.lsf.pay.net.PayRequestManager;
 import com.lenovo.lsf.pay.request.AppInfoRequest;
 import com.lenovo.lsf.pay.session.SessionStore;
-import com.lenovo.lsf.pay.util.ActivityHelper;
+import com.lenovo.lsf.pay.util.PayConfigPrefs;
 import com.lenovo.lsf.pay.util.FeeFormatter;
 import com.lenovo.lsf.pay.util.ResourceUtil;
 
@@ -21,14 +21,14 @@ import com.lenovo.lsf.pay.util.ResourceUtil;
  */
 public class VBCenterActivity extends BaseActivity implements View.OnClickListener {
     Context context;
-    private ActivityHelper prefs;
+    private PayConfigPrefs prefs;
     private TextView amountView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        prefs = new ActivityHelper(this);
+        prefs = new PayConfigPrefs(this);
         String currentAccount = getIntent().getStringExtra("current_account");
         if (currentAccount != null && !currentAccount.isEmpty()) {
             SessionStore.getInstance().account = currentAccount;

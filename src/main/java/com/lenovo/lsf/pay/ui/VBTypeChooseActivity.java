@@ -34,7 +34,7 @@ import com.lenovo.lsf.pay.session.SessionState;
 import com.lenovo.lsf.pay.session.SessionStore;
 import com.lenovo.lsf.pay.util.ChargeParamsParser;
 import com.lenovo.lsf.pay.util.DeviceUtil;
-import com.lenovo.lsf.pay.util.ActivityHelper;
+import com.lenovo.lsf.pay.util.PayConfigPrefs;
 import com.lenovo.lsf.pay.util.DialogUtil;
 import com.lenovo.lsf.pay.util.FeeFormatter;
 import com.lenovo.lsf.pay.util.LogUtil;
@@ -57,7 +57,7 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
 	int chargeAmount;
 	private ArrayList chargeItems;
 	private boolean removeSms;
-	private ActivityHelper prefs;
+	private PayConfigPrefs prefs;
 	private ProgressDialog loadingDialog;
 	private ConfigLoader orderManager;
 	private ConfigResponse chargeConfig;
@@ -152,7 +152,7 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
     	
         setContentView(ResourceUtil.getLayoutId(activityContext, "com_lenovo_lsf_pay_activity_typechoose"));
         
-        prefs = new ActivityHelper(this);
+        prefs = new PayConfigPrefs(this);
         AnalyticsLogger.init(this);
         AnalyticsLogger.logEvent("lenovoid_charge", "charge_type_ui_show");
         if (currentAccount != null && !currentAccount.isEmpty()) {

@@ -8,7 +8,7 @@ import java.util.Locale;
  */
 public class FeeFormatter {
 
-    public static String formatAmount(ActivityHelper prefs, int fen) {
+    public static String formatAmount(PayConfigPrefs prefs, int fen) {
         int rate = 10;
         try {
             rate = Integer.parseInt(prefs.get("currency_rate", "10"));
@@ -17,7 +17,7 @@ public class FeeFormatter {
         return NumberUtil.formatNumber(String.format(Locale.US, "%.2f", (double) fen / rate));
     }
 
-    public static String getCurrencyUnit(ActivityHelper prefs) {
+    public static String getCurrencyUnit(PayConfigPrefs prefs) {
         return prefs.get("currency_name", "V币");
     }
 

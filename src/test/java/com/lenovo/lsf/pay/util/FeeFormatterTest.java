@@ -14,7 +14,7 @@ public class FeeFormatterTest {
         assertEquals("10.50", FeeFormatter.formatRmb(1050, ""));
         assertEquals("0.05元", FeeFormatter.formatRmb(5, "元"));
         assertEquals("0.29", FeeFormatter.formatRmb(29, ""));
-        ActivityHelper prefs = new ActivityHelper(RuntimeEnvironment.getApplication());
+        PayConfigPrefs prefs = new PayConfigPrefs(RuntimeEnvironment.getApplication());
         assertEquals("105", FeeFormatter.formatAmount(prefs, 1050));
         assertEquals("0.5", FeeFormatter.formatAmount(prefs, 5));
         assertEquals("12.5", NumberUtil.formatNumber("12.50"));

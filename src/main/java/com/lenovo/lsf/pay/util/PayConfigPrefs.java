@@ -10,10 +10,10 @@ import java.util.Map;
  * The pay configuration kept in the preferences file "lenovo_pay_config": ConfigLoader writes the
  * server's configList there, the screens read it.
  */
-public class ActivityHelper {
+public class PayConfigPrefs {
     private final SharedPreferences prefs;
 
-    public ActivityHelper(Context context) {
+    public PayConfigPrefs(Context context) {
         prefs = context.getSharedPreferences("lenovo_pay_config", Context.MODE_PRIVATE);
     }
 
