@@ -30,7 +30,7 @@ public class SessionManager {
 
     public void setAppKey(String appKey) {
         ServiceConfig.getInstance().appKey = appKey;
-        PayRequestManager.getInstance().refreshBaseUrl(appKey);
+        PayRequestManager.getInstance().refreshAppKey(appKey);
     }
 
     public String getAppId() {

@@ -11,17 +11,17 @@ import java.util.Hashtable;
 
 /**
  * One-shot task per request. The network check runs on the UI thread, the POST runs in the
- * background, and the listener receives params.responseHandler afterwards. Codes set here: -2 for
+ * background, and the listener receives params.response afterwards. Codes set here: -2 for
  * no network or server code 2, -99 for no response, and -1 for any other exception.
  */
 class HttpRequestTask extends android.os.AsyncTask<Void, Void, Void> {
-    final PayRequestManager outer;
+    final PayRequestManager manager;
     private RequestParams params;
     private boolean networkAvailable = false;
 
     public HttpRequestTask(PayRequestManager manager, RequestParams params) {
         super();
-        outer = manager;
+        this.manager = manager;
         this.params = params;
     }
 
@@ -39,14 +39,14 @@ class HttpRequestTask extends android.os.AsyncTask<Void, Void, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
         if (params != null) {
-            // When offline, the handler becomes an ErrorResponse with -2 and sendRequest skips the
+            // When offline, the response becomes an ErrorResponse with -2 and sendRequest skips the
             // POST. onStart and onResponse still reach the listener.
             networkAvailable = DeviceUtil.isNetworkAvailable(params.activity);
             if (!networkAvailable) {
                 // no network
                 LogUtil.info("ServiceManager", "Network invalid, return RetCode = -2");
-                params.responseHandler = new ErrorResponse();
-                params.responseHandler.setResultCode(-2);
+                params.response = new ErrorResponse();
+                params.response.setResultCode(-2);
             }
             if (params.listener != null) {
                 params.listener.onStart();
@@ -59,36 +59,36 @@ class HttpRequestTask extends android.os.AsyncTask<Void, Void, Void> {
         HttpResponse postResponse;
 
         if (networkAvailable) {
-            // timeoutMs delays the send by that many milliseconds. 0, the default, sends at once.
-            if (this.params.timeoutMs > 0) {
+            // delayMs holds the send back by that many milliseconds. 0, the default, sends at once.
+            if (this.params.delayMs > 0) {
                 try {
-                    Thread.sleep(this.params.timeoutMs);
+                    Thread.sleep(this.params.delayMs);
                 } catch (Exception e) {
                 }
             }
             try {
                 HttpPoster httpPoster = new HttpPoster();
                 String result = null;
-                String paramString = this.params.requestBody.toRequestString();
+                String body = this.params.request.toRequestString();
                 LogUtil.info("paysdkhttp", DeviceUtil.getServerUrl(this.params.activity) + this.params.path);
-                LogUtil.info("paysdkhttp", paramString);
+                LogUtil.info("paysdkhttp", body);
                 try {
-                    Hashtable mHttpHead = new Hashtable();
+                    Hashtable headers = new Hashtable();
                     // charge requests are signed with the request's session key, or with the configured key when it has none
                     if("mobile_charge_for_sdk.xhtml".equalsIgnoreCase(this.params.path)
                             || "mobile_pay.xhtml".equalsIgnoreCase(this.params.path)) {
                         // The signature covers toString(), not the toRequestString() body that is
                         // posted.
-                        String sourceExceptSign = this.params.requestBody.toString();
-                        String sessionKey = TextUtils.isEmpty(this.params.requestBody.getSessionKey()) ? this.outer.baseUrl : this.params.requestBody.getSessionKey();
+                        String sourceExceptSign = this.params.request.toString();
+                        String sessionKey = TextUtils.isEmpty(this.params.request.getSessionKey()) ? this.manager.appKey : this.params.request.getSessionKey();
                         String sign = SignUtil.sign(sourceExceptSign, sessionKey, "utf-8");
                         // No sign header is added when SignUtil returns an empty value.
                         if (!TextUtils.isEmpty(sign)) {
-                            mHttpHead.put("sign", sign);
+                            headers.put("sign", sign);
                         }
                         LogUtil.info("paysdkhttp", "Session sign:" + sign);
                     }
-                    postResponse = httpPoster.post(DeviceUtil.getServerUrl(this.params.activity) + this.params.path, paramString, mHttpHead);
+                    postResponse = httpPoster.post(DeviceUtil.getServerUrl(this.params.activity) + this.params.path, body, headers);
                 } catch (Exception e) {
                     LogUtil.info("paysdkhttp", "httpPost e==" + e.toString());
                     postResponse = null;
@@ -96,23 +96,23 @@ class HttpRequestTask extends android.os.AsyncTask<Void, Void, Void> {
                 if (postResponse != null) {
                     result = postResponse.body();
                     LogUtil.info("paysdkhttp", "respond = " + result);
-                    this.params.responseHandler.parse(result);
+                    this.params.response.parse(result);
                     // A server result code of 2 is reported as -2, the same as having no network.
-                    if (this.params.responseHandler.getResultCode() == 2) {
-                        this.params.responseHandler.setResultCode(-2);
+                    if (this.params.response.getResultCode() == 2) {
+                        this.params.response.setResultCode(-2);
                     }
                 } else {
                     // A post that threw or returned null becomes -99.
-                    this.params.responseHandler = new ErrorResponse();
-                    this.params.responseHandler.setResultCode(-99);
+                    this.params.response = new ErrorResponse();
+                    this.params.response.setResultCode(-99);
                 }
             } catch (Exception e) {
                 LogUtil.info("paysdkhttp", "e====" + e.toString());
                 // Any other exception, for example from toRequestString or parse, replaces the
-                // handler. Listeners that cast to a specific response type only see that type on
+                // response. Listeners that cast to a specific response type only see that type on
                 // success.
-                this.params.responseHandler = new ErrorResponse();
-                this.params.responseHandler.setResultCode(-1);
+                this.params.response = new ErrorResponse();
+                this.params.response.setResultCode(-1);
             }
         }
 
@@ -124,7 +124,7 @@ class HttpRequestTask extends android.os.AsyncTask<Void, Void, Void> {
         LogUtil.info("paysdkhttp", "onPostExecute====" + this.params);
         // With no listener, the result is dropped.
         if (this.params != null && this.params.listener != null) {
-            this.params.listener.onResponse(this.params.responseHandler);
+            this.params.listener.onResponse(this.params.response);
         }
     }
 

@@ -35,18 +35,18 @@ public class PayRequestManager
    * HttpRequestTask signs charge requests with this value whenever the request carries no session
    * key of its own.
    */
-  String baseUrl = ServiceConfig.getInstance().appKey;
+  String appKey = ServiceConfig.getInstance().appKey;
   private static PayRequestManager INSTANCE = new PayRequestManager();
 
   private PayRequestManager()
   {
-    this.baseUrl = ServiceConfig.getInstance().appKey;
+    this.appKey = ServiceConfig.getInstance().appKey;
   }
 
-  public void refreshBaseUrl(String paramString)
+  public void refreshAppKey(String key)
   {
     // Re-reads ServiceConfig's appKey so later signing picks up a changed value.
-    this.baseUrl = ServiceConfig.getInstance().appKey;
+    this.appKey = ServiceConfig.getInstance().appKey;
   }
 
   /**
@@ -61,135 +61,135 @@ public class PayRequestManager
    * Both record calls hit the same page and differ only in the c parameter and the response type
    * that parses the answer.
    */
-  public void fetchRecords(Activity paramActivity, TransactionListRequest paramTransactionListRequest, ResponseCallback paramResponseCallback)
+  public void fetchRecords(Activity activity, TransactionListRequest request, ResponseCallback callback)
   {
-    new HttpRequestTask(this, new RequestParams(paramActivity, "mobile_record.xhtml?c=list1", paramTransactionListRequest, new PagedOrderResponse(), paramResponseCallback)).execute(new Void[0]);
+    new HttpRequestTask(this, new RequestParams(activity, "mobile_record.xhtml?c=list1", request, new PagedOrderResponse(), callback)).execute(new Void[0]);
   }
 
-  public void fetchRecordsPage(Activity paramActivity, TransactionListRequest paramTransactionListRequest, ResponseCallback paramResponseCallback)
+  public void fetchRecordsPage(Activity activity, TransactionListRequest request, ResponseCallback callback)
   {
-    new HttpRequestTask(this, new RequestParams(paramActivity, "mobile_record.xhtml?c=list2", paramTransactionListRequest, new PagedBillResponse(), paramResponseCallback)).execute(new Void[0]);
+    new HttpRequestTask(this, new RequestParams(activity, "mobile_record.xhtml?c=list2", request, new PagedBillResponse(), callback)).execute(new Void[0]);
   }
 
-  public void fetchCache(Activity paramActivity, SdkConfigRequest paramSdkConfigRequest, ResponseCallback paramResponseCallback)
+  public void fetchCache(Activity activity, SdkConfigRequest request, ResponseCallback callback)
   {
-    new HttpRequestTask(this, new RequestParams(paramActivity, "mobile_cache.xhtml", paramSdkConfigRequest, new ConfigResponse(), paramResponseCallback)).execute(new Void[0]);
+    new HttpRequestTask(this, new RequestParams(activity, "mobile_cache.xhtml", request, new ConfigResponse(), callback)).execute(new Void[0]);
   }
 
   /**
    * Blocking POST to common/pay_channel.xhtml with stName, realm and version taken from the
    * arguments in that order. channelShowType is always "0".
    */
-  public String fetchPayChannel(Context paramContext, String paramString1, String paramString2, String paramString3)
+  public String fetchPayChannel(Context context, String stName, String realm, String version)
   {
-    String str1 = DeviceUtil.getServerUrl(paramContext);
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("Content-Type", "application/x-www-form-urlencoded");
+    String serverUrl = DeviceUtil.getServerUrl(context);
+    HashMap headers = new HashMap();
+    headers.put("Content-Type", "application/x-www-form-urlencoded");
     // Form fields as alternating name/value pairs: even index is the name, the next odd index is
     // its value. The 8 slots hold 4 fields.
-    String[] arrayOfString = new String[8];
-    arrayOfString[0] = "channelShowType";
-    arrayOfString[1] = "0";
-    arrayOfString[2] = "version";
-    arrayOfString[3] = paramString3;
-    arrayOfString[4] = "stName";
-    arrayOfString[5] = paramString1;
-    arrayOfString[6] = "realm";
-    arrayOfString[7] = paramString2;
+    String[] form = new String[8];
+    form[0] = "channelShowType";
+    form[1] = "0";
+    form[2] = "version";
+    form[3] = version;
+    form[4] = "stName";
+    form[5] = stName;
+    form[6] = "realm";
+    form[7] = realm;
     // returned unchanged when the request fails or the server does not answer 200
-    String str2 = "USS-0x0203";
+    String result = "USS-0x0203";
     try
     {
-      HttpResponse localHttpResponse = HttpClient.request(paramContext, HttpMethod.POST, str1, "common/pay_channel.xhtml", arrayOfString, localHashMap);
+      HttpResponse response = HttpClient.request(context, HttpMethod.POST, serverUrl, "common/pay_channel.xhtml", form, headers);
       // A non-200 status returns the fallback at once. An HttpException falls through to the same
       // return.
-      if (localHttpResponse.statusCode == 200)
-        str2 = localHttpResponse.body();
+      if (response.statusCode == 200)
+        result = response.body();
       else
-        return str2;
+        return result;
     }
-    catch (HttpException localHttpException)
+    catch (HttpException e)
     {
     }
-    return str2;
+    return result;
   }
 
   /**
    * Blocking POST to common/applay_order.xhtml. It returns the response body, or the fallback code
    * on failure or on a non-200 status.
    */
-  public String applyOrder(Context paramContext, int paramInt, String paramString1, double paramDouble, String paramString2, String paramString3, String paramString4, String paramString5)
+  public String applyOrder(Context context, int payType, String realm, double payAmount, String merchantOrderId, String productName, String privateAttach, String stName)
   {
-    String str1 = DeviceUtil.getServerUrl(paramContext);
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("Content-Type", "application/x-www-form-urlencoded");
+    String serverUrl = DeviceUtil.getServerUrl(context);
+    HashMap headers = new HashMap();
+    headers.put("Content-Type", "application/x-www-form-urlencoded");
     // 14 slots hold 7 name/value pairs.
-    String[] arrayOfString = new String[14];
-    arrayOfString[0] = "payType";
-    arrayOfString[1] = String.valueOf(paramInt);
-    arrayOfString[2] = "realm";
-    arrayOfString[3] = paramString1;
-    arrayOfString[4] = "payAmount";
+    String[] form = new String[14];
+    form[0] = "payType";
+    form[1] = String.valueOf(payType);
+    form[2] = "realm";
+    form[3] = realm;
+    form[4] = "payAmount";
     // String.valueOf(double) gives "6.0" for 6, and exponent form from 10^7 upward, e.g. "1.0E7".
-    arrayOfString[5] = String.valueOf(paramDouble);
-    arrayOfString[6] = "merchantOrderId";
-    arrayOfString[7] = paramString2;
-    arrayOfString[8] = "productName";
-    arrayOfString[9] = paramString3;
-    arrayOfString[10] = "privateAttach";
-    arrayOfString[11] = paramString4;
-    arrayOfString[12] = "stName";
-    arrayOfString[13] = paramString5;
+    form[5] = String.valueOf(payAmount);
+    form[6] = "merchantOrderId";
+    form[7] = merchantOrderId;
+    form[8] = "productName";
+    form[9] = productName;
+    form[10] = "privateAttach";
+    form[11] = privateAttach;
+    form[12] = "stName";
+    form[13] = stName;
     // returned unchanged when the request fails or the server does not answer 200
-    String str2 = "USS-0x0203";
+    String result = "USS-0x0203";
     try
     {
-      HttpResponse localHttpResponse = HttpClient.request(paramContext, HttpMethod.POST, str1, "common/applay_order.xhtml", arrayOfString, localHashMap);
-      if (localHttpResponse.statusCode == 200)
-        str2 = localHttpResponse.body();
+      HttpResponse response = HttpClient.request(context, HttpMethod.POST, serverUrl, "common/applay_order.xhtml", form, headers);
+      if (response.statusCode == 200)
+        result = response.body();
       else
-        return str2;
+        return result;
     }
-    catch (HttpException localHttpException)
+    catch (HttpException e)
     {
     }
-    return str2;
+    return result;
   }
 
-  public void checkBalance(Activity paramActivity, AppInfoRequest paramAppInfoRequest, ResponseCallback paramResponseCallback)
+  public void checkBalance(Activity activity, AppInfoRequest request, ResponseCallback callback)
   {
-    new HttpRequestTask(this, new RequestParams(paramActivity, "mobile_check_balance.xhtml", paramAppInfoRequest, new UserInfoResponse(), paramResponseCallback)).execute(new Void[0]);
+    new HttpRequestTask(this, new RequestParams(activity, "mobile_check_balance.xhtml", request, new UserInfoResponse(), callback)).execute(new Void[0]);
   }
 
   /**
    * Both chargeForSdk overloads post to the same path. That path is one of the two HttpRequestTask
    * adds a sign header to.
    */
-  public void chargeForSdk(Activity paramActivity, CashierPayRequest paramCashierPayRequest, ResponseCallback paramResponseCallback)
+  public void chargeForSdk(Activity activity, CashierPayRequest request, ResponseCallback callback)
   {
-    new HttpRequestTask(this, new RequestParams(paramActivity, "mobile_charge_for_sdk.xhtml", paramCashierPayRequest, new PayResponse(), paramResponseCallback)).execute(new Void[0]);
+    new HttpRequestTask(this, new RequestParams(activity, "mobile_charge_for_sdk.xhtml", request, new PayResponse(), callback)).execute(new Void[0]);
   }
 
-  public void chargeForSdk(Activity paramActivity, PayRequest paramPayRequest, ResponseCallback paramResponseCallback)
+  public void chargeForSdk(Activity activity, PayRequest request, ResponseCallback callback)
   {
-    new HttpRequestTask(this, new RequestParams(paramActivity, "mobile_charge_for_sdk.xhtml", paramPayRequest, new PayResponse(), paramResponseCallback)).execute(new Void[0]);
+    new HttpRequestTask(this, new RequestParams(activity, "mobile_charge_for_sdk.xhtml", request, new PayResponse(), callback)).execute(new Void[0]);
   }
 
-  public void queryOrder(Activity paramActivity, PayResultRequest paramPayResultRequest, ResponseCallback paramResponseCallback)
+  public void queryOrder(Activity activity, PayResultRequest request, ResponseCallback callback)
   {
-    new HttpRequestTask(this, new RequestParams(paramActivity, "mobile_query_order.xhtml", paramPayResultRequest, new OrderStatusResponse(), paramResponseCallback)).execute(new Void[0]);
+    new HttpRequestTask(this, new RequestParams(activity, "mobile_query_order.xhtml", request, new OrderStatusResponse(), callback)).execute(new Void[0]);
   }
 
-  public void fetchPressureTight(Activity paramActivity, AppIdRequest paramAppIdRequest, ResponseCallback paramResponseCallback)
+  public void fetchPressureTight(Activity activity, AppIdRequest request, ResponseCallback callback)
   {
-    new HttpRequestTask(this, new RequestParams(paramActivity, "st_pressure_tight_for_sdk.xhtml", paramAppIdRequest, new SignResponse(), paramResponseCallback)).execute(new Void[0]);
+    new HttpRequestTask(this, new RequestParams(activity, "st_pressure_tight_for_sdk.xhtml", request, new SignResponse(), callback)).execute(new Void[0]);
   }
 
   /**
    * Unlike the other calls, the callback here is a ProgressResponseHandler.
    */
-  public void queryContract(Activity paramActivity, VersionRequest paramVersionRequest, ProgressResponseHandler paramProgressResponseHandler)
+  public void queryContract(Activity activity, VersionRequest request, ProgressResponseHandler handler)
   {
-    new HttpRequestTask(this, new RequestParams(paramActivity, "mobile_user_contract_query.xhtml", paramVersionRequest, new ContractStatusResponse(), paramProgressResponseHandler)).execute(new Void[0]);
+    new HttpRequestTask(this, new RequestParams(activity, "mobile_user_contract_query.xhtml", request, new ContractStatusResponse(), handler)).execute(new Void[0]);
   }
 }

@@ -166,7 +166,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 		price_textview.setText(getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_charge_tequan_pay_value"))+" \uffe5" + FeeFormatter.formatRmb(
 				(int) Math.round(amount*100), ""));
 		String st = SessionManager.getInstance().getSt();
-		PayRequestManager.getInstance().refreshBaseUrl(st);
+		PayRequestManager.getInstance().refreshAppKey(st);
 		
 		initTask = new InitTask(this);	
 
