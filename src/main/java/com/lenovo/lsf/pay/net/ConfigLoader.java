@@ -43,50 +43,48 @@ public class ConfigLoader {
      * Sends the stored config versions, which are empty before the first load, with the channel as
      * app id. init must have set the channel first.
      */
-    public void fetchConfig(ConfigCallback paramConfigCallback) {
-        SdkConfigRequest localSdkConfigRequest = new SdkConfigRequest();
-        localSdkConfigRequest.setAppId(this.channel);
-        localSdkConfigRequest.setAuthName(SessionStore.getInstance().account);
-        String str1 = this.prefs.get("CfgVersion", "");
-        String str2 = this.prefs.get("AppCfgVersion", "");
-        localSdkConfigRequest.setConfigVer(str1);
-        localSdkConfigRequest.setAppConfigVer(str2);
-        localSdkConfigRequest.setCashierVer("4.0");
-        PayRequestManager.getInstance().fetchCache(this.ownerActivity, localSdkConfigRequest, new ConfigResponseCallback(this, paramConfigCallback));
+    public void fetchConfig(ConfigCallback callback) {
+        SdkConfigRequest request = new SdkConfigRequest();
+        request.setAppId(this.channel);
+        request.setAuthName(SessionStore.getInstance().account);
+        String configVersion = this.prefs.get("CfgVersion", "");
+        String appConfigVersion = this.prefs.get("AppCfgVersion", "");
+        request.setConfigVer(configVersion);
+        request.setAppConfigVer(appConfigVersion);
+        request.setCashierVer("4.0");
+        PayRequestManager.getInstance().fetchCache(this.ownerActivity, request, new ConfigResponseCallback(this, callback));
     }
 
-    final void applyConfig(ConfigResponse paramConfigResponse, ConfigCallback paramRiskCallback) {
-        Map localObject;
-        Map localObject1 = paramConfigResponse.getConfigList();
+    final void applyConfig(ConfigResponse config, ConfigCallback callback) {
+        Map configList = config.getConfigList();
         // A null config list keeps the stored values and CfgVersion as they are. A new one replaces
         // them but keeps the stored channel list and its AppCfgVersion for the fallback below.
-        if (localObject1 != null) {
+        if (configList != null) {
             String keptChannels = prefs.get("ChannelList", "");
             String keptAppCfgVersion = prefs.get("AppCfgVersion", "");
             prefs.clear();
             prefs.put("ChannelList", keptChannels);
             prefs.put("AppCfgVersion", keptAppCfgVersion);
-            prefs.put("CfgVersion", paramConfigResponse.getConfigVer());
-            localObject = paramConfigResponse.getConfigList();
-            if ((localObject != null) && (localObject.size() > 0)) {
-                prefs.putAll(localObject);
+            prefs.put("CfgVersion", config.getConfigVer());
+            if ((configList != null) && (configList.size() > 0)) {
+                prefs.putAll(configList);
             }
         }
         // keep the stored channel list when the server sends no channels
-        String channellist;
+        String channelList;
         // getActiveChannels() must not be null. An empty list falls back to the stored ChannelList
         // and leaves AppCfgVersion unchanged.
-        if (paramConfigResponse.getActiveChannels().size() > 0) {
-            prefs.put("AppCfgVersion", paramConfigResponse.getAppConfigVer());
-            channellist = paramConfigResponse.getChannelListJson();
-            prefs.put("ChannelList", channellist);
+        if (config.getActiveChannels().size() > 0) {
+            prefs.put("AppCfgVersion", config.getAppConfigVer());
+            channelList = config.getChannelListJson();
+            prefs.put("ChannelList", channelList);
         } else {
-            channellist = prefs.get("ChannelList", "");
-            paramConfigResponse.setChannelList(channellist);
+            channelList = prefs.get("ChannelList", "");
+            config.setChannelList(channelList);
         }
         // With a null callback the result is not reported. getUserInfo() must not be null here.
-        if (paramRiskCallback != null) {
-            paramRiskCallback.onConfigLoaded(paramConfigResponse.getResultCode(), paramConfigResponse.getUserInfo().getUserId(), SessionStore.getInstance().token);
+        if (callback != null) {
+            callback.onConfigLoaded(config.getResultCode(), config.getUserInfo().getUserId(), SessionStore.getInstance().token);
         }
         return;
     }
@@ -99,14 +97,14 @@ public class ConfigLoader {
      * Stores the listener, activity and channel before loading, because fetchConfig reads the
      * channel.
      */
-    public void init(Activity paramActivity, String paramString, boolean paramBoolean, LoadListener paramILoadCallback) {
-        this.callback = paramILoadCallback;
-        this.activity = paramActivity;
-        this.channel = paramString;
+    public void init(Activity activity, String channel, boolean paramBoolean, LoadListener listener) {
+        this.callback = listener;
+        this.activity = activity;
+        this.channel = channel;
         reload(paramBoolean);
     }
 
-    public void init(Activity paramActivity, String paramString, LoadListener paramILoadCallback) {
-        init(paramActivity, paramString, false, paramILoadCallback);
+    public void init(Activity activity, String channel, LoadListener listener) {
+        init(activity, channel, false, listener);
     }
 }

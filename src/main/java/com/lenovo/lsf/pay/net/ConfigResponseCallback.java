@@ -39,11 +39,8 @@ class ConfigResponseCallback implements ResponseCallback {
 
             this.owner.applyConfig(configResponse, callback);
         } else {
-            BaseResponse localResponse = new BaseResponse();
-            localResponse.setResultCode(-1);
-
             if (this.callback != null) {
-                this.callback.onConfigLoaded(localResponse.getResultCode(), null, null);
+                this.callback.onConfigLoaded(-1, null, null);
             }
         }
     }
