@@ -31,8 +31,8 @@ public class PayRequest extends BaseRequest {
 	private int fee;
 	private int feeId;
 
-	public void setStSign(String stest) {
-		this.stSign = stest;
+	public void setStSign(String stSign) {
+		this.stSign = stSign;
 	}
 
 	public void setReturnUrl(String returnUrl) {

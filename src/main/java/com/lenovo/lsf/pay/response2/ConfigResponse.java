@@ -171,10 +171,10 @@ public class ConfigResponse extends BaseResponse{
      * A null or empty string is ignored. Malformed JSON, including a non-object element, is caught
      * and keeps the previous list.
      */
-    public void setChannelList(String cl) {
-        if (!TextUtils.isEmpty(cl)) {
+    public void setChannelList(String channelListJson) {
+        if (!TextUtils.isEmpty(channelListJson)) {
             try {
-                this.channelList = parseChannelList(new JSONArray(cl));
+                this.channelList = parseChannelList(new JSONArray(channelListJson));
             } catch (JSONException e){
                 e.printStackTrace();
             }

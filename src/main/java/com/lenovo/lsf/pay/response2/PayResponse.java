@@ -12,7 +12,7 @@ public class PayResponse extends BaseResponse{
 	 * Holds the string under body's own "body" key. The name "body" is already taken by the
 	 * inherited JSON object.
 	 */
-	private String body3;
+	private String bodyText;
 	private String outTradeNo;
 	private String payInfo;
 	private int firstContractPay;
@@ -48,7 +48,7 @@ public class PayResponse extends BaseResponse{
 					transId = body.getString("transID");
 				}
 				if(!body.isNull("body")){
-					body3 = body.getString("body");
+					bodyText = body.getString("body");
 				}
 				if(!body.isNull("outTradeNo")){
 					outTradeNo = body.getString("outTradeNo");
@@ -99,7 +99,7 @@ public class PayResponse extends BaseResponse{
 		return outTradeNo;
 	}
 	public String getBody() {
-		return body3;
+		return bodyText;
 	}
 	@Override
 	public String toString() {
