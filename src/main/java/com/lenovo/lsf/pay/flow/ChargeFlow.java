@@ -24,25 +24,25 @@ public class ChargeFlow {
         this.context = activity;
     }
 
-    private String text() {
+    private String progressText() {
         return activity.getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_pay_processing_text"));
     }
 
     public void charge(CashierPayRequest request, PaymentState paymentState, ResponseCallback callback) {
         PayRequestManager.getInstance().chargeForSdk(activity, request,
-                new ChargeResponseHandler(this, activity, text(), callback, activity, paymentState, request));
+                new ChargeResponseHandler(this, activity, progressText(), callback, activity, paymentState, request));
     }
 
     public void chargeCard(PayRequest request, PaymentState paymentState, ResponseCallback callback) {
         PayRequestManager.getInstance().chargeForSdk(activity, request,
-                new CardChargeResponseHandler(this, activity, text(), callback, activity, paymentState, request));
+                new CardChargeResponseHandler(this, activity, progressText(), callback, activity, paymentState, request));
     }
 
     public void queryContract(String authName, ResponseCallback callback) {
         VersionRequest request = new VersionRequest();
         request.setAuthName(authName);
         PayRequestManager.getInstance().queryContract(activity, request,
-                new ContractResponseHandler(this, activity, text(), callback));
+                new ContractResponseHandler(this, activity, progressText(), callback));
     }
 
     public void fetchSign(String appId, String authName, ResponseCallback callback) {
@@ -50,6 +50,6 @@ public class ChargeFlow {
         request.setAppId(appId);
         request.setAuthName(authName);
         PayRequestManager.getInstance().fetchPressureTight(activity, request,
-                new SignResponseHandler(this, activity, text(), callback));
+                new SignResponseHandler(this, activity, progressText(), callback));
     }
 }

@@ -26,7 +26,7 @@ public class QueryOrderFlow {
     Activity activity;
     Context context;
     PaymentState paymentState;
-    ProgressResponseHandler task;
+    ProgressResponseHandler responseHandler;
     private PayConfigPrefs prefs;
     private boolean stopped = false;
 
@@ -57,7 +57,7 @@ public class QueryOrderFlow {
         request.setPayResult(payResult);
         this.request = request;
 
-        this.task = new QueryPollResponseHandler(this, activity, this.activity.getResources()
+        this.responseHandler = new QueryPollResponseHandler(this, activity, this.activity.getResources()
                 .getString(ResourceUtil.getStringId(this.context, "com_lenovo_lsf_pay_query_waiting_text")), callback);
 
         // Message 1 starts the first round. The response handler re-posts it with a delay for each

@@ -18,7 +18,7 @@ class QueryPollHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
-            owner.sendQuery(owner.request, owner.task);
+            owner.sendQuery(owner.request, owner.responseHandler);
         }
     }
 }
