@@ -10,8 +10,8 @@ import com.lenovo.lsf.pay.request.CashierPayRequest;
 import com.lenovo.lsf.pay.response2.BaseResponse;
 import com.lenovo.lsf.pay.response2.PayResponse;
 import com.lenovo.lsf.pay.ui.AlertDialogBuilder;
-import com.lenovo.lsf.pay.util.LogUtil2;
-import com.lenovo.lsf.pay.util.PayCallback;
+import com.lenovo.lsf.pay.util.LogUtil;
+import com.lenovo.lsf.pay.util.PaymentState;
 import com.lenovo.lsf.pay.util.ResourceUtil;
 
 /**
@@ -21,17 +21,17 @@ import com.lenovo.lsf.pay.util.ResourceUtil;
  */
 class ChargeResponseHandler extends ProgressResponseHandler {
     final Activity activity;
-    final PayCallback cache;
+    final PaymentState paymentState;
     final ChargeFlow owner;
     final CashierPayRequest request;
     final ResponseCallback listener;
 
-    ChargeResponseHandler(ChargeFlow owner, Activity activity, String showTxt, ResponseCallback listener, Activity activity2, PayCallback cache, CashierPayRequest request) {
-        super(activity, showTxt);
+    ChargeResponseHandler(ChargeFlow owner, Activity progressActivity, String showTxt, ResponseCallback listener, Activity activity, PaymentState paymentState, CashierPayRequest request) {
+        super(progressActivity, showTxt);
         this.owner = owner;
         this.listener = listener;
-        this.activity = activity2;
-        this.cache = cache;
+        this.activity = activity;
+        this.paymentState = paymentState;
         this.request = request;
     }
 
@@ -43,8 +43,7 @@ class ChargeResponseHandler extends ProgressResponseHandler {
         // Only code 0 reaches the listener. Every failure ends in a dialog whose confirm listener
         // decides what follows.
         if (response.getResultCode() == 0) {
-            PayResponse localResponse = (PayResponse) response;
-            this.listener.onResponse(localResponse);
+            this.listener.onResponse((PayResponse) response);
         } else if (response.getResultCode() == -99) {
             (new AlertDialogBuilder(this.activity)).setMessage("\u7cfb\u7edf\u5fd9,\u8bf7\u7a0d\u540e\u518d\u8bd5!").setCancelable(false).setCanceledOnTouchOutside(false)
                     .setOnConfirmListener(new BusyListener(this)).show();
@@ -61,14 +60,14 @@ class ChargeResponseHandler extends ProgressResponseHandler {
             }
             new AlertDialogBuilder(this.activity).setMessage(response.getErrorMsg()).setCancelable(false).setCanceledOnTouchOutside(false).setOnConfirmListener(new NetworkListener(this)).show();
         } else {
-            LogUtil2.debug("charge", "getErrorMsg=" + response.getErrorMsg());
+            LogUtil.debug("charge", "getErrorMsg=" + response.getErrorMsg());
             // Other codes, including -2 and -1, land here. With no message, the string resource id
             // is passed to setMessage together with the error icon.
             if (TextUtils.isEmpty(response.getErrorMsg())) {
                 Drawable icon = this.activity.getResources().getDrawable(ResourceUtil.getDrawableId(this.owner.context, "com_lenovo_lsf_pay_network_error"));
                 new AlertDialogBuilder(this.activity).setMessage(ResourceUtil.getStringId(this.owner.context, "com_lenovo_lsf_pay_network_unconnent")).setCancelable(false).setIcon(icon).setCanceledOnTouchOutside(false).setOnConfirmListener(new NetworkErrorListener(this)).show();
             } else {
-                LogUtil2.debug("charge", "getErrorMsg else=" + response.getErrorMsg());
+                LogUtil.debug("charge", "getErrorMsg else=" + response.getErrorMsg());
                 new AlertDialogBuilder(this.activity).setMessage(response.getErrorMsg()).setCancelable(false).setCanceledOnTouchOutside(false).setOnConfirmListener(new ErrorListener(this)).show();
             }
         }

@@ -7,8 +7,8 @@ import android.os.Handler;
 import com.lenovo.lsf.pay.net.PayRequestManager;
 import com.lenovo.lsf.pay.net.ProgressResponseHandler;
 import com.lenovo.lsf.pay.request.PayResultRequest;
-import com.lenovo.lsf.pay.util.ActivityHelper;
-import com.lenovo.lsf.pay.util.PayCallback;
+import com.lenovo.lsf.pay.util.PayConfigPrefs;
+import com.lenovo.lsf.pay.util.PaymentState;
 import com.lenovo.lsf.pay.util.ResourceUtil;
 
 /**
@@ -25,17 +25,17 @@ public class QueryOrderFlow {
     Handler pollHandler;
     Activity activity;
     Context context;
-    PayCallback cache;
-    ProgressResponseHandler task;
-    private ActivityHelper dialogHelper;
+    PaymentState paymentState;
+    ProgressResponseHandler responseHandler;
+    private PayConfigPrefs prefs;
     private boolean stopped = false;
 
-    public QueryOrderFlow(PayCallback callback, Activity activity1) {
+    public QueryOrderFlow(PaymentState paymentState, Activity activity) {
         pollHandler = new QueryPollHandler(this);
-        this.cache = callback;
-        this.activity = activity1;
+        this.paymentState = paymentState;
+        this.activity = activity;
         this.context = this.activity;
-        this.dialogHelper = new ActivityHelper(this.activity);
+        this.prefs = new PayConfigPrefs(this.activity);
         this.pollIntervalMs = 2000;
         this.maxRetries = 3;
         // start does not reset retriesLeft, so a second start on the same instance continues with
@@ -57,7 +57,7 @@ public class QueryOrderFlow {
         request.setPayResult(payResult);
         this.request = request;
 
-        this.task = new QueryPollResponseHandler(this, activity, this.activity.getResources()
+        this.responseHandler = new QueryPollResponseHandler(this, activity, this.activity.getResources()
                 .getString(ResourceUtil.getStringId(this.context, "com_lenovo_lsf_pay_query_waiting_text")), callback);
 
         // Message 1 starts the first round. The response handler re-posts it with a delay for each

@@ -22,10 +22,10 @@ import com.lenovo.lsf.pay.net.PayRequestManager;
 import com.lenovo.lsf.pay.response.PayChannel;
 import com.lenovo.lsf.pay.plugin.web.WebViewDialog;
 import com.lenovo.lsf.pay.plugin.web.WebViewListener;
-import com.lenovo.lsf.pay.util.ActivityHelper;
+import com.lenovo.lsf.pay.util.PayConfigPrefs;
 import com.lenovo.lsf.pay.util.DeviceUtil;
 import com.lenovo.lsf.pay.util.FeeFormatter;
-import com.lenovo.lsf.pay.util.LogUtil2;
+import com.lenovo.lsf.pay.util.LogUtil;
 import com.lenovo.lsf.pay.util.ResourceUtil;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 
@@ -46,7 +46,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 	String currentSt;
 	ProgressDialog progressDialog;
 	WebViewDialog webViewDialog;
-	ActivityHelper helper;
+	PayConfigPrefs helper;
 	Context context;
 	private ArrayList chargeItems;
 	GetPayTypesTask queryTask;
@@ -86,7 +86,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 			Toast.makeText(TeQuanTypeChooseActivity.this, ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_failed"), Toast.LENGTH_SHORT).show();
 			return;
 		}
-		LogUtil2.info("TeQuanTypeChooseActivity","DoPayTask result =" +result);
+		LogUtil.info("TeQuanTypeChooseActivity","DoPayTask result =" +result);
 		if (payecoReceiver != null) {
 			unregisterReceiver(payecoReceiver);
 		}
@@ -117,7 +117,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 		try {
 			if(!isFinishing()) {
 				webViewDialog.show();
-				LogUtil2.debug("TeQuanTypeChooseActivity","webViewDialog.show()");
+				LogUtil.debug("TeQuanTypeChooseActivity","webViewDialog.show()");
 			}
 		} catch (Exception e) {
 			if (webViewDialog != null) {
@@ -155,7 +155,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 		currentSt = getIntent().getStringExtra("current_st");
 
 		setContentView(ResourceUtil.getLayoutId(context, "com_lenovo_lsf_pay_activity_tequan_typechoose"));
-		helper = new ActivityHelper(this);
+		helper = new PayConfigPrefs(this);
 		RelativeLayout relativeLayout = (RelativeLayout)findViewById(ResourceUtil.getViewId(context, "layout_cashier"));
 		relativeLayout.setVisibility(View.VISIBLE);
 		
@@ -166,7 +166,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 		price_textview.setText(getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_charge_tequan_pay_value"))+" \uffe5" + FeeFormatter.formatRmb(
 				(int) Math.round(amount*100), ""));
 		String st = SessionManager.getInstance().getSt();
-		PayRequestManager.getInstance().refreshBaseUrl(st);
+		PayRequestManager.getInstance().refreshAppKey(st);
 		
 		initTask = new InitTask(this);	
 
