@@ -145,7 +145,7 @@ public class PhoneCardAmountChooseActivity extends BaseActivity implements View.
     final void chargePhoneCard(int amount, String cardNumber, String cardPassword) {
         PayRequest request = GameCardChargeActivity.buildCardRequest(chargeType, amount, resolveCardType("" + cardType),
                 cardNumber, cardPassword, sign);
-        new ChargeFlow(this).chargeCard(request, requestHelper, new GameCardChargeCallback(this, amount, request));
+        new ChargeFlow(this).chargeCard(request, requestHelper, new PhoneCardChargeCallback(this, amount, request));
     }
 
     /** The card type of an operator index, e.g. "1" gives "TELECOM". */

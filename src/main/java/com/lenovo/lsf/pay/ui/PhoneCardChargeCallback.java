@@ -10,7 +10,7 @@ import com.lenovo.lsf.pay.util.LogUtil2;
 /**
  * 充值接口回调
  */
-class GameCardChargeCallback implements ResponseCallback<PayResponse> {
+class PhoneCardChargeCallback implements ResponseCallback<PayResponse> {
 
   final int amountIndex;
 
@@ -18,7 +18,7 @@ class GameCardChargeCallback implements ResponseCallback<PayResponse> {
 
   final PhoneCardAmountChooseActivity owner;
 
-  GameCardChargeCallback(PhoneCardAmountChooseActivity context, int index, PayRequest params) {
+  PhoneCardChargeCallback(PhoneCardAmountChooseActivity context, int index, PayRequest params) {
     owner = context;
     amountIndex = index;
     chargeParams = params;
