@@ -159,7 +159,7 @@ public class GameCardChargeActivity extends BaseActivity implements AmountSelect
     /** Charges the card with the sign of the order; the card serial has no field in the request. */
     final void startCharge(String cardNumber, String cardPassword, String cardSerial) {
         PayRequest request = buildCardRequest(chargeType, amount, cardType, cardNumber, cardPassword, sign);
-        new ChargeFlow(this).chargeCard(request, requestHelper, new GameCardChargeCallback2(this, amount, request));
+        new ChargeFlow(this).chargeCard(request, requestHelper, new GameCardChargeCallback(this, amount, request));
     }
 
     /** The charge of a card (amount in fen) for the signed-in account, with the sign of its order. */

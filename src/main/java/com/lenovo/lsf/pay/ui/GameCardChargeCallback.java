@@ -10,12 +10,12 @@ import com.lenovo.lsf.pay.util.LogUtil2;
 /**
  * Opens the progress screen that queries the game card charge result.
  */
-class GameCardChargeCallback2 implements ResponseCallback<PayResponse> {
+class GameCardChargeCallback implements ResponseCallback<PayResponse> {
     final GameCardChargeActivity activity;
     final int amount;
     final PayRequest chargeParams;
 
-    GameCardChargeCallback2(GameCardChargeActivity activity, int amount, PayRequest chargeParams) {
+    GameCardChargeCallback(GameCardChargeActivity activity, int amount, PayRequest chargeParams) {
         this.activity = activity;
         this.amount = amount;
         this.chargeParams = chargeParams;
