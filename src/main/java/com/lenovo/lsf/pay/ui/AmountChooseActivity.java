@@ -224,7 +224,7 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
     }
 
     private void setupTitle() {
-        amountInput.setOnFocusChangeListener(new AmountFocusListener2(AmountChooseActivity.this));
+        amountInput.setOnFocusChangeListener(new AmountChooseFocusListener(AmountChooseActivity.this));
         configureInput(amountInput);
     }
 

@@ -161,7 +161,7 @@ public class PayHelper {
     }
 
     public void payByWeixin() {
-        new ChargeFlow(activity).charge(buildRequest(0), requestHelper, new OrderCallback(this));
+        new ChargeFlow(activity).charge(buildRequest(0), requestHelper, new WeixinOrderCallback(this));
     }
 
     /** Fetches the ST sign the quick-pay charge carries, then goes on through the callback. */

@@ -51,20 +51,20 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 	private ArrayList chargeItems;
 	GetPayTypesTask queryTask;
 	OrderFetchTask bankTask;
-	PayTask_Alipay alipayTask;
+	AlipayTask alipayTask;
 	int selectedType;
-	InitTask initTask;
+	ProgressDismissHandler initTask;
 
 	private static PayCallback callback;
 
 	public static void setCallback(PayCallback callback) {
 		TeQuanTypeChooseActivity.callback = callback;
 	}
-	TeQuanTypeChooseActivity$PayecoBroadcastReceiver payecoReceiver;
+	PayecoBroadcastReceiver payecoReceiver;
 
-	WebViewListener webViewListener = new  TeQuanTypeClickListenerHolder(this);
+	WebViewListener webViewListener = new  WebPayResultListener(this);
 	
-	private TeQuanTypeChooseActivity$CloseSmsSdkReceiver closeSmsReceiver;
+	private TeQuanCloseSmsSdkReceiver closeSmsReceiver;
 
 	// 供同包的任务和监听器调用私有方法
 	static void onPayTypeClicked(TeQuanTypeChooseActivity activity, int position) {
@@ -90,7 +90,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 		if (payecoReceiver != null) {
 			unregisterReceiver(payecoReceiver);
 		}
-		payecoReceiver = new TeQuanTypeChooseActivity$PayecoBroadcastReceiver(this);
+		payecoReceiver = new PayecoBroadcastReceiver(this);
 		payecoReceiver.setOrderId(orderId);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.lenovo.pay.plugin.yilian.broadcast");
@@ -168,7 +168,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 		String st = SessionManager.getInstance().getSt();
 		PayRequestManager.getInstance().refreshBaseUrl(st);
 		
-		initTask = new InitTask(this);	
+		initTask = new ProgressDismissHandler(this);	
 
 		AnalyticsLogger.init(this);
 		AnalyticsLogger.logEvent("lenovoid_charge", "charge_type_ui_show");
@@ -181,7 +181,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 		// 注册broadcast receiver for close tequan sdk
 		if(closeSmsReceiver == null)
 		{
-			closeSmsReceiver = new TeQuanTypeChooseActivity$CloseSmsSdkReceiver(this, this);
+			closeSmsReceiver = new TeQuanCloseSmsSdkReceiver(this, this);
 			IntentFilter filter = new IntentFilter();
 	        filter.addAction("close_sms_activity");
 	        registerReceiver(closeSmsReceiver, filter);
@@ -311,7 +311,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
                 break;
             case 8:
                 if (alipayTask == null) {
-                    alipayTask = new PayTask_Alipay(this);
+                    alipayTask = new AlipayTask(this);
                     alipayTask.execute();
                 }
                 break;

@@ -61,7 +61,7 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
 	private ProgressDialog loadingDialog;
 	private ConfigLoader orderManager;
 	private ConfigResponse chargeConfig;
-	private VBTypeChooseActivity$CloseSmsSdkReceiver closeSmsReceiver;
+	private VBCloseSmsSdkReceiver closeSmsReceiver;
 	private int selectedType;
 	private int selectedMinFee;
 	int chargeType;
@@ -227,7 +227,7 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
 		super.onResume();
 
         if (closeSmsReceiver == null) {
-        	closeSmsReceiver = new VBTypeChooseActivity$CloseSmsSdkReceiver(VBTypeChooseActivity.this, VBTypeChooseActivity.this);
+        	closeSmsReceiver = new VBCloseSmsSdkReceiver(VBTypeChooseActivity.this, VBTypeChooseActivity.this);
         	IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("close_sms_activity");
         	registerReceiver(closeSmsReceiver, intentFilter);

@@ -22,7 +22,7 @@ public class AmountChooser
 {
 	Context context;
 	List amounts;
-	AmountAdapter2 adapter;
+	ChooserAmountAdapter adapter;
 	AmountGridView gridView;
 	LayoutInflater inflater = null;
 	
@@ -41,7 +41,7 @@ public class AmountChooser
 		this.amounts = aList;
 		selectedIndex = 0;
 		selectedAmount = 0;
-		adapter = new AmountAdapter2(this, context);
+		adapter = new ChooserAmountAdapter(this, context);
 		gridView.setAdapter(adapter);
 	}
 	
@@ -60,7 +60,7 @@ public class AmountChooser
         // Select item background drawable
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
-        adapter = new AmountAdapter2(this, context);
+        adapter = new ChooserAmountAdapter(this, context);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
         

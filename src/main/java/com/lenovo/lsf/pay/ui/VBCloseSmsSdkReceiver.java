@@ -5,10 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
- public class VBTypeChooseActivity$CloseSmsSdkReceiver extends BroadcastReceiver {
+ public class VBCloseSmsSdkReceiver extends BroadcastReceiver {
 	final VBTypeChooseActivity chooseActivity;
 	private Activity activity;
-	public VBTypeChooseActivity$CloseSmsSdkReceiver(VBTypeChooseActivity parent , Activity mActivity ) {
+	public VBCloseSmsSdkReceiver(VBTypeChooseActivity parent , Activity mActivity ) {
 		super();
 		chooseActivity = parent;
 		this.activity = mActivity;

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.lenovo.lsf.pay.util.ResourceUtil;
 
-public class AmountAdapter2 extends
+public class ChooserAmountAdapter extends
 		BaseAdapter {
 	
 	final AmountChooser chooser;
 
-	public AmountAdapter2(AmountChooser chooser, Context context) {
+	public ChooserAmountAdapter(AmountChooser chooser, Context context) {
 		this.chooser = chooser;
 		this.chooser.context = context;
 	}
@@ -35,9 +35,9 @@ public class AmountAdapter2 extends
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final RelativeLayout line_select_amount;
 		final TextView textView;
-		ViewHolder holder;
+		ChooserAmountViewHolder holder;
 		if (convertView == null) {
-			holder = new ViewHolder(this.chooser);
+			holder = new ChooserAmountViewHolder(this.chooser);
 			final ViewGroup vgroup = (ViewGroup)this.chooser.inflater.inflate(ResourceUtil.getLayoutId(this.chooser.context, "com_lenovo_lsf_pay_select_amount_item"), parent, false);
 			line_select_amount = (RelativeLayout)vgroup.findViewById(ResourceUtil.getId(this.chooser.context, "line_select_amount"));
 			textView = (TextView)vgroup.findViewById(ResourceUtil.getId(this.chooser.context, "tv_select_amount"));
@@ -48,7 +48,7 @@ public class AmountAdapter2 extends
 			vgroup.setTag(holder);
 			convertView = vgroup;
 		}else{
-			holder = (ViewHolder)convertView.getTag();
+			holder = (ChooserAmountViewHolder)convertView.getTag();
 			line_select_amount = holder.lineView;
 			textView = holder.textView;
 		}

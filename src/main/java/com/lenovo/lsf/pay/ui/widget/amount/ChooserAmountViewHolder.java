@@ -6,12 +6,12 @@ import android.widget.TextView;
 /**
  * The views of one amount cell of an AmountChooser.
  */
-class ViewHolder {
+class ChooserAmountViewHolder {
     final AmountChooser chooser;
     RelativeLayout lineView;
     TextView textView;
 
-    ViewHolder(AmountChooser chooser) {
+    ChooserAmountViewHolder(AmountChooser chooser) {
         this.chooser = chooser;
     }
 }

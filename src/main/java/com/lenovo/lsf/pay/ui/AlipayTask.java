@@ -12,7 +12,7 @@ import com.lenovo.lsf.pay.plugin.alipay.AlipayResult;
 import com.lenovo.lsf.pay.util.LogUtil2;
 import com.lenovo.lsf.pay.util.ResourceUtil;
 
-class PayTask_Alipay extends AsyncTask<Void, Void, String> {
+class AlipayTask extends AsyncTask<Void, Void, String> {
 
   final TeQuanTypeChooseActivity owner;
 
@@ -21,7 +21,7 @@ class PayTask_Alipay extends AsyncTask<Void, Void, String> {
    */
   private int payResultCode = 0;
 
-  PayTask_Alipay(TeQuanTypeChooseActivity context) {
+  AlipayTask(TeQuanTypeChooseActivity context) {
     owner = context;
   }
 

@@ -7,10 +7,10 @@ import android.os.Message;
  * The privilege cashier's handler on the main thread: message 1 (the Alipay page is about to
  * open) closes the loading dialog.
  */
-class InitTask extends Handler {
+class ProgressDismissHandler extends Handler {
     final TeQuanTypeChooseActivity activity;
 
-    InitTask(TeQuanTypeChooseActivity activity) {
+    ProgressDismissHandler(TeQuanTypeChooseActivity activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import com.lenovo.lsf.pay.util.ResourceUtil;
  * Takes the outcome of the Tenpay web page for the privilege cashier: paid closes the screen with
  * RESULT_OK, failed or cancelled is told to the caller and shown.
  */
-class TeQuanTypeClickListenerHolder implements WebViewListener {
+class WebPayResultListener implements WebViewListener {
     final TeQuanTypeChooseActivity activity;
 
-    TeQuanTypeClickListenerHolder(TeQuanTypeChooseActivity activity) {
+    WebPayResultListener(TeQuanTypeChooseActivity activity) {
         this.activity = activity;
     }
 

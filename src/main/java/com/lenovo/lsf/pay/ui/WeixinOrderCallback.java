@@ -12,11 +12,11 @@ import com.lenovo.lsf.pay.util.ResourceUtil;
 /**
  * 微信订单回调
  */
-class OrderCallback implements ResponseCallback<PayResponse> {
+class WeixinOrderCallback implements ResponseCallback<PayResponse> {
 
   final PayHelper owner;
 
-  OrderCallback(PayHelper activity) {
+  WeixinOrderCallback(PayHelper activity) {
     owner = activity;
   }
 

@@ -5,12 +5,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class TeQuanTypeChooseActivity$CloseSmsSdkReceiver extends BroadcastReceiver
+public class TeQuanCloseSmsSdkReceiver extends BroadcastReceiver
 {
 	final TeQuanTypeChooseActivity activity;
 	private Activity hostActivity;
 	
-	public TeQuanTypeChooseActivity$CloseSmsSdkReceiver(TeQuanTypeChooseActivity activity, Activity hostActivity)
+	public TeQuanCloseSmsSdkReceiver(TeQuanTypeChooseActivity activity, Activity hostActivity)
 	{
 		this.activity = activity;
 		this.hostActivity = hostActivity;

@@ -13,11 +13,11 @@ import com.lenovo.lsf.pay.util.ResourceUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TeQuanTypeChooseActivity$PayecoBroadcastReceiver extends BroadcastReceiver {
+public class PayecoBroadcastReceiver extends BroadcastReceiver {
 	private String orderId;
 	final TeQuanTypeChooseActivity activity;
 
-	public TeQuanTypeChooseActivity$PayecoBroadcastReceiver(TeQuanTypeChooseActivity activity) {
+	public PayecoBroadcastReceiver(TeQuanTypeChooseActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -11,10 +11,10 @@ import com.lenovo.lsf.pay.util.ResourceUtil;
  * When the free amount field gains focus, the grid selection is dropped so only typed input
  * counts.
  */
-class AmountFocusListener2 implements View.OnFocusChangeListener {
+class AmountChooseFocusListener implements View.OnFocusChangeListener {
     final AmountChooseActivity activity;
 
-    AmountFocusListener2(AmountChooseActivity activity) {
+    AmountChooseFocusListener(AmountChooseActivity activity) {
         this.activity = activity;
     }
 
