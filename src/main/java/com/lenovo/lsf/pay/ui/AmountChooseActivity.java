@@ -323,7 +323,7 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
         LogUtil2.debug("AmountChooseActivity", "buildUpPayHelper strWeiXinTransId:" + weixinTransId + "=aliQuickTransId=" + aliQuickTransId);
         payHelper.setActivity(this);
         payHelper.setRequestHelper(payInfo);
-        payHelper.setAccount(payerId);
+        payHelper.setAppId(payerId);
         payHelper.setOrderId(orderNo);
         payHelper.setMerchantName(userId);
         payHelper.setChargeType(chargeType);

@@ -7,8 +7,8 @@ class ContractCallback implements ResponseCallback<SignResponse> {
 
   final PayHelper owner;
 
-  ContractCallback(PayHelper context) {
-    owner = context;
+  ContractCallback(PayHelper helper) {
+    owner = helper;
   }
 
   @Override

@@ -7,16 +7,16 @@ class ContractQueryCallback implements ResponseCallback<SignResponse> {
 
   final PayHelper owner;
 
-  ContractQueryCallback(PayHelper context) {
-    owner = context;
+  ContractQueryCallback(PayHelper helper) {
+    owner = helper;
   }
 
   @Override
-  public void onResponse(SignResponse srr) {
+  public void onResponse(SignResponse response) {
     // Only a zero result code stores the sign and starts the agreement flow; other codes are
     // ignored.
-    if (srr.getResultCode() == 0) {
-      owner.sign = srr.getSign();
+    if (response.getResultCode() == 0) {
+      owner.sign = response.getSign();
       owner.startAgreementFlow();
     }
   }

@@ -30,7 +30,7 @@ public class PayHelper {
     Context resourceContext;
     String logTag = "UserChargeHelper";
     String sign;
-    String channelParam;
+    String weixinTransId;
     String appId;
     private RequestHelper requestHelper;
     private String orderId;
@@ -55,7 +55,7 @@ public class PayHelper {
         this.requestHelper = requestHelper;
     }
 
-    public void setAccount(String appId) {
+    public void setAppId(String appId) {
         this.appId = appId;
     }
 
@@ -80,7 +80,7 @@ public class PayHelper {
     }
 
     public void setWeixinTransId(String weixinTransId) {
-        this.channelParam = weixinTransId;
+        this.weixinTransId = weixinTransId;
     }
 
     public void setAliQuickTransId(String aliQuickTransId) {
@@ -111,7 +111,7 @@ public class PayHelper {
     }
 
     public String getWeixinTransId() {
-        return channelParam;
+        return weixinTransId;
     }
 
     public String getUnionPayTransId() {
@@ -192,7 +192,7 @@ public class PayHelper {
     }
 
     /** Signed user, no prompt: quick pay at once. */
-    void resetPayState() {
+    void chargeQuickPay() {
         chargeAlipay(1);
     }
 
@@ -207,7 +207,7 @@ public class PayHelper {
     }
 
     /** No quick pay: the charge goes through Alipay with a password. */
-    void dismissSignDialog() {
+    void chargeWithPassword() {
         chargeAlipay(0);
     }
 

@@ -19,9 +19,9 @@ class SignQueryCancelListener implements DialogInterface.OnCancelListener {
 
   @Override
   public void onCancel(DialogInterface dialog) {
-    // Runs when the signed-state dialog is cancelled: dismisses the sign dialog, shows the
+    // Runs when the signed-state dialog is cancelled: starts the password charge, shows the
     // unsigned-failure toast, then logs the event.
-    owner.owner.dismissSignDialog();
+    owner.owner.chargeWithPassword();
     Toast.makeText(owner.owner.activity,
         ResourceUtil.getStringId(owner.owner.resourceContext, "com_lenovo_lsf_pay_alipay_quick_faile_unsign"),
         Toast.LENGTH_SHORT).show();

@@ -15,25 +15,25 @@ class SignStatusCallback implements ResponseCallback<ContractStatusResponse> {
 
   final PayHelper owner;
 
-  SignStatusCallback(PayHelper context) {
-    owner = context;
+  SignStatusCallback(PayHelper helper) {
+    owner = helper;
   }
 
   @Override
-  public void onResponse(ContractStatusResponse scsr) {
-    LogUtil2.info(owner.logTag, "response.getErrorCode()=" + scsr.getResultCode());
-    LogUtil2.info(owner.logTag, "response.getValve()=" + scsr.getValve());
-    LogUtil2.info(owner.logTag, "response.getContractStatus()=" + scsr.getContractStatus());
+  public void onResponse(ContractStatusResponse response) {
+    LogUtil2.info(owner.logTag, "response.getErrorCode()=" + response.getResultCode());
+    LogUtil2.info(owner.logTag, "response.getValve()=" + response.getValve());
+    LogUtil2.info(owner.logTag, "response.getContractStatus()=" + response.getContractStatus());
 
-    // Handled only when the result code is 0 and the valve is 1; any other pair dismisses the sign
-    // dialog and is logged in the else branch.
-    if (scsr.getResultCode() == 0 && scsr.getValve() == 1) {
-      int contractStatus = scsr.getContractStatus();
+    // Handled only when the result code is 0 and the valve is 1; any other pair goes on to the
+    // password charge and is logged in the else branch.
+    if (response.getResultCode() == 0 && response.getValve() == 1) {
+      int contractStatus = response.getContractStatus();
       // Saved to the session before branching, whatever its value.
       SessionStore.getInstance().setContractStatus(contractStatus);
 
       if (contractStatus == 1) { // 1表示已签约
-        if (scsr.getPopShow() == 1) { // 1表示弹出提示框
+        if (response.getPopShow() == 1) { // 1表示弹出提示框
           AlertDialogBuilder builder = new AlertDialogBuilder(owner.activity);
           builder.setMessage(owner.activity.getResources().getString(
               ResourceUtil.getStringId(owner.resourceContext, "com_lenovo_lsf_pay_comfire_alipay_quick")));
@@ -44,7 +44,7 @@ class SignStatusCallback implements ResponseCallback<ContractStatusResponse> {
                   ResourceUtil.getStringId(owner.resourceContext, "com_lenovo_lsf_pay_dlg_ok_text")),
               new SignConfirmClickListener(this)).setOnCancelListener(new SignQueryCancelListener(this)).show();
         } else {
-          owner.resetPayState();
+          owner.chargeQuickPay();
           AnalyticsLogger.logEvent("alipay_charge", "alipay_quick_charge", "alipay_quick_charge_signed_choose_ali");
         }
       } else {
@@ -66,21 +66,21 @@ class SignStatusCallback implements ResponseCallback<ContractStatusResponse> {
           // Called after show(), so it records a dialog that was actually displayed.
           DeviceUtil.recordDialogShown(owner.activity);
         } else {
-          owner.dismissSignDialog();
+          owner.chargeWithPassword();
           AnalyticsLogger.logEvent("alipay_charge", "alipay_quick_charge",
               "alipay_quick_charge_unsigned_auto_ali");
         }
       }
     } else {
-      owner.dismissSignDialog();
+      owner.chargeWithPassword();
       // A valve other than 1 is logged as an auto choice; a nonzero result code with valve 1 is
       // logged as an error with the server message and code.
-      if (scsr.getValve() != 1) {
+      if (response.getValve() != 1) {
         AnalyticsLogger.logEvent("alipay_charge", "alipay_quick_charge",
             "alipay_quick_charge_unsigned_auto_ali");
       } else {
         AnalyticsLogger.logEvent("alipay_charge", "alipay_quick_charge_check_signed_error",
-            scsr.getErrorMsg(), scsr.getResultCode(), null);
+            response.getErrorMsg(), response.getResultCode(), null);
       }
     }
   }

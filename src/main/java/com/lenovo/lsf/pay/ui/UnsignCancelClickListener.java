@@ -19,12 +19,12 @@ class UnsignCancelClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    // Negative button of the unsigned dialog: the toast is shown before the sign dialog is
-    // dismissed, then the choice is logged.
+    // Negative button of the unsigned dialog: the toast is shown before the password charge
+    // starts, then the choice is logged.
     Toast.makeText(owner.owner.activity,
         ResourceUtil.getStringId(owner.owner.resourceContext, "com_lenovo_lsf_pay_alipay_quick_faile_unsign"),
         Toast.LENGTH_SHORT).show();
-    owner.owner.dismissSignDialog();
+    owner.owner.chargeWithPassword();
     AnalyticsLogger.logEvent("alipay_charge", "alipay_quick_charge", "alipay_quick_charge_unsigned_choose_ali");
   }
 }

@@ -600,7 +600,7 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
     
     final void fillPayHelper(PayHelper helper) {
     	int mChargeAmount;
-        String orderId, merchantName, sdkFromAccount = null, callbackUrl = null, productName = null;
+        String orderId, merchantName, appId = null, callbackUrl = null, productName = null;
         
         LogUtil2.debug("VBTypeChooseActivity", "buildUpPayHelper strWeiXinTransId:" + weixinTransId + "=aliQuickTransId=" + aliQuickTransId);
         if (fromSdkSource == 0 || fromSdkSource == 1 || fromSdkSource == 2) {
@@ -609,7 +609,7 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
     			orderId = chargeParamsParser.getSessionKey();
     			merchantName = chargeParamsParser.getMerchantName();
     			if (fromSdkSource == 1 || fromSdkSource == 2) {
-                   	sdkFromAccount = chargeParamsParser.getAppId();
+                   	appId = chargeParamsParser.getAppId();
                    	callbackUrl = chargeParamsParser.getToken();
 			   	}
 			   	if (fromSdkSource == 2) {
@@ -618,7 +618,7 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
     			
     			helper.setActivity(this);
     			helper.setRequestHelper(requestHelper);
-    			helper.setAccount(sdkFromAccount);
+    			helper.setAppId(appId);
     			helper.setOrderId(orderId);
     			helper.setMerchantName(merchantName);
     			helper.setChargeType(chargeType);

@@ -16,8 +16,8 @@ class WeixinOrderCallback implements ResponseCallback<PayResponse> {
 
   final PayHelper owner;
 
-  WeixinOrderCallback(PayHelper activity) {
-    owner = activity;
+  WeixinOrderCallback(PayHelper helper) {
+    owner = helper;
   }
 
   @Override
@@ -27,14 +27,14 @@ class WeixinOrderCallback implements ResponseCallback<PayResponse> {
       return;
     }
 
-    // Stored on the activity before the request is built, so it outlives this callback and is sent
+    // Stored on the helper before the request is built, so it outlives this callback and is sent
     // below as the trans id.
-    owner.channelParam = response.getTransId();
+    owner.weixinTransId = response.getTransId();
     String orderId = response.getOutTradeNo();
     String orderInfo = response.getBody();
 
     try {
-      LogUtil2.debug(owner.logTag, "appid =" + owner.channelParam);
+      LogUtil2.debug(owner.logTag, "appid =" + owner.weixinTransId);
       LogUtil2.debug(owner.logTag, "mOutTradeNo =" + orderId);
       LogUtil2.debug(owner.logTag, "mBody =" + orderInfo);
 
@@ -42,7 +42,7 @@ class WeixinOrderCallback implements ResponseCallback<PayResponse> {
       request.setAppId(owner.appId);
       request.setOutTradeNo(orderId);
       request.setBody(orderInfo);
-      request.setTransId(owner.channelParam);
+      request.setTransId(owner.weixinTransId);
       request.setTimestamp(DeviceUtil.getTimestamp());
       request.setReturnUrl("http://h5weixin/notifyurl");
 

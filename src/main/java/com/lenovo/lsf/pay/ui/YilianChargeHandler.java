@@ -13,10 +13,10 @@ class YilianChargeHandler extends YilianHandler {
 
   final PayHelper owner;
 
-  YilianChargeHandler(PayHelper activity, ChargeInfo chargeInfo, Activity hostActivity,
+  YilianChargeHandler(PayHelper helper, ChargeInfo chargeInfo, Activity hostActivity,
       CashierPayRequest request) {
     super(chargeInfo, hostActivity, request);
-    owner = activity;
+    owner = helper;
   }
 
   @Override
