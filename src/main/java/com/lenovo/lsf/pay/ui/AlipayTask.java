@@ -87,7 +87,7 @@ class AlipayTask extends AsyncTask<Void, Void, String> {
       return;
     }
 
-    owner.setupTitle();
+    owner.dismissProgressDialog();
 
     if (payResultCode == 0) {
       owner.notifyResult(1, "pay failed");

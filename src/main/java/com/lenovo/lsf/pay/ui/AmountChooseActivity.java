@@ -220,10 +220,10 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
         amountInput = (EditText) findViewById(ResourceUtil.getViewId(context2,"et_input_amount"));
         Button buttonSubmit = (Button) findViewById(ResourceUtil.getViewId(context2,"btn_submit_pay"));
         buttonSubmit.setOnClickListener(new AmountChooseClickListener(AmountChooseActivity.this));
-        setupTitle();
+        setupAmountInput();
     }
 
-    private void setupTitle() {
+    private void setupAmountInput() {
         amountInput.setOnFocusChangeListener(new AmountChooseFocusListener(AmountChooseActivity.this));
         configureInput(amountInput);
     }

@@ -35,9 +35,7 @@ public class ChargeResultActivity extends BaseActivity {
 			setContentView(ResourceUtil.getLayoutId(context3,"com_lenovo_lsf_pay_activity_charge_result_failed"));
 		}
         
-        // This calls this class's own private setupTitle, which wires up the buttons. It is not
-        // the one in BaseActivity.
-        setupTitle();
+        setupButtons();
     }
 
     @Override
@@ -59,7 +57,7 @@ public class ChargeResultActivity extends BaseActivity {
         return getString(ResourceUtil.getStringId(context3,"com_lenovo_lsf_pay_charge_result"));
     }
 
-    private void setupTitle() {        
+    private void setupButtons() {        
         if (resultCode == 0) {
         	Button btnResult1 = (Button) findViewById(ResourceUtil.getViewId(context3,"btn_result1"));
             btnResult1.setOnClickListener(new ChargeResultRefreshListener(ChargeResultActivity.this));

@@ -62,11 +62,11 @@ class GetPayTypesTask extends AsyncTask<Void, Void, String> {
         // Cleared before the finishing check, so the activity no longer holds this task even when
         // it is closing.
         activity.queryTask = null;
-        // A finishing activity gets no title or list updates.
+        // A finishing activity gets no dialog or list updates.
         if (activity.isFinishing()) {
             return;
         }
-        activity.setupTitle();
+        activity.dismissProgressDialog();
         parsePayTypes(result);
     }
 

@@ -62,7 +62,7 @@ class OrderFetchTask extends AsyncTask<Void, Void, String> {
       return;
     }
 
-    owner.setupTitle();
+    owner.dismissProgressDialog();
 
     // An order without pay info (empty, the USS- failure, resCode not 0) reports failure and stops;
     // nothing is started.

@@ -17,7 +17,7 @@ class ProgressDismissHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
-            activity.setupTitle();
+            activity.dismissProgressDialog();
         }
     }
 }

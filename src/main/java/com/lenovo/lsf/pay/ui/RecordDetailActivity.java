@@ -32,7 +32,7 @@ public class RecordDetailActivity extends BaseActivity {
 			setContentView(ResourceUtil.getLayoutId(context, "com_lenovo_lsf_pay_activity_record_paydetail"));
 		}
 
-		setupTitle();
+		showRecord();
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class RecordDetailActivity extends BaseActivity {
 		super.onResume();
 	}
 
-	private void setupTitle() {
+	private void showRecord() {
 		TextView orderIdTV, typeTV, amountTV, dateTV;
 		if (recordType == 0) {
 			orderIdTV = (TextView) findViewById(ResourceUtil.getViewId(context, "orderid_tv"));		

@@ -227,7 +227,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 
 
 
-	final void setupTitle() {
+	final void dismissProgressDialog() {
 		try {
 			if (this.progressDialog != null) {
 				this.progressDialog.dismiss();

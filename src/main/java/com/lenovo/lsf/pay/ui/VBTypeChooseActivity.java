@@ -232,7 +232,7 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
 			intentFilter.addAction("close_sms_activity");
         	registerReceiver(closeSmsReceiver, intentFilter);
         }
-        if (!setupTitle()) {
+        if (!hasAccount()) {
             finishWithError();
         } else if (!DeviceUtil.isNetworkAvailable(this)) {
 		    final Drawable t1 = getResources().getDrawable(ResourceUtil.getDrawableId(activityContext, "com_lenovo_lsf_pay_network_error"));
@@ -276,7 +276,7 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
     	return getString(ResourceUtil.getStringId(activityContext, "com_lenovo_lsf_pay_vb_charge"));
     }
 	
-    private boolean setupTitle() {
+    private boolean hasAccount() {
         if (TextUtils.isEmpty(SessionStore.getInstance().account)) {
             return false;
         }
