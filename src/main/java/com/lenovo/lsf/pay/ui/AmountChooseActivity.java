@@ -40,7 +40,7 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
     private int chargeType;
     private String appName;
 
-    private String userId;
+    private String merchantName;
     private String orderNo;
     private int minFee = 1;
     private int amount = 0;
@@ -48,20 +48,19 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
     private ChargeParamsParser chargeParams;
     private ActivityHelper config;
     private EditText amountInput;
-    private RequestHelper payInfo = new RequestHelper();
+    private RequestHelper requestHelper = new RequestHelper();
 
-    private String payerId;
+    private String appId;
     private String weixinTransId;
     private String aliQuickTransId;
-    Context context2;
-    private String channelParam;
+    Context resourceContext;
+    private String callbackUrl;
     private String extraParam;
 
     private boolean callbackReceived = false;
     private String defaultCallbackUrl = "alipayquickcallback://host/result";
 
-    private final int requestCode = 0x1a8;
-    AmountPanel amountAdapter;//要用到的adapter
+    AmountPanel amountPanel;//要用到的adapter
     boolean inputEnabled = false;
     private LinearLayout denoContainer;
     PayHelper payHelper = new PayHelper();
@@ -69,18 +68,18 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
     @SuppressLint("InlinedApi")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // context2 must be set before setContentView, because getChargeTitle and the resource
-        // lookups use it.
+        // resourceContext must be set before setContentView, because getChargeTitle and the
+        // resource lookups use it.
         Log.d("paysdk", "AmountChooseActivity onCreate");
-        context2 = this;
+        resourceContext = this;
         try {
             appName = getPackageManager().getPackageInfo(getPackageName(), 0).applicationInfo
                     .loadLabel(getPackageManager()).toString();
         } catch (Exception e) {
-            appName = getString(ResourceUtil.getStringId(context2,"com_lenovo_lsf_pay_cur_app_name"));
+            appName = getString(ResourceUtil.getStringId(resourceContext,"com_lenovo_lsf_pay_cur_app_name"));
             e.printStackTrace();
         }
-        if(context2 == null) {
+        if(resourceContext == null) {
             finish();
         }
         Log.d("WXPayEntryActivity", "WXPayEntryActivity onCreate");
@@ -95,7 +94,7 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
 
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceUtil.getLayoutId(context2,"com_lenovo_lsf_pay_activity_amountchoose"));
+        setContentView(ResourceUtil.getLayoutId(resourceContext,"com_lenovo_lsf_pay_activity_amountchoose"));
         config = new ActivityHelper(this);
         boolean ifManualSupport = true;
         // Callers with charge_from_sdk 0, 1 or 2 pass a fixed amount in charge_params, so the
@@ -116,21 +115,20 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
                 int amount = chargeParams.getChargeAmount();
 
                 orderNo = chargeParams.getSessionKey();
-                userId = chargeParams.getMerchantName();
+                merchantName = chargeParams.getMerchantName();
                 if (chargeFromSdk == 1 ||
                         chargeFromSdk == 2) {
-                    payerId = chargeParams.getAppId();
-                    channelParam = chargeParams.getToken();
+                    appId = chargeParams.getAppId();
+                    callbackUrl = chargeParams.getToken();
                 }
                 if (chargeFromSdk == 2) {
                     extraParam = chargeParams.getExtraInfo();
                 }
                 // The amount is in fen and is shown in yuan. For example, 1050 shows as "10.5".
-                String strPreSetAccount = "" + amount / 100.0;
-                amountInput.setText(strPreSetAccount);
+                amountInput.setText("" + amount / 100.0);
                 // With no selection, submitPayment re-reads amountInput through validateAmount,
                 // and that overwrites this.amount.
-                amountAdapter.setSelectedIndex(-1);
+                amountPanel.setSelectedIndex(-1);
                 this.amount = amount;
                 // SDK-supplied amounts skip the minimum-fee check.
                 this.minFee = 0;
@@ -172,8 +170,8 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
                     String aliQuickTransId =  PluginSession.getInstance().getAliQuickTransId();
                     chargeFromSdk = PluginSession.getInstance().getFromSdkSource();
                     Log.i("paysdk", "queryChargeResult"+"  aliQuickTransId = "+aliQuickTransId+"==isFromSDK==="+chargeFromSdk);
-                    QueryOrderFlow qf = new QueryOrderFlow(payInfo,this);
-                    qf.start(aliQuickTransId, dataString, new ChargeQueryCallback(this));
+                    QueryOrderFlow queryOrderFlow = new QueryOrderFlow(requestHelper,this);
+                    queryOrderFlow.start(aliQuickTransId, dataString, new ChargeQueryCallback(this));
                 } else {
                 	AnalyticsLogger.logEvent("recharge_click_recharge",
                              "0", "alipayquick",payHelper.getAliQuickTransId(),"first",
@@ -195,15 +193,15 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
         // Types 7 and 21 share the bank card title. Every type not listed, including 8, gets the
         // default title.
         if (chargeType == 7) {
-            return getString(ResourceUtil.getStringId(context2,"com_lenovo_lsf_pay_traderecord_bankcard_text"));
+            return getString(ResourceUtil.getStringId(resourceContext,"com_lenovo_lsf_pay_traderecord_bankcard_text"));
         } else if (chargeType == 9) {
-            return getString(ResourceUtil.getStringId(context2,"com_lenovo_lsf_pay_goods_caifutong_text"));
+            return getString(ResourceUtil.getStringId(resourceContext,"com_lenovo_lsf_pay_goods_caifutong_text"));
         } else if (chargeType == 25) {
-            return getString(ResourceUtil.getStringId(context2,"com_lenovo_lsf_pay_goods_weixin_text"));
+            return getString(ResourceUtil.getStringId(resourceContext,"com_lenovo_lsf_pay_goods_weixin_text"));
         } else if (chargeType == 21) {
-            return getString(ResourceUtil.getStringId(context2,"com_lenovo_lsf_pay_traderecord_bankcard_text"));
+            return getString(ResourceUtil.getStringId(resourceContext,"com_lenovo_lsf_pay_traderecord_bankcard_text"));
         } else {
-            return getString(ResourceUtil.getStringId(context2,"com_lenovo_lsf_pay_goods_zhifubao_text"));
+            return getString(ResourceUtil.getStringId(resourceContext,"com_lenovo_lsf_pay_goods_zhifubao_text"));
         }
     }
 
@@ -211,14 +209,14 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
      * This must run after setContentView, because it looks up views in the inflated layout.
      */
     private void setupAmountView(boolean enabled) {
-        denoContainer = (LinearLayout) findViewById(ResourceUtil.getViewId(context2,"ll_gridview"));
-        List lis=loadDenominations();
-        amountAdapter = new AmountPanel(this,lis);
-        View denoGrid = amountAdapter.buildPanel(3,enabled);
+        denoContainer = (LinearLayout) findViewById(ResourceUtil.getViewId(resourceContext,"ll_gridview"));
+        List denominations=loadDenominations();
+        amountPanel = new AmountPanel(this,denominations);
+        View denoGrid = amountPanel.buildPanel(3,enabled);
         denoContainer.addView(denoGrid);
 
-        amountInput = (EditText) findViewById(ResourceUtil.getViewId(context2,"et_input_amount"));
-        Button buttonSubmit = (Button) findViewById(ResourceUtil.getViewId(context2,"btn_submit_pay"));
+        amountInput = (EditText) findViewById(ResourceUtil.getViewId(resourceContext,"et_input_amount"));
+        Button buttonSubmit = (Button) findViewById(ResourceUtil.getViewId(resourceContext,"btn_submit_pay"));
         buttonSubmit.setOnClickListener(new AmountChooseClickListener(AmountChooseActivity.this));
         setupAmountInput();
     }
@@ -228,17 +226,17 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
         configureInput(amountInput);
     }
 
-    private void configureInput(EditText inputLayout) {
+    private void configureInput(EditText input) {
         // Input is limited to 7 characters, for example "12345.6".
-        inputLayout.setFilters(new InputFilter[]{
+        input.setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(7)});
-        inputLayout.setSingleLine(true);
-        inputLayout.setKeyListener(new AmountKeyListener(AmountChooseActivity.this));
+        input.setSingleLine(true);
+        input.setKeyListener(new AmountKeyListener(AmountChooseActivity.this));
     }
 
     @SuppressWarnings("unchecked")
     private List loadDenominations() {
-        List lis = new ArrayList();
+        List denominations = new ArrayList();
         String chargeArray = config.getString("deno_charge_array",
                 "");
         // Types 7 and 21 read their own cached list.
@@ -251,7 +249,7 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
             if (chargeType == 5) {
                 for (String item : cacheitems) {
                     try {
-                        lis.add(Integer.parseInt(item));
+                        denominations.add(Integer.parseInt(item));
                     } catch (Exception e) {
                         LogUtil2.debugMessage("input charge deno " + e.toString());
                     }
@@ -259,24 +257,24 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
             } else {
                 for (String item : cacheitems) {
                     try {
-                        lis.add(Integer.parseInt(item));
+                        denominations.add(Integer.parseInt(item));
                     } catch (Exception e) {
                         LogUtil2.debugMessage("input charge deno " + e.toString());
                     }
                 }
             }
         }
-        return lis;
+        return denominations;
     }
 
     final void submitPayment() {
-        int selectedIdx = amountAdapter.getSelectedIndex();
+        int selectedIdx = amountPanel.getSelectedIndex();
         // A selected index of -1 means a typed amount. validateAmount sets amount in fen, or shows
         // a toast and returns false.
         if (selectedIdx == -1 && !validateAmount(amountInput)) {
             return;
         } else if (selectedIdx != -1) {
-            amount = amountAdapter.getSelectedAmount();
+            amount = amountPanel.getSelectedAmount();
             // A yuan value becomes fen. For example, 50 becomes 5000.
             amount = amount * 100;
         }
@@ -305,14 +303,14 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
                 }
             } else if (chargeType == 25) {
             }
-            trackChargeAmount(amount, selectedIdx == -1 ? true : false, chargeType);
+            trackChargeAmount(amount, selectedIdx == -1, chargeType);
         } else {
             // The dialog is not shown once the activity is finishing.
             if (!isFinishing()) {
-                Drawable drawable = this.getResources().getDrawable(ResourceUtil.getDrawableId(context2,"com_lenovo_lsf_pay_network_error"));
+                Drawable drawable = this.getResources().getDrawable(ResourceUtil.getDrawableId(resourceContext,"com_lenovo_lsf_pay_network_error"));
                 new AlertDialogBuilder(AmountChooseActivity.this)
                         .setMessage(
-                                getString(ResourceUtil.getStringId(context2,"com_lenovo_lsf_pay_network_unconnent"))).setCancelable(false)
+                                getString(ResourceUtil.getStringId(resourceContext,"com_lenovo_lsf_pay_network_unconnent"))).setCancelable(false)
                         .setIcon(drawable).setShowCancelButton(false).show();
 
             }
@@ -322,16 +320,16 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
     private void fillPayHelper(PayHelper payHelper) {
         LogUtil2.debug("AmountChooseActivity", "buildUpPayHelper strWeiXinTransId:" + weixinTransId + "=aliQuickTransId=" + aliQuickTransId);
         payHelper.setActivity(this);
-        payHelper.setRequestHelper(payInfo);
-        payHelper.setAppId(payerId);
+        payHelper.setRequestHelper(requestHelper);
+        payHelper.setAppId(appId);
         payHelper.setOrderId(orderNo);
-        payHelper.setMerchantName(userId);
+        payHelper.setMerchantName(merchantName);
         payHelper.setChargeType(chargeType);
         payHelper.setFromSdkSource(chargeFromSdk);
         payHelper.setChargeAmount(amount);
         payHelper.setWeixinTransId(weixinTransId);
         payHelper.setAliQuickTransId(aliQuickTransId);
-        payHelper.setCallbackUrl(channelParam);
+        payHelper.setCallbackUrl(callbackUrl);
         payHelper.setProductName(extraParam);
         // getCallbackUrl also updates defaultCallbackUrl, so handleIntent matches the same URL
         // that was handed to the pay helper.
@@ -350,20 +348,20 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
 
         try {
             if(TextUtils.isEmpty(amountStr)){
-                Toast.makeText(AmountChooseActivity.this, ResourceUtil.getStringId(context2, "com_lenovo_lsf_pay_input_amount_null_error1"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AmountChooseActivity.this, ResourceUtil.getStringId(resourceContext, "com_lenovo_lsf_pay_input_amount_null_error1"), Toast.LENGTH_SHORT).show();
                 return false;
             }
             float amountNum = Float.parseFloat(amountStr);
             if (TextUtils.isEmpty(amountStr)) { // 为空时
-                amountAlert = getResources().getString(ResourceUtil.getStringId(context2,"com_lenovo_lsf_pay_input_amount_null_error"));
+                amountAlert = getResources().getString(ResourceUtil.getStringId(resourceContext,"com_lenovo_lsf_pay_input_amount_null_error"));
             } else if ((int) (amountNum * 100) < 1) {
-                amountAlert = getResources().getString(ResourceUtil.getStringId(context2,"com_lenovo_lsf_pay_input_amount_small_error"));
+                amountAlert = getResources().getString(ResourceUtil.getStringId(resourceContext,"com_lenovo_lsf_pay_input_amount_small_error"));
             } else {
                 amount = Math.round(Float.parseFloat(amountStr) * 100);
                 return true;
             }
         } catch (Exception e) {
-            amountAlert = getResources().getString(ResourceUtil.getStringId(context2,
+            amountAlert = getResources().getString(ResourceUtil.getStringId(resourceContext,
                     "com_lenovo_lsf_pay_input_amount_format_error"));
             amountInput.setText("");
             Toast.makeText(AmountChooseActivity.this, amountAlert, Toast.LENGTH_SHORT).show();
@@ -501,8 +499,8 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
                      * 在此查询服务器端，得到最正式的支付状态。 请务必以服务器端查询到的状态为准。
                      */
                     try {
-                        QueryOrderFlow qf = new QueryOrderFlow(payInfo,this);
-                        qf.start(payHelper.getUnionPayTransId(), payResult, new AmountUnionPayCallback(this));
+                        QueryOrderFlow queryOrderFlow = new QueryOrderFlow(requestHelper,this);
+                        queryOrderFlow.start(payHelper.getUnionPayTransId(), payResult, new AmountUnionPayCallback(this));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

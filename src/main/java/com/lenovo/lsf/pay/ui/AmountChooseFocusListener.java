@@ -23,22 +23,22 @@ class AmountChooseFocusListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             activity.inputEnabled = true;
             // -1 means no grid cell is selected.
-            if (activity.amountAdapter.getSelectedIndex() != -1) {
+            if (activity.amountPanel.getSelectedIndex() != -1) {
                 // getChildAt indexes visible children only, so an off-screen selected cell gives
                 // null and its look is left as is.
-                View child = activity.amountAdapter.getGrid().getChildAt(activity.amountAdapter.getSelectedIndex());
+                View child = activity.amountPanel.getGrid().getChildAt(activity.amountPanel.getSelectedIndex());
                 if (child != null) {
-                    TextView tv = (TextView)child.findViewById(ResourceUtil.getId(activity.context2, "tv_select_amount"));
+                    TextView tv = (TextView)child.findViewById(ResourceUtil.getId(activity.resourceContext, "tv_select_amount"));
                     // Restores the unselected look: white background, grey text, divider line
                     // visible.
                     child.setBackgroundColor(Color.parseColor("#ffffff"));
                     tv.setTextColor(Color.parseColor("#535353"));
                     RelativeLayout line = (RelativeLayout)
-                            child.findViewById(ResourceUtil.getId(activity.context2, "line_select_amount"));
+                            child.findViewById(ResourceUtil.getId(activity.resourceContext, "line_select_amount"));
                     line.setVisibility(View.VISIBLE);
                 }
             }
-            activity.amountAdapter.setSelectedIndex(-1);
+            activity.amountPanel.setSelectedIndex(-1);
         }
     }
 }
