@@ -49,10 +49,9 @@ class AlipayTask extends AsyncTask<Void, Void, String> {
 
   protected String requestPayOrder(Void[] params) {
     String result = "";
-    String id = owner.currentSt;
     String order =
         PayRequestManager.getInstance().applyOrder(owner, owner.selectedType, owner.appId, owner.amount,
-            owner.orderId, owner.productName, owner.privateData, id);
+            owner.orderId, owner.productName, owner.privateData, owner.currentSt);
     LogUtil2.info("TeQuanTypeChooseActivity", "getPayOrder result =" + order);
     // An empty order or a USS- prefixed reply returns before payResultCode is set, so both end as
     // failure.
@@ -68,10 +67,10 @@ class AlipayTask extends AsyncTask<Void, Void, String> {
     } else {
       payResultCode = 1;
       // Sent before pay(), which blocks this worker thread until the Alipay flow ends; the message
-      // is handled on initTask's own thread.
-      Message msg = owner.initTask.obtainMessage();
+      // is handled on progressHandler's own thread.
+      Message msg = owner.progressHandler.obtainMessage();
       msg.what = 1;
-      owner.initTask.sendMessage(msg);
+      owner.progressHandler.sendMessage(msg);
       PayTask alipay = new PayTask(owner);
       result = alipay.pay(alipayInfo, true);
     }

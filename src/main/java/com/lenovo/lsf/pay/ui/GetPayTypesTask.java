@@ -71,14 +71,14 @@ class GetPayTypesTask extends AsyncTask<Void, Void, String> {
     }
 
     private void parsePayTypes(String result) {
-        JSONObject jData;
+        JSONObject json;
         JSONObject data;
         JSONArray jsonArray;
         try {
-            jData = new JSONObject(result);
+            json = new JSONObject(result);
             // resCode 0 is the only success; any other code shows the loading error toast.
-            if (jData.getInt("resCode") == 0) {
-                data = jData.getJSONObject("data");
+            if (json.getInt("resCode") == 0) {
+                data = json.getJSONObject("data");
                 if (data == null) {
                     Toast.makeText(
                             activity, ResourceUtil.getStringId(activity.context, "com_lenovo_lsf_pay_loading_cashier_error"),
@@ -95,20 +95,20 @@ class GetPayTypesTask extends AsyncTask<Void, Void, String> {
                     return;
                 }
 
-                List<PayChannel> payChannel = new ArrayList<>();
+                List<PayChannel> channels = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject payChannel0 = jsonArray.getJSONObject(i);
+                    JSONObject item = jsonArray.getJSONObject(i);
                     // A missing field gives type 0 or an empty name instead of throwing.
-                    int type = payChannel0.optInt("type");
-                    String description = payChannel0.optString("description");
+                    int type = item.optInt("type");
+                    String description = item.optString("description");
                     PayChannel channel = new PayChannel();
                     channel.setName(description);
                     channel.setType(type);
-                    payChannel.add(channel);
+                    channels.add(channel);
                 }
 
                 // Load charge types
-                TeQuanTypeChooseActivity.onPayTypesLoaded(activity, payChannel);
+                TeQuanTypeChooseActivity.onPayTypesLoaded(activity, channels);
             } else {
                 Toast.makeText(activity, ResourceUtil.getStringId(activity.context, "com_lenovo_lsf_pay_loading_cashier_error"),
                         Toast.LENGTH_LONG).show();

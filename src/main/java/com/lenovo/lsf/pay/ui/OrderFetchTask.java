@@ -43,11 +43,9 @@ class OrderFetchTask extends AsyncTask<Void, Void, String> {
    */
   protected String fetchPayOrder(Void[] params) {
 
-    String id = owner.currentSt;
-
     String result =
         PayRequestManager.getInstance().applyOrder(owner, owner.selectedType, owner.appId, owner.amount,
-            owner.orderId, owner.productName, owner.privateData, id);
+            owner.orderId, owner.productName, owner.privateData, owner.currentSt);
 
     LogUtil2.info("TeQuanTypeChooseActivity", "getPayOrder result =" + result);
     return result;
@@ -56,7 +54,7 @@ class OrderFetchTask extends AsyncTask<Void, Void, String> {
   protected void handleOrderResult(String data) {
     // Cleared before the finishing check so the reference is dropped even when the activity is
     // closing.
-    owner.bankTask = null;
+    owner.orderTask = null;
 
     if (owner.isFinishing()) {
       return;

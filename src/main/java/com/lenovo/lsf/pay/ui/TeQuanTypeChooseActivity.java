@@ -50,10 +50,10 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 	Context context;
 	private ArrayList chargeItems;
 	GetPayTypesTask queryTask;
-	OrderFetchTask bankTask;
+	OrderFetchTask orderTask;
 	AlipayTask alipayTask;
 	int selectedType;
-	ProgressDismissHandler initTask;
+	ProgressDismissHandler progressHandler;
 
 	private static PayCallback callback;
 
@@ -109,10 +109,9 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 	 */
 	final void showWebViewDialog( String result) {
 		String payInfo = parsePayInfo(result);
-		String tn = orderId;
 
 		webViewDialog = new WebViewDialog(TeQuanTypeChooseActivity.this,payInfo);
-		webViewDialog.setOrderId(tn);
+		webViewDialog.setOrderId(orderId);
 		webViewDialog.setListener(webViewListener);
 		try {
 			if(!isFinishing()) {
@@ -159,16 +158,15 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 		RelativeLayout relativeLayout = (RelativeLayout)findViewById(ResourceUtil.getViewId(context, "layout_cashier"));
 		relativeLayout.setVisibility(View.VISIBLE);
 		
-		TextView goods_item_textview = (TextView) findViewById(ResourceUtil.getViewId(context, "goods_item_name_and_account_text"));
-		TextView price_textview = (TextView) findViewById(ResourceUtil.getViewId(context, "need_price"));
-		String bodytext = productName;
-		goods_item_textview.setText(getResources().getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_product_label"))+bodytext);
-		price_textview.setText(getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_charge_tequan_pay_value"))+" \uffe5" + FeeFormatter.formatRmb(
+		TextView goodsItemText = (TextView) findViewById(ResourceUtil.getViewId(context, "goods_item_name_and_account_text"));
+		TextView priceText = (TextView) findViewById(ResourceUtil.getViewId(context, "need_price"));
+		goodsItemText.setText(getResources().getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_product_label"))+productName);
+		priceText.setText(getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_charge_tequan_pay_value"))+" \uffe5" + FeeFormatter.formatRmb(
 				(int) Math.round(amount*100), ""));
 		String st = SessionManager.getInstance().getSt();
 		PayRequestManager.getInstance().refreshBaseUrl(st);
 		
-		initTask = new ProgressDismissHandler(this);	
+		progressHandler = new ProgressDismissHandler(this);	
 
 		AnalyticsLogger.init(this);
 		AnalyticsLogger.logEvent("lenovoid_charge", "charge_type_ui_show");
@@ -295,18 +293,18 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 
 	/** 充值方式选择处理 */
 	@SuppressWarnings("deprecation")
-	private void choosePayType(int p) {
-		if (p >= chargeItems.size())
+	private void choosePayType(int position) {
+		if (position >= chargeItems.size())
 			return;
 
 		@SuppressWarnings("rawtypes")
-		HashMap tag = (HashMap) chargeItems.get(p);
-		selectedType = (Integer) tag.get("type");
+		HashMap item = (HashMap) chargeItems.get(position);
+		selectedType = (Integer) item.get("type");
 		switch (selectedType) {
             case 7:
-                if (bankTask == null) {
-                    bankTask = new OrderFetchTask(this);
-                    bankTask.execute();
+                if (orderTask == null) {
+                    orderTask = new OrderFetchTask(this);
+                    orderTask.execute();
                 }
                 break;
             case 8:
@@ -317,9 +315,9 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
                 break;
 
             case 9:
-                if (bankTask == null) {
-                    bankTask = new OrderFetchTask(this);
-                    bankTask.execute();
+                if (orderTask == null) {
+                    orderTask = new OrderFetchTask(this);
+                    orderTask.execute();
                 }
                 break;
             case 25:
@@ -328,11 +326,11 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
                     notifyResult(1,"not installed");
                     Toast.makeText(this, getResources().getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_weixin_needinstall_text")), Toast.LENGTH_SHORT).show();;
                 } else {
-                    int versioncode = DeviceUtil.compareVersion(verStr, "6.0.2");
-                    if (versioncode >= 0) {// 微信版本不低于6.0.2
-                        if (bankTask == null) {
-                            bankTask = new OrderFetchTask(this);
-                            bankTask.execute();
+                    int versionCompare = DeviceUtil.compareVersion(verStr, "6.0.2");
+                    if (versionCompare >= 0) {// 微信版本不低于6.0.2
+                        if (orderTask == null) {
+                            orderTask = new OrderFetchTask(this);
+                            orderTask.execute();
                         }
                     } else{
                         notifyResult(1,"version is low");
@@ -364,10 +362,10 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 	final String parsePayInfo(String body) {
 		String payInfo = null;
 		try {
-			JSONObject tn = new JSONObject(body);
-			int resCode = tn.getInt("resCode");
+			JSONObject json = new JSONObject(body);
+			int resCode = json.getInt("resCode");
 			if (resCode == 0) {
-				JSONObject data = tn.getJSONObject("data");
+				JSONObject data = json.getJSONObject("data");
 				if (data != null) {
 					payInfo = data.optString("payInfo");
 				}
