@@ -8,10 +8,10 @@ import android.content.Intent;
  public class VBCloseSmsSdkReceiver extends BroadcastReceiver {
 	final VBTypeChooseActivity chooseActivity;
 	private Activity activity;
-	public VBCloseSmsSdkReceiver(VBTypeChooseActivity parent , Activity mActivity ) {
+	public VBCloseSmsSdkReceiver(VBTypeChooseActivity parent , Activity hostActivity ) {
 		super();
 		chooseActivity = parent;
-		this.activity = mActivity;
+		this.activity = hostActivity;
 	}
 	
 	@Override

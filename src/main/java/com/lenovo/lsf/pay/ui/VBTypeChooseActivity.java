@@ -59,7 +59,7 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
 	private boolean removeSms;
 	private ActivityHelper prefs;
 	private ProgressDialog loadingDialog;
-	private ConfigLoader orderManager;
+	private ConfigLoader configLoader;
 	private ConfigResponse chargeConfig;
 	private VBCloseSmsSdkReceiver closeSmsReceiver;
 	private int selectedType;
@@ -235,21 +235,21 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
         if (!hasAccount()) {
             finishWithError();
         } else if (!DeviceUtil.isNetworkAvailable(this)) {
-		    final Drawable t1 = getResources().getDrawable(ResourceUtil.getDrawableId(activityContext, "com_lenovo_lsf_pay_network_error"));
-            new AlertDialogBuilder(this).setMessage(ResourceUtil.getStringId(activityContext, "com_lenovo_lsf_pay_network_unconnent")).setCancelable(false).setIcon(t1).setCanceledOnTouchOutside(false).setOnConfirmListener(new NetworkRetryListener(VBTypeChooseActivity.this)).show();
+		    final Drawable errorIcon = getResources().getDrawable(ResourceUtil.getDrawableId(activityContext, "com_lenovo_lsf_pay_network_error"));
+            new AlertDialogBuilder(this).setMessage(ResourceUtil.getStringId(activityContext, "com_lenovo_lsf_pay_network_unconnent")).setCancelable(false).setIcon(errorIcon).setCanceledOnTouchOutside(false).setOnConfirmListener(new NetworkRetryListener(VBTypeChooseActivity.this)).show();
         } else {
             if (!SessionState.getInstance().isConfigLoaded()) {
-        		orderManager = new ConfigLoader(this);
+        		configLoader = new ConfigLoader(this);
         		dismissLoading();
         		loadingDialog = showProgressDialog(this, null, getResources().getString(ResourceUtil.getStringId(activityContext, "com_lenovo_lsf_pay_loading_cashier")), false, true);
                 String sessionKey = SessionManager.getInstance().getSessionKey();
-            	orderManager.init(this, sessionKey, new ConfigInitCallback(VBTypeChooseActivity.this));
+            	configLoader.init(this, sessionKey, new ConfigInitCallback(VBTypeChooseActivity.this));
             } else {
-                if (orderManager == null) {
-                    orderManager = new ConfigLoader(this);
+                if (configLoader == null) {
+                    configLoader = new ConfigLoader(this);
                 }
                 String sessionKey = SessionManager.getInstance().getSessionKey();
-                orderManager.init(this, sessionKey, new ConfigReloadCallback(VBTypeChooseActivity.this));
+                configLoader.init(this, sessionKey, new ConfigReloadCallback(VBTypeChooseActivity.this));
                 loadChargeTypes();
             }
         }
@@ -330,8 +330,8 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
     		int chargeType;
 
     		while (iter.hasNext()) {
-        		PayChannel item2 = (PayChannel) iter.next();
-    			chargeType = item2.getType();
+        		PayChannel channel = (PayChannel) iter.next();
+    			chargeType = channel.getType();
             	if(chargeType == 24){
             		// SMS charge
             		if (removeSms || wxAppId == null || wxAppId.isEmpty() || wxAppKey == null || wxAppKey.isEmpty() || 
@@ -340,7 +340,7 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
     				}
                 } else if (chargeType == 7 || chargeType == 21) {
         			// bank card or UnionPay
-        			if (chargeAmount > 0 && chargeAmount < item2.getMinFee()) {
+        			if (chargeAmount > 0 && chargeAmount < channel.getMinFee()) {
         				continue;
         			}
     			} else if (chargeType == 25) {
@@ -350,25 +350,25 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
             		}
     			} else if (chargeType == 8) {
             		// Alipay
-            		payHelper.setAliQuickMaxAmount(item2.getMaxAliQuickAmount());
+            		payHelper.setAliQuickMaxAmount(channel.getMaxAliQuickAmount());
     			}
 
     		String mcc = getResources().getConfiguration().locale.getCountry();
             Log.i("test","======country="+mcc);
             HashMap item = new HashMap();
-            int iconId = getItemIcon(item2);
+            int iconId = getItemIcon(channel);
             if (iconId != -1) {
     	            item.put("ItemImage", iconId);
     	            if (mcc.equals("CN")) {
-    	            	item.put("ItemText", item2.getName());
+    	            	item.put("ItemText", channel.getName());
     	            }else if( mcc.equals("TW") || mcc.equals("HK") ){
-    	            	item.put("ItemText", item2.getTwName());
+    	            	item.put("ItemText", channel.getTwName());
     	            }else{
-    	            	item.put("ItemText", item2.getEnName());
+    	            	item.put("ItemText", channel.getEnName());
     	            }
-    	            item.put("type", item2.getType());
-    	            item.put("minifee", item2.getMinFee());
-    	            item.put("feerate", item2.getFeeRate());
+    	            item.put("type", channel.getType());
+    	            item.put("minifee", channel.getMinFee());
+    	            item.put("feerate", channel.getFeeRate());
     	            chargeItems.add(item);
             }
         }
@@ -524,14 +524,14 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
 				sendResult();
 			}
 			break;
-		case 120: {
+		case PayHelper.REQUEST_WEIXIN: {
 
 			if(data!=null){
 				String path = data.getStringExtra("From");
 				if("H5WEIXIN_RETURN".equals(path)){
 				    
 				    Log.i("paysdk","=======onActivityResult==" + data.getStringExtra("From"));
-					String tardeNo = data.getStringExtra("tradeNo");
+					String tradeNo = data.getStringExtra("tradeNo");
 					String merchantOrderId = data.getStringExtra("merchantOrderId");
 					String merchantId = data.getStringExtra("merchantId");
 					QueryOrderFlow queryOrderFlow = new QueryOrderFlow(requestHelper, VBTypeChooseActivity.this);
@@ -599,13 +599,13 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
     }
     
     final void fillPayHelper(PayHelper helper) {
-    	int mChargeAmount;
+    	int amount;
         String orderId, merchantName, appId = null, callbackUrl = null, productName = null;
         
         LogUtil2.debug("VBTypeChooseActivity", "buildUpPayHelper strWeiXinTransId:" + weixinTransId + "=aliQuickTransId=" + aliQuickTransId);
         if (fromSdkSource == 0 || fromSdkSource == 1 || fromSdkSource == 2) {
     		if (chargeParamsParser.hasChargeAmount()) {
-                mChargeAmount = chargeParamsParser.getChargeAmount();
+                amount = chargeParamsParser.getChargeAmount();
     			orderId = chargeParamsParser.getSessionKey();
     			merchantName = chargeParamsParser.getMerchantName();
     			if (fromSdkSource == 1 || fromSdkSource == 2) {
@@ -623,7 +623,7 @@ public class VBTypeChooseActivity extends BaseActivity implements PluginCallback
     			helper.setMerchantName(merchantName);
     			helper.setChargeType(chargeType);
     			helper.setFromSdkSource(fromSdkSource);
-    			helper.setChargeAmount(mChargeAmount);
+    			helper.setChargeAmount(amount);
                 helper.setWeixinTransId(weixinTransId);
                 helper.setAliQuickTransId(aliQuickTransId);
                 helper.setAliQuickCallbackUrl(getAliQuickCallbackUrl());
