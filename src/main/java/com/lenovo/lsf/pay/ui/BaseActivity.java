@@ -26,7 +26,7 @@ public abstract class BaseActivity extends AccountAuthenticatorActivity {
 
     private CloseSdkReceiver receiver;
     protected boolean titleEnabled = true;
-    private ImageButton backButtion;
+    private ImageButton backButton;
     private Context context;
 
     @SuppressLint("InlinedApi")
@@ -60,8 +60,8 @@ public abstract class BaseActivity extends AccountAuthenticatorActivity {
         }
         // The back button is looked up again on every resume. The base layout must already be set
         // by then, or findViewById returns null.
-        backButtion=(ImageButton)findViewById(getIdResource("base_title_imb"));
-        backButtion.setOnClickListener(new BaseClickListener(this));
+        backButton=(ImageButton)findViewById(getIdResource("base_title_imb"));
+        backButton.setOnClickListener(new BaseClickListener(this));
     }
 
     @Override

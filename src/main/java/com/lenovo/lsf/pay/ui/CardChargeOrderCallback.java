@@ -9,21 +9,21 @@ import com.lenovo.lsf.pay.util.ResourceUtil;
 class CardChargeOrderCallback implements ResponseCallback<SignResponse> {
 
   /**
-   * The chosen amount, name and id are kept until the sign arrives.
+   * The amount (fen), card number and password are kept until the sign arrives.
    */
-  final int amountIndex;
+  final int amount;
 
-  final String productName;
+  final String cardNumber;
 
-  final String productId;
+  final String cardPassword;
 
   final PhoneCardAmountChooseActivity owner;
 
-  CardChargeOrderCallback(PhoneCardAmountChooseActivity context, int index, String name, String id) {
+  CardChargeOrderCallback(PhoneCardAmountChooseActivity context, int amount, String cardNumber, String cardPassword) {
     owner = context;
-    amountIndex = index;
-    productName = name;
-    productId = id;
+    this.amount = amount;
+    this.cardNumber = cardNumber;
+    this.cardPassword = cardPassword;
   }
 
   @Override
@@ -32,7 +32,7 @@ class CardChargeOrderCallback implements ResponseCallback<SignResponse> {
     // any other code does nothing.
     if (response.getResultCode() == 0) {
       owner.sign = response.getSign();
-      owner.chargePhoneCard(amountIndex, productName, productId);
+      owner.chargePhoneCard(amount, cardNumber, cardPassword);
     } else if (response.getResultCode() == -2) {
       Drawable icon = owner.getResources().getDrawable(
           ResourceUtil.getDrawableId(owner.resourceContext, "com_lenovo_lsf_pay_network_error"));

@@ -19,20 +19,20 @@ public class ChargeResultActivity extends BaseActivity {
 
     private int resultCode = 0;
 	private Timer timer;
-	private Context context3;
+	private Context context;
     @SuppressLint("InlinedApi")
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // context3 must be set before setContentView, because getChargeTitle uses it.
-        context3=this;
+        // context must be set before setContentView, because getChargeTitle uses it.
+        context=this;
         Log.d("ChargeResultActivity", "ChargeResultActivity onCreate");
        
         resultCode = getIntent().getIntExtra("charge_result", 0);
         if (resultCode == 0) {
-			setContentView(ResourceUtil.getLayoutId(context3,"com_lenovo_lsf_pay_activity_charge_result_success"));
+			setContentView(ResourceUtil.getLayoutId(context,"com_lenovo_lsf_pay_activity_charge_result_success"));
 		} else {
-			setContentView(ResourceUtil.getLayoutId(context3,"com_lenovo_lsf_pay_activity_charge_result_failed"));
+			setContentView(ResourceUtil.getLayoutId(context,"com_lenovo_lsf_pay_activity_charge_result_failed"));
 		}
         
         setupButtons();
@@ -54,21 +54,21 @@ public class ChargeResultActivity extends BaseActivity {
 
     @Override
     public String getChargeTitle() {
-        return getString(ResourceUtil.getStringId(context3,"com_lenovo_lsf_pay_charge_result"));
+        return getString(ResourceUtil.getStringId(context,"com_lenovo_lsf_pay_charge_result"));
     }
 
     private void setupButtons() {        
         if (resultCode == 0) {
-        	Button btnResult1 = (Button) findViewById(ResourceUtil.getViewId(context3,"btn_result1"));
+        	Button btnResult1 = (Button) findViewById(ResourceUtil.getViewId(context,"btn_result1"));
             btnResult1.setOnClickListener(new ChargeResultRefreshListener(ChargeResultActivity.this));
 			timer = new Timer();
 			// On success, ChargeResultPollTask runs every 5 seconds after an initial 5-second
 			// delay, on the Timer's background thread, until returnToCenter or onDestroy cancels it.
 			timer.schedule(new ChargeResultPollTask(ChargeResultActivity.this), 5000,5000);
 		} else {
-			Button btnContinue = (Button) findViewById(ResourceUtil.getViewId(context3,"btn_continue"));
+			Button btnContinue = (Button) findViewById(ResourceUtil.getViewId(context,"btn_continue"));
 			btnContinue.setOnClickListener(new ChargeResultFinishListener(ChargeResultActivity.this));
-			Button btnReturn = (Button) findViewById(ResourceUtil.getViewId(context3,"btn_return"));
+			Button btnReturn = (Button) findViewById(ResourceUtil.getViewId(context,"btn_return"));
 			btnReturn.setOnClickListener(new ChargeResultRetryListener(ChargeResultActivity.this));
 		}
     }

@@ -9,11 +9,11 @@ import com.lenovo.lsf.pay.util.ChargeListener;
  */
 class ChargeTypeCallback implements ChargeListener {
     final VBTypeChooseActivity activity;
-    final int minifee;
+    final int minFee;
 
-    ChargeTypeCallback(VBTypeChooseActivity activity, int minifee) {
+    ChargeTypeCallback(VBTypeChooseActivity activity, int minFee) {
         this.activity = activity;
-        this.minifee = minifee;
+        this.minFee = minFee;
     }
 
     @Override
@@ -32,11 +32,11 @@ class ChargeTypeCallback implements ChargeListener {
                 activity.payHelper.payByBankCard();
             }
         } else {
-            // No amount yet: AmountChooseActivity collects it, with request code 2 and the minifee
+            // No amount yet: AmountChooseActivity collects it, with request code 2 and the minFee
             // limit.
             Intent intent = new Intent(activity, AmountChooseActivity.class);
             intent.putExtra("charge_type", activity.chargeType);
-            intent.putExtra("minifee", minifee);
+            intent.putExtra("minifee", minFee);
             intent.putExtra("charge_from_sdk",activity.fromSdkSource);
             intent.putExtra("charge_params", activity.chargeParams);
             activity.startActivityForResult(intent, 2);

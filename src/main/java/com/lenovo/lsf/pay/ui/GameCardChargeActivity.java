@@ -43,7 +43,7 @@ public class GameCardChargeActivity extends BaseActivity implements AmountSelect
     Context context;
     EditText amountInput;
     TextView payTypeText;
-    AmountSelector amountAdapter;
+    AmountSelector amountSelector;
     boolean inputEnabled = false;
     Dialog dialog;
     List<String> displayNames;
@@ -52,7 +52,7 @@ public class GameCardChargeActivity extends BaseActivity implements AmountSelect
     String cardType;
     String sign;
     /** The channel's fee rate in percent. */
-    int feeTable;
+    int feeRate;
     int fromSdkSource;
     private int chargeType;
     private int amount;
@@ -68,7 +68,7 @@ public class GameCardChargeActivity extends BaseActivity implements AmountSelect
         context = this;
         prefs = new ActivityHelper(this);
         chargeType = getIntent().getIntExtra("charge_type", 27);
-        feeTable = getIntent().getIntExtra("feerate", 0);
+        feeRate = getIntent().getIntExtra("feerate", 0);
         fromSdkSource = getIntent().getIntExtra("charge_from_sdk", -1);
         setContentView(ResourceUtil.getLayoutId(context, "com_lenovo_lsf_pay_activity_gamecardcharge"));
         displayNames = Arrays.asList(getResources().getStringArray(ResourceUtil.getIdentifier(context, "array", "shenzhoufu_charge_card_title")));
@@ -76,8 +76,8 @@ public class GameCardChargeActivity extends BaseActivity implements AmountSelect
         payTypeText = (TextView) findViewById(ResourceUtil.getViewId(context, "game_card_type"));
         payTypeText.setOnClickListener(new GameCardClickListener(this));
         amountTips = (TextView) findViewById(ResourceUtil.getViewId(context, "game_card_charge_amount_tips"));
-        amountAdapter = new AmountSelector(this, new ArrayList(), this);
-        ((LinearLayout) findViewById(ResourceUtil.getViewId(context, "ll_gridview"))).addView(amountAdapter.buildPanel(3));
+        amountSelector = new AmountSelector(this, new ArrayList(), this);
+        ((LinearLayout) findViewById(ResourceUtil.getViewId(context, "ll_gridview"))).addView(amountSelector.buildPanel(3));
         amountInput = (EditText) findViewById(ResourceUtil.getViewId(context, "et_input_amount"));
         amountInput.setOnFocusChangeListener(new GameCardFocusListener(this));
         amountInput.addTextChangedListener(new AmountTextWatcher(this));
@@ -122,14 +122,14 @@ public class GameCardChargeActivity extends BaseActivity implements AmountSelect
     public void onSelectionChanged() {
         inputEnabled = false;
         amountInput.setText("");
-        updateAmount(amountAdapter.getSelectedAmount() * 100);
+        updateAmount(amountSelector.getSelectedAmount() * 100);
     }
 
     /** The amount in fen, and what the account gets for it once the fee is taken. */
     final void updateAmount(int fen) {
         amount = fen;
         amountTips.setText(getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_game_card_charge_tips"),
-                FeeFormatter.formatRmb(fen, ""), FeeFormatter.formatAmount(prefs, computeAmount(fen, feeTable)) + FeeFormatter.getCurrencyUnit(prefs)));
+                FeeFormatter.formatRmb(fen, ""), FeeFormatter.formatAmount(prefs, computeAmount(fen, feeRate)) + FeeFormatter.getCurrencyUnit(prefs)));
     }
 
     /** The amount less the fee, e.g. 10000 at 20 percent gives 8000. */

@@ -28,8 +28,8 @@ class GameCardChargeCallback implements ResponseCallback<PayResponse> {
         // response throws.
         LogUtil2.info("UserChargeHelper", "lepay GameCard charge finish and start query chargeResult");
         Intent intent = new Intent(activity, ChargeResultProgressActivity.class);
-        // The amount shown is derived from the entered amount and the activity's fee table.
-        intent.putExtra("charge_amount", GameCardChargeActivity.computeAmount(amount, activity.feeTable));
+        // The amount shown is derived from the entered amount and the activity's fee rate.
+        intent.putExtra("charge_amount", GameCardChargeActivity.computeAmount(amount, activity.feeRate));
         intent.putExtra("charge_transid", response.getTransId());
         intent.putExtra("charge_from_sdk", activity.fromSdkSource);
         // Channel 27 and request code 10 are fixed for game card charges.

@@ -25,10 +25,10 @@ class GameCardFocusListener implements View.OnFocusChangeListener {
             // Reset before any digits are typed, so a grid amount chosen earlier no longer counts.
             activity.updateAmount(0);
             // -1 means no grid cell is selected.
-            if (activity.amountAdapter.getSelectedIndex() != -1) {
+            if (activity.amountSelector.getSelectedIndex() != -1) {
                 // getChildAt indexes visible children only; an off-screen cell gives null and
                 // keeps its look.
-                View child = activity.amountAdapter.getGrid().getChildAt(activity.amountAdapter.getSelectedIndex());
+                View child = activity.amountSelector.getGrid().getChildAt(activity.amountSelector.getSelectedIndex());
                 if (child != null) {
                     TextView tv = (TextView)child.findViewById(ResourceUtil.getId(activity.context, "tv_select_amount"));
                     // Restores the unselected look: white background, grey text, divider line
@@ -40,7 +40,7 @@ class GameCardFocusListener implements View.OnFocusChangeListener {
                     line.setVisibility(View.VISIBLE);
                 }
             }
-            activity.amountAdapter.setSelectedIndex(-1);
+            activity.amountSelector.setSelectedIndex(-1);
         }
     }
 }

@@ -26,11 +26,11 @@ class GameCardItemClickListener implements AdapterView.OnItemClickListener {
         }catch(Exception ignore){}
         activity.selectedValue = activity.values.get(position);
         List<Integer> amounts = activity.buildAmounts();
-        activity.amountAdapter.setAmounts(amounts);
+        activity.amountSelector.setAmounts(amounts);
 
         activity.onPayTypeSelected(activity.selectedValue);
         // The selected amount is scaled by 100, e.g. 50 becomes 5000.
-        int amount = activity.amountAdapter.getSelectedAmount() * 100;
+        int amount = activity.amountSelector.getSelectedAmount() * 100;
         activity.updateAmount(amount);
 
     }

@@ -12,15 +12,15 @@ import com.lenovo.lsf.pay.util.LogUtil2;
  */
 class PhoneCardChargeCallback implements ResponseCallback<PayResponse> {
 
-  final int amountIndex;
+  final int amount;
 
   final PayRequest chargeParams;
 
   final PhoneCardAmountChooseActivity owner;
 
-  PhoneCardChargeCallback(PhoneCardAmountChooseActivity context, int index, PayRequest params) {
+  PhoneCardChargeCallback(PhoneCardAmountChooseActivity context, int amount, PayRequest params) {
     owner = context;
-    amountIndex = index;
+    this.amount = amount;
     chargeParams = params;
   }
 
@@ -30,7 +30,7 @@ class PhoneCardChargeCallback implements ResponseCallback<PayResponse> {
     // The result screen is started for every response; the result code is not checked here.
     LogUtil2.debug("UserChargeHelper", "lepay GameCard charge finish and start query chargeResult");
     Intent intent = new Intent(owner, ChargeResultProgressActivity.class);
-    intent.putExtra("charge_amount", amountIndex);
+    intent.putExtra("charge_amount", amount);
     intent.putExtra("charge_transid", response.getTransId());
     intent.putExtra("charge_from_sdk", owner.chargeFromSdk);
     intent.putExtra("charge_channel", 10);

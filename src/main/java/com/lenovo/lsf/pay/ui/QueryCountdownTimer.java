@@ -7,9 +7,9 @@ import android.os.CountDownTimer;
  */
 class QueryCountdownTimer extends CountDownTimer {
     final ChargeResultProgressActivity activity;
-    public QueryCountdownTimer(ChargeResultProgressActivity activity, long countDownInterval) {
+    public QueryCountdownTimer(ChargeResultProgressActivity activity, long millisInFuture) {
         // The passed value is the total run time in milliseconds; ticks come every 500 ms.
-        super(countDownInterval, 500);
+        super(millisInFuture, 500);
         this.activity = activity;
     }
 

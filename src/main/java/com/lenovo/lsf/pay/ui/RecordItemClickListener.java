@@ -22,18 +22,18 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
       // Position 0 is not a record, so items are offset by one: position N maps to item N-1, and
       // positions past the count are ignored.
       if (position > 0 && position <= owner.chargeAdapter.getCount()) {
-        ChargeRecord crd = (ChargeRecord) owner.chargeAdapter.getItem(position - 1);
+        ChargeRecord record = (ChargeRecord) owner.chargeAdapter.getItem(position - 1);
         Intent intent = new Intent(owner, RecordDetailActivity.class);
         intent.putExtra("record_type", owner.recordType);
-        intent.putExtra("record_data", crd);
+        intent.putExtra("record_data", record);
         owner.startActivity(intent);
       }
     } else {
       if (position > 0 && position <= owner.consumeAdapter.getCount()) {
-        ConsumeRecord crd = (ConsumeRecord) owner.consumeAdapter.getItem(position - 1);
+        ConsumeRecord record = (ConsumeRecord) owner.consumeAdapter.getItem(position - 1);
         Intent intent = new Intent(owner, RecordDetailActivity.class);
         intent.putExtra("record_type", owner.recordType);
-        intent.putExtra("record_data", crd);
+        intent.putExtra("record_data", record);
         owner.startActivity(intent);
       }
     }
