@@ -7,5 +7,5 @@ import android.view.View;
  */
 public  interface HeaderScrollListener extends android.widget.AbsListView.OnScrollListener {
 
-    void onListViewAttached(View headerState);
+    void onHeaderOrFooterMoved(View listView);
 }

@@ -188,7 +188,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
     {
         if (scrollListener instanceof HeaderScrollListener)
         {
-            ((HeaderScrollListener) scrollListener).onListViewAttached(this);
+            ((HeaderScrollListener) scrollListener).onHeaderOrFooterMoved(this);
         }
     }
 

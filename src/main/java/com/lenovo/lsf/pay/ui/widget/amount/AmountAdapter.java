@@ -51,7 +51,7 @@ public class AmountAdapter extends BaseAdapter
         	holder = new AmountViewHolder(panel);
             // Inflating with the parent and false applies the grid's layout params without
             // attaching the view.
-            v = (ViewGroup) panel.inflater.inflate(ResourceUtil.getLayoutId(
+            v = panel.inflater.inflate(ResourceUtil.getLayoutId(
                     panel.context,
                     "com_lenovo_lsf_pay_select_amount_item"), parent, false);
             holder.line = (RelativeLayout) v.findViewById(ResourceUtil.getId(panel.context,

@@ -36,9 +36,9 @@ public class AmountChooser
 		inflater = LayoutInflater.from(context);
 	}
 
-	public void setAmounts(List aList)
+	public void setAmounts(List newAmounts)
 	{
-		this.amounts = aList;
+		this.amounts = newAmounts;
 		selectedIndex = 0;
 		selectedAmount = 0;
 		adapter = new ChooserAmountAdapter(this, context);
@@ -75,9 +75,9 @@ public class AmountChooser
 	}
 
 	@Override
-	public void onItemClick(AdapterView paramAdapterView,
-			View paramView, int paramInt,
-			long paramLong) {
+	public void onItemClick(AdapterView parent,
+			View clickedView, int position,
+			long id) {
 		((PhoneCardAmountChooseActivity)context).setInputFocus(false);
 		gridView.requestFocus();
 		if(selectedIndex != -1){
@@ -85,22 +85,20 @@ public class AmountChooser
 			TextView lastTextView = (TextView)lastView.findViewById(ResourceUtil.getId(context, "tv_select_amount"));
 			lastView.setBackgroundColor(Color.parseColor("#ffffff"));
 			lastTextView.setTextColor(Color.parseColor("#535353"));
-			RelativeLayout last_select_amount = (RelativeLayout)lastView.findViewById(ResourceUtil.getId(context, "line_select_amount"));
-			last_select_amount.setVisibility(View.VISIBLE);
+			RelativeLayout lastLine = (RelativeLayout)lastView.findViewById(ResourceUtil.getId(context, "line_select_amount"));
+			lastLine.setVisibility(View.VISIBLE);
 		}
-		View view = gridView.getChildAt(paramInt);
+		View view = gridView.getChildAt(position);
 		TextView textView = (TextView)view.findViewById(ResourceUtil.getId(context, "tv_select_amount"));
 		view.setBackgroundColor(Color.parseColor("#0b7cda"));
 		textView.setTextColor(Color.parseColor("#ffffff"));
 		
 
-		RelativeLayout select_amount = (RelativeLayout)view.findViewById(ResourceUtil.getId(context, "line_select_amount"));
-		select_amount.setVisibility(View.INVISIBLE);
+		RelativeLayout line = (RelativeLayout)view.findViewById(ResourceUtil.getId(context, "line_select_amount"));
+		line.setVisibility(View.INVISIBLE);
 		
-		selectedIndex = paramInt;
-		int tagId = ((Integer)this.amounts.get(paramInt)).intValue();
-
-		this.selectedAmount = tagId;
+		selectedIndex = position;
+		this.selectedAmount = ((Integer)this.amounts.get(position)).intValue();
 	}
 	
 	public int getSelectedAmount() {

@@ -8,16 +8,15 @@ public class AmountGridView
 		extends GridView {
 
 	final AmountChooser chooser;
-	public AmountGridView(AmountChooser paramAmountChooser, Context context, AttributeSet attributeSet) {
+	public AmountGridView(AmountChooser chooser, Context context, AttributeSet attributeSet) {
 		super(context, attributeSet);
-		chooser = paramAmountChooser;
+		this.chooser = chooser;
 	}
 	
 	// Measure with an effectively unbounded height so every row is laid out
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int heightMeasureSpec_custom = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec_custom);
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
  
 }

@@ -3,8 +3,10 @@ package com.lenovo.lsf.pay.ui.widget.amount;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -49,26 +51,24 @@ public class AmountPanel implements AdapterView.OnItemClickListener
         inflater = LayoutInflater.from(context);
     }
 
-    public LinearLayout buildPanel(int numCloumns, boolean selected)
+    public LinearLayout buildPanel(int numColumns, boolean selected)
     {
         LinearLayout layout = new LinearLayout(context);
-        // 1 is vertical; -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        layout.setOrientation(1);
-        layout.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         grid = new AmountGrid(this, context, null);
         grid.setBackgroundResource(ResourceUtil.getDrawableId(context,
                 "com_lenovo_lsf_pay_transparent_all"));
-        grid.setNumColumns(numCloumns);
+        grid.setNumColumns(numColumns);
         grid.setHorizontalSpacing(20);
         grid.setVerticalSpacing(20);
-        // 17 is Gravity.CENTER. The transparent selector stops the press highlight from covering
-        // the cell colors set here.
-        grid.setGravity(17);
-        grid.setSelector(new ColorDrawable(0));
+        grid.setGravity(Gravity.CENTER);
+        // The transparent selector stops the press highlight from covering the cell colors set here.
+        grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         AmountAdapter adapter = new AmountAdapter(this, context, selected);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(this);
-        layout.addView(grid, new android.view.ViewGroup.LayoutParams(-1, -2));
+        layout.addView(grid, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return layout;
     }
 

@@ -3,8 +3,10 @@ package com.lenovo.lsf.pay.ui.widget.amount;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -61,25 +63,25 @@ public class AmountSelector implements AdapterView.OnItemClickListener
         grid.setAdapter(adapter);
     }
 
-    public LinearLayout buildPanel(int numCloumns)
+    public LinearLayout buildPanel(int numColumns)
     {
         LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(1);
-        layout.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         grid = new SelectorAmountGrid(this, context, null);
         grid.setBackgroundResource(ResourceUtil.getDrawableId(context,
                 "com_lenovo_lsf_pay_transparent_all"));
-        grid.setNumColumns(numCloumns);
+        grid.setNumColumns(numColumns);
         grid.setHorizontalSpacing(20);
         grid.setVerticalSpacing(20);
-        grid.setGravity(17);
+        grid.setGravity(Gravity.CENTER);
         // The transparent selector stops the press highlight from covering the cell colors set in
         // onItemClick.
-        grid.setSelector(new ColorDrawable(0));
+        grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         adapter = new SelectorAmountAdapter(this, context);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(this);
-        layout.addView(grid, new android.view.ViewGroup.LayoutParams(-1, -2));
+        layout.addView(grid, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return layout;
     }
 

@@ -33,38 +33,38 @@ public class ChooserAmountAdapter extends
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final RelativeLayout line_select_amount;
+		final RelativeLayout line;
 		final TextView textView;
 		ChooserAmountViewHolder holder;
 		if (convertView == null) {
 			holder = new ChooserAmountViewHolder(this.chooser);
 			final ViewGroup vgroup = (ViewGroup)this.chooser.inflater.inflate(ResourceUtil.getLayoutId(this.chooser.context, "com_lenovo_lsf_pay_select_amount_item"), parent, false);
-			line_select_amount = (RelativeLayout)vgroup.findViewById(ResourceUtil.getId(this.chooser.context, "line_select_amount"));
+			line = (RelativeLayout)vgroup.findViewById(ResourceUtil.getId(this.chooser.context, "line_select_amount"));
 			textView = (TextView)vgroup.findViewById(ResourceUtil.getId(this.chooser.context, "tv_select_amount"));
 
-			holder.lineView = line_select_amount;
+			holder.lineView = line;
 			holder.textView = textView;
 			
 			vgroup.setTag(holder);
 			convertView = vgroup;
 		}else{
 			holder = (ChooserAmountViewHolder)convertView.getTag();
-			line_select_amount = holder.lineView;
+			line = holder.lineView;
 			textView = holder.textView;
 		}
 
 		if(position == 0){
 			convertView.setBackgroundColor(Color.parseColor("#0b7cda"));
 			textView.setTextColor(Color.parseColor("#ffffff"));
-			line_select_amount.setVisibility(View.INVISIBLE);
+			line.setVisibility(View.INVISIBLE);
 		}else{
 			convertView.setBackgroundColor(Color.parseColor("#ffffff"));
 			textView.setTextColor(Color.parseColor("#535353"));
-			line_select_amount.setVisibility(View.VISIBLE);
+			line.setVisibility(View.VISIBLE);
 		}
-		Integer tag = (Integer) this.chooser.amounts.get(position);
+		Integer amount = (Integer) this.chooser.amounts.get(position);
 		
-		textView.setText(tag+"元");
+		textView.setText(amount+"元");
 		
 		return convertView;
 	}

@@ -51,7 +51,7 @@ public class SelectorAmountAdapter extends BaseAdapter
         if (convertView == null)
         {
             holder = new SelectorAmountViewHolder(selector);
-            v = (ViewGroup) selector.inflater.inflate(ResourceUtil.getLayoutId(selector.context,
+            v = selector.inflater.inflate(ResourceUtil.getLayoutId(selector.context,
                     "com_lenovo_lsf_pay_select_amount_item"), parent, false);
             holder.line = (RelativeLayout) v.findViewById(ResourceUtil.getId(selector.context,
                     "line_select_amount"));
