@@ -537,14 +537,14 @@ public class AmountChooseActivity extends BaseActivity implements PluginCallback
     }
 
     private String getCallbackUrl() {
-        String callback_url = SystemUtil
+        String url = SystemUtil
                 .getScheme("alipayquickAmount", this);
-        if (!TextUtils.isEmpty(callback_url)) {
-            defaultCallbackUrl = callback_url + "://host/result";
-            callback_url = defaultCallbackUrl;
+        if (!TextUtils.isEmpty(url)) {
+            defaultCallbackUrl = url + "://host/result";
+            url = defaultCallbackUrl;
         } else {
-            callback_url = defaultCallbackUrl;
+            url = defaultCallbackUrl;
         }
-        return callback_url;
+        return url;
     }
 }

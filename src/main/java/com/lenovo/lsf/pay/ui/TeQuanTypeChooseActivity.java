@@ -126,8 +126,6 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 	}
 	public void notifyResult(int code, String message) {
 		if (callback != null) {
-			if (message != null && !message.isEmpty()) {
-			}
 			if (code == 0) {
 				callback.onPayResult(true, code, "success");
 			} else if (code == 1) {

@@ -32,8 +32,8 @@ public class TempVBTypeChooseActivity extends Activity {
 			Window window = getWindow();
 			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-			// FLAG_TRANSLUCENT_NAVIGATION
-			window.setFlags(0x08000000, 0x08000000);
+			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
+					WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			StatusBarHelper.getInstance().applyStatusBar(window, false);
 
 		}
