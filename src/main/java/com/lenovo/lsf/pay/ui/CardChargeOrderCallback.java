@@ -39,7 +39,7 @@ class CardChargeOrderCallback implements ResponseCallback<SignResponse> {
       new AlertDialogBuilder(owner).setMessage(
           ResourceUtil.getStringId(owner.resourceContext, "com_lenovo_lsf_pay_network_unconnent"))
           .setCancelable(false).setIcon(icon).setCanceledOnTouchOutside(false)
-          .setOnCancelListener(new NetworkRetryClickListener(this)).show();
+          .setOnCancelListener(new NetworkRetryCancelListener(this)).show();
     }
   }
 }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancelling the no-network dialog of a phone card order submits the order again.
  */
-class NetworkRetryClickListener implements DialogInterface.OnCancelListener {
+class NetworkRetryCancelListener implements DialogInterface.OnCancelListener {
     final CardChargeOrderCallback owner;
 
-    NetworkRetryClickListener(CardChargeOrderCallback owner) {
+    NetworkRetryCancelListener(CardChargeOrderCallback owner) {
         this.owner = owner;
     }
 
