@@ -8,36 +8,35 @@ import com.lenovo.lsf.pay.response2.PayResponse;
 import com.lenovo.lsf.pay.util.LogUtil;
 
 /**
- * 充值接口回调
+ * Opens the progress screen that queries the game card charge result.
  */
 class GameCardChargeCallback implements ResponseCallback<PayResponse> {
+    final GameCardChargeActivity activity;
+    final int amount;
+    final PayRequest chargeParams;
 
-  final int amountIndex;
+    GameCardChargeCallback(GameCardChargeActivity activity, int amount, PayRequest chargeParams) {
+        this.activity = activity;
+        this.amount = amount;
+        this.chargeParams = chargeParams;
+    }
 
-  final PayRequest chargeParams;
+    @Override
+    public void onResponse(PayResponse response) {
 
-  final PhoneCardAmountChooseActivity owner;
+        // Every response leads here whatever its code; only its transaction id is read, so a null
+        // response throws.
+        LogUtil.info("UserChargeHelper", "lepay GameCard charge finish and start query chargeResult");
+        Intent intent = new Intent(activity, ChargeResultProgressActivity.class);
+        // The amount shown is derived from the entered amount and the activity's fee rate.
+        intent.putExtra("charge_amount", GameCardChargeActivity.computeAmount(amount, activity.feeRate));
+        intent.putExtra("charge_transid", response.getTransId());
+        intent.putExtra("charge_from_sdk", activity.fromSdkSource);
+        // Channel 27 and request code 10 are fixed for game card charges.
+        intent.putExtra("charge_channel", 27);
+        intent.putExtra("charge_szf_cardtype",activity.cardType);
+        intent.putExtra("charge_openappid", chargeParams.getAppId());
+        activity.startActivityForResult(intent, 10);
+    }
 
-  GameCardChargeCallback(PhoneCardAmountChooseActivity context, int index, PayRequest params) {
-    owner = context;
-    amountIndex = index;
-    chargeParams = params;
-  }
-
-  @Override
-  public void onResponse(PayResponse response) {
-
-    // The result screen is started for every response; the result code is not checked here.
-    LogUtil.debug("UserChargeHelper", "lepay GameCard charge finish and start query chargeResult");
-    Intent intent = new Intent(owner, ChargeResultProgressActivity.class);
-    intent.putExtra("charge_amount", amountIndex);
-    intent.putExtra("charge_transid", response.getTransId());
-    intent.putExtra("charge_from_sdk", owner.chargeFromSdk);
-    intent.putExtra("charge_channel", 10);
-    // cardType is turned into a string before resolveCardType.
-    intent.putExtra("charge_szf_cardtype", owner.resolveCardType("" + owner.cardType));
-    intent.putExtra("charge_openappid", chargeParams.getAppId());
-    // The outcome returns to owner's onActivityResult with request code 10.
-    owner.startActivityForResult(intent, 10);
-  }
 }

@@ -50,21 +50,21 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 	Context context;
 	private ArrayList chargeItems;
 	GetPayTypesTask queryTask;
-	OrderFetchTask bankTask;
-	PayTask_Alipay alipayTask;
+	OrderFetchTask orderTask;
+	AlipayTask alipayTask;
 	int selectedType;
-	InitTask initTask;
+	ProgressDismissHandler progressHandler;
 
 	private static PayCallback callback;
 
 	public static void setCallback(PayCallback callback) {
 		TeQuanTypeChooseActivity.callback = callback;
 	}
-	TeQuanTypeChooseActivity$PayecoBroadcastReceiver payecoReceiver;
+	PayecoBroadcastReceiver payecoReceiver;
 
-	WebViewListener webViewListener = new  TeQuanTypeClickListenerHolder(this);
+	WebViewListener webViewListener = new  WebPayResultListener(this);
 	
-	private TeQuanTypeChooseActivity$CloseSmsSdkReceiver closeSmsReceiver;
+	private TeQuanCloseSmsSdkReceiver closeSmsReceiver;
 
 	// 供同包的任务和监听器调用私有方法
 	static void onPayTypeClicked(TeQuanTypeChooseActivity activity, int position) {
@@ -90,7 +90,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 		if (payecoReceiver != null) {
 			unregisterReceiver(payecoReceiver);
 		}
-		payecoReceiver = new TeQuanTypeChooseActivity$PayecoBroadcastReceiver(this);
+		payecoReceiver = new PayecoBroadcastReceiver(this);
 		payecoReceiver.setOrderId(orderId);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.lenovo.pay.plugin.yilian.broadcast");
@@ -109,10 +109,9 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 	 */
 	final void showWebViewDialog( String result) {
 		String payInfo = parsePayInfo(result);
-		String tn = orderId;
 
 		webViewDialog = new WebViewDialog(TeQuanTypeChooseActivity.this,payInfo);
-		webViewDialog.setOrderId(tn);
+		webViewDialog.setOrderId(orderId);
 		webViewDialog.setListener(webViewListener);
 		try {
 			if(!isFinishing()) {
@@ -127,8 +126,6 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 	}
 	public void notifyResult(int code, String message) {
 		if (callback != null) {
-			if (message != null && !message.isEmpty()) {
-			}
 			if (code == 0) {
 				callback.onPayResult(true, code, "success");
 			} else if (code == 1) {
@@ -159,16 +156,15 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 		RelativeLayout relativeLayout = (RelativeLayout)findViewById(ResourceUtil.getViewId(context, "layout_cashier"));
 		relativeLayout.setVisibility(View.VISIBLE);
 		
-		TextView goods_item_textview = (TextView) findViewById(ResourceUtil.getViewId(context, "goods_item_name_and_account_text"));
-		TextView price_textview = (TextView) findViewById(ResourceUtil.getViewId(context, "need_price"));
-		String bodytext = productName;
-		goods_item_textview.setText(getResources().getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_product_label"))+bodytext);
-		price_textview.setText(getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_charge_tequan_pay_value"))+" \uffe5" + FeeFormatter.formatRmb(
+		TextView goodsItemText = (TextView) findViewById(ResourceUtil.getViewId(context, "goods_item_name_and_account_text"));
+		TextView priceText = (TextView) findViewById(ResourceUtil.getViewId(context, "need_price"));
+		goodsItemText.setText(getResources().getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_product_label"))+productName);
+		priceText.setText(getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_charge_tequan_pay_value"))+" \uffe5" + FeeFormatter.formatRmb(
 				(int) Math.round(amount*100), ""));
 		String st = SessionManager.getInstance().getSt();
 		PayRequestManager.getInstance().refreshAppKey(st);
 		
-		initTask = new InitTask(this);	
+		progressHandler = new ProgressDismissHandler(this);	
 
 		AnalyticsLogger.init(this);
 		AnalyticsLogger.logEvent("lenovoid_charge", "charge_type_ui_show");
@@ -181,7 +177,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 		// 注册broadcast receiver for close tequan sdk
 		if(closeSmsReceiver == null)
 		{
-			closeSmsReceiver = new TeQuanTypeChooseActivity$CloseSmsSdkReceiver(this, this);
+			closeSmsReceiver = new TeQuanCloseSmsSdkReceiver(this, this);
 			IntentFilter filter = new IntentFilter();
 	        filter.addAction("close_sms_activity");
 	        registerReceiver(closeSmsReceiver, filter);
@@ -227,7 +223,7 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 
 
 
-	final void setupTitle() {
+	final void dismissProgressDialog() {
 		try {
 			if (this.progressDialog != null) {
 				this.progressDialog.dismiss();
@@ -295,31 +291,31 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 
 	/** 充值方式选择处理 */
 	@SuppressWarnings("deprecation")
-	private void choosePayType(int p) {
-		if (p >= chargeItems.size())
+	private void choosePayType(int position) {
+		if (position >= chargeItems.size())
 			return;
 
 		@SuppressWarnings("rawtypes")
-		HashMap tag = (HashMap) chargeItems.get(p);
-		selectedType = (Integer) tag.get("type");
+		HashMap item = (HashMap) chargeItems.get(position);
+		selectedType = (Integer) item.get("type");
 		switch (selectedType) {
             case 7:
-                if (bankTask == null) {
-                    bankTask = new OrderFetchTask(this);
-                    bankTask.execute();
+                if (orderTask == null) {
+                    orderTask = new OrderFetchTask(this);
+                    orderTask.execute();
                 }
                 break;
             case 8:
                 if (alipayTask == null) {
-                    alipayTask = new PayTask_Alipay(this);
+                    alipayTask = new AlipayTask(this);
                     alipayTask.execute();
                 }
                 break;
 
             case 9:
-                if (bankTask == null) {
-                    bankTask = new OrderFetchTask(this);
-                    bankTask.execute();
+                if (orderTask == null) {
+                    orderTask = new OrderFetchTask(this);
+                    orderTask.execute();
                 }
                 break;
             case 25:
@@ -328,11 +324,11 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
                     notifyResult(1,"not installed");
                     Toast.makeText(this, getResources().getString(ResourceUtil.getStringId(context, "com_lenovo_lsf_pay_weixin_needinstall_text")), Toast.LENGTH_SHORT).show();;
                 } else {
-                    int versioncode = DeviceUtil.compareVersion(verStr, "6.0.2");
-                    if (versioncode >= 0) {// 微信版本不低于6.0.2
-                        if (bankTask == null) {
-                            bankTask = new OrderFetchTask(this);
-                            bankTask.execute();
+                    int versionCompare = DeviceUtil.compareVersion(verStr, "6.0.2");
+                    if (versionCompare >= 0) {// 微信版本不低于6.0.2
+                        if (orderTask == null) {
+                            orderTask = new OrderFetchTask(this);
+                            orderTask.execute();
                         }
                     } else{
                         notifyResult(1,"version is low");
@@ -364,10 +360,10 @@ public class TeQuanTypeChooseActivity extends BaseActivity {
 	final String parsePayInfo(String body) {
 		String payInfo = null;
 		try {
-			JSONObject tn = new JSONObject(body);
-			int resCode = tn.getInt("resCode");
+			JSONObject json = new JSONObject(body);
+			int resCode = json.getInt("resCode");
 			if (resCode == 0) {
-				JSONObject data = tn.getJSONObject("data");
+				JSONObject data = json.getJSONObject("data");
 				if (data != null) {
 					payInfo = data.optString("payInfo");
 				}

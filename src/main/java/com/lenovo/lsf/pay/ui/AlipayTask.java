@@ -12,7 +12,7 @@ import com.lenovo.lsf.pay.plugin.alipay.AlipayResult;
 import com.lenovo.lsf.pay.util.LogUtil;
 import com.lenovo.lsf.pay.util.ResourceUtil;
 
-class PayTask_Alipay extends AsyncTask<Void, Void, String> {
+class AlipayTask extends AsyncTask<Void, Void, String> {
 
   final TeQuanTypeChooseActivity owner;
 
@@ -21,7 +21,7 @@ class PayTask_Alipay extends AsyncTask<Void, Void, String> {
    */
   private int payResultCode = 0;
 
-  PayTask_Alipay(TeQuanTypeChooseActivity context) {
+  AlipayTask(TeQuanTypeChooseActivity context) {
     owner = context;
   }
 
@@ -49,10 +49,9 @@ class PayTask_Alipay extends AsyncTask<Void, Void, String> {
 
   protected String requestPayOrder(Void[] params) {
     String result = "";
-    String id = owner.currentSt;
     String order =
         PayRequestManager.getInstance().applyOrder(owner, owner.selectedType, owner.appId, owner.amount,
-            owner.orderId, owner.productName, owner.privateData, id);
+            owner.orderId, owner.productName, owner.privateData, owner.currentSt);
     LogUtil.info("TeQuanTypeChooseActivity", "getPayOrder result =" + order);
     // An empty order or a USS- prefixed reply returns before payResultCode is set, so both end as
     // failure.
@@ -68,10 +67,10 @@ class PayTask_Alipay extends AsyncTask<Void, Void, String> {
     } else {
       payResultCode = 1;
       // Sent before pay(), which blocks this worker thread until the Alipay flow ends; the message
-      // is handled on initTask's own thread.
-      Message msg = owner.initTask.obtainMessage();
+      // is handled on progressHandler's own thread.
+      Message msg = owner.progressHandler.obtainMessage();
       msg.what = 1;
-      owner.initTask.sendMessage(msg);
+      owner.progressHandler.sendMessage(msg);
       PayTask alipay = new PayTask(owner);
       result = alipay.pay(alipayInfo, true);
     }
@@ -87,7 +86,7 @@ class PayTask_Alipay extends AsyncTask<Void, Void, String> {
       return;
     }
 
-    owner.setupTitle();
+    owner.dismissProgressDialog();
 
     if (payResultCode == 0) {
       owner.notifyResult(1, "pay failed");

@@ -12,12 +12,12 @@ import com.lenovo.lsf.pay.util.ResourceUtil;
 /**
  * 微信订单回调
  */
-class OrderCallback implements ResponseCallback<PayResponse> {
+class WeixinOrderCallback implements ResponseCallback<PayResponse> {
 
   final PayHelper owner;
 
-  OrderCallback(PayHelper activity) {
-    owner = activity;
+  WeixinOrderCallback(PayHelper helper) {
+    owner = helper;
   }
 
   @Override
@@ -27,14 +27,14 @@ class OrderCallback implements ResponseCallback<PayResponse> {
       return;
     }
 
-    // Stored on the activity before the request is built, so it outlives this callback and is sent
+    // Stored on the helper before the request is built, so it outlives this callback and is sent
     // below as the trans id.
-    owner.channelParam = response.getTransId();
+    owner.weixinTransId = response.getTransId();
     String orderId = response.getOutTradeNo();
     String orderInfo = response.getBody();
 
     try {
-      LogUtil.debug(owner.logTag, "appid =" + owner.channelParam);
+      LogUtil.debug(owner.logTag, "appid =" + owner.weixinTransId);
       LogUtil.debug(owner.logTag, "mOutTradeNo =" + orderId);
       LogUtil.debug(owner.logTag, "mBody =" + orderInfo);
 
@@ -42,7 +42,7 @@ class OrderCallback implements ResponseCallback<PayResponse> {
       request.setAppId(owner.appId);
       request.setOutTradeNo(orderId);
       request.setBody(orderInfo);
-      request.setTransId(owner.channelParam);
+      request.setTransId(owner.weixinTransId);
       request.setTimestamp(DeviceUtil.getTimestamp());
       request.setReturnUrl("http://h5weixin/notifyurl");
 

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.lenovo.lsf.pay.util.ResourceUtil;
 
-public class AmountAdapter2 extends
+public class ChooserAmountAdapter extends
 		BaseAdapter {
 	
 	final AmountChooser chooser;
 
-	public AmountAdapter2(AmountChooser chooser, Context context) {
+	public ChooserAmountAdapter(AmountChooser chooser, Context context) {
 		this.chooser = chooser;
 		this.chooser.context = context;
 	}
@@ -33,38 +33,38 @@ public class AmountAdapter2 extends
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final RelativeLayout line_select_amount;
+		final RelativeLayout line;
 		final TextView textView;
-		ViewHolder holder;
+		ChooserAmountViewHolder holder;
 		if (convertView == null) {
-			holder = new ViewHolder(this.chooser);
+			holder = new ChooserAmountViewHolder(this.chooser);
 			final ViewGroup vgroup = (ViewGroup)this.chooser.inflater.inflate(ResourceUtil.getLayoutId(this.chooser.context, "com_lenovo_lsf_pay_select_amount_item"), parent, false);
-			line_select_amount = (RelativeLayout)vgroup.findViewById(ResourceUtil.getId(this.chooser.context, "line_select_amount"));
+			line = (RelativeLayout)vgroup.findViewById(ResourceUtil.getId(this.chooser.context, "line_select_amount"));
 			textView = (TextView)vgroup.findViewById(ResourceUtil.getId(this.chooser.context, "tv_select_amount"));
 
-			holder.lineView = line_select_amount;
+			holder.lineView = line;
 			holder.textView = textView;
 			
 			vgroup.setTag(holder);
 			convertView = vgroup;
 		}else{
-			holder = (ViewHolder)convertView.getTag();
-			line_select_amount = holder.lineView;
+			holder = (ChooserAmountViewHolder)convertView.getTag();
+			line = holder.lineView;
 			textView = holder.textView;
 		}
 
 		if(position == 0){
 			convertView.setBackgroundColor(Color.parseColor("#0b7cda"));
 			textView.setTextColor(Color.parseColor("#ffffff"));
-			line_select_amount.setVisibility(View.INVISIBLE);
+			line.setVisibility(View.INVISIBLE);
 		}else{
 			convertView.setBackgroundColor(Color.parseColor("#ffffff"));
 			textView.setTextColor(Color.parseColor("#535353"));
-			line_select_amount.setVisibility(View.VISIBLE);
+			line.setVisibility(View.VISIBLE);
 		}
-		Integer tag = (Integer) this.chooser.amounts.get(position);
+		Integer amount = (Integer) this.chooser.amounts.get(position);
 		
-		textView.setText(tag+"元");
+		textView.setText(amount+"元");
 		
 		return convertView;
 	}

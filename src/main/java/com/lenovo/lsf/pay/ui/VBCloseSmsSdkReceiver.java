@@ -5,13 +5,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
- public class VBTypeChooseActivity$CloseSmsSdkReceiver extends BroadcastReceiver {
+ public class VBCloseSmsSdkReceiver extends BroadcastReceiver {
 	final VBTypeChooseActivity chooseActivity;
 	private Activity activity;
-	public VBTypeChooseActivity$CloseSmsSdkReceiver(VBTypeChooseActivity parent , Activity mActivity ) {
+	public VBCloseSmsSdkReceiver(VBTypeChooseActivity parent , Activity hostActivity ) {
 		super();
 		chooseActivity = parent;
-		this.activity = mActivity;
+		this.activity = hostActivity;
 	}
 	
 	@Override
